@@ -1,0 +1,8 @@
+package com.app.appdetail;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import reflect.TypeToken;
+
+public final class MapListTypeTokenB extends TypeToken<ArrayList<HashMap<String, Object>>> {}

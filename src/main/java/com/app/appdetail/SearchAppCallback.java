@@ -1,0 +1,63 @@
+package com.app.appdetail;
+
+import android.view.Gravity;
+
+import androidx.transition.Slide;
+import androidx.transition.TransitionManager;
+
+import com.app.fgrjk.adapter.AppListAdapter;
+import com.app.fgrjk.base.BaseAdapter;
+
+import action.AppItemClickListener;
+import json.JsonParser;
+import util.Utils;
+
+public final class SearchAppCallback extends util.ResponseCallback {
+
+    public final SearchAppActivity$1 owner;
+
+    public SearchAppCallback(SearchAppActivity$1 owner) {
+        super(1);
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onResponse(final int code, Object result) {
+        String response = (String) result;
+        Utils.loadingDialog.dismiss();
+        SearchAppActivity$1 endFetchDataLambda$0 = owner;
+        endFetchDataLambda$0.owner.map = new JsonParser().fromJson(response, new MapTypeToken().type);
+        endFetchDataLambda$0.owner.listmap = new JsonParser().fromJson(new JsonParser().toJson(endFetchDataLambda$0.owner.map.get(decryptString(""))), new ListOfMapsTokenE().type);
+        TransitionManager.beginDelayedTransition(
+                endFetchDataLambda$0.owner.binding.rv,
+                new Slide(Gravity.BOTTOM).setDuration(400)
+        );
+        BaseAdapter adapter = new AppListAdapter(endFetchDataLambda$0.owner.listmap);
+        adapter.setOnItemClickListener(new AppItemClickListener(this, endFetchDataLambda$0.keyword));
+        endFetchDataLambda$0.owner.binding.rv.setAdapter(adapter);
+    }
+
+    public static String decryptString(String data) {
+        try {
+            char[] chars = data.toCharArray();
+            byte[] bytes = new byte[(data.length() / 2)];
+            for (int i = 0; i < bytes.length; i++) {
+                bytes[i] = (byte) ("".indexOf(chars[i * 2]) << 4 | "".indexOf(chars[i * 2 + 1]));
+            }
+            byte key = 85;
+            bytes[0] = (byte) (bytes[0] ^ 34);
+            for (int i = 1; i < bytes.length; i++) {
+                bytes[i] = (byte) (bytes[i] ^ bytes[i - 1] ^ key);
+            }
+            return new String(bytes, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    @Override
+    public final void onComplete() {
+       Utils.loadingDialog.dismiss();
+    }
+}

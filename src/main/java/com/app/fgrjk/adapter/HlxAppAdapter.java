@@ -1,0 +1,69 @@
+package com.app.fgrjk.adapter;
+
+import android.annotation.SuppressLint;
+import android.view.ViewGroup;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.app.fgrjk.base.BaseAdapter;
+import com.app.fgrjk.databinding.ItemImageVxatBinding;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import ufea5ufe8eu633ufe9d.ufeddu628u640u642_2;
+
+public class HlxAppAdapter extends BaseAdapter<HashMap<String, Object>> {
+
+    public HlxAppAdapter(ArrayList<HashMap<String, Object>> data) {
+        super(data);
+    }
+
+    @Override
+    public int getItemViewType(int pos, HashMap<String, Object> item) {
+        return pos;
+    }
+
+    @Override
+    public Class<? extends ViewBinding> onCreateView(ViewGroup parent, int type) {
+        return ItemImageVxatBinding.class;
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void onBindView(ViewBinding viewBinding, HashMap<String, Object> itemData, int position, int type, ArrayList<HashMap<String, Object>> dataList) {
+        ItemImageVxatBinding binding = (ItemImageVxatBinding) viewBinding;
+        Glide.with(context).load(String.valueOf(itemData.get(stringDecrypt("", 53)))).ﺙلﺩج().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).صرفج(ufea5u628u636ufeb1.ufeb5ufeb1ufeedu639_2.ﺯﺵتﻝ(new ufeddu628u640u642_2(300, true))).into(binding.image);
+        binding.name.setText(String.valueOf(itemData.get(stringDecrypt("", 53))));
+        binding.content.setText(itemData.get(stringDecrypt("", 53)) + stringDecrypt("", 53) + itemData.get(stringDecrypt("", 53)) + stringDecrypt("", 53));
+    }
+    public static String stringDecrypt(String s, int k2) {
+        try {
+            byte k1 = (byte)(k2 ^ 0x6A);
+
+            String hex = "";
+            byte[] byteArray = new byte[s.length() / 2];
+            char[] cs = s.toCharArray();
+            for (int i = 0 ; i < byteArray.length ; i++){
+                byteArray[i] = (byte)(( hex.indexOf(cs[2 * i]) << 4) | ( hex.indexOf(cs[2 * i + 1])));
+            }
+            // Undo the chained XOR, each byte depending on the previous decoded one
+            byte k = (byte)(byteArray[0] ^ 0x37);
+            byteArray[0] = k;
+            for (int i = 1 ; i < byteArray.length ; i++){
+                k = (byte)(k ^ byteArray[i] ^ k1);
+                byteArray[i] = k;
+            }
+
+            String result = new String(byteArray, "");
+
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+}

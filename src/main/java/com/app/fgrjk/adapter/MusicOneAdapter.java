@@ -1,0 +1,62 @@
+package com.app.fgrjk.adapter;
+
+import android.view.ViewGroup;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.app.fgrjk.base.BaseAdapter;
+import com.app.fgrjk.databinding.ItemMusicOneBinding;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class MusicOneAdapter extends BaseAdapter<HashMap<String, Object>> {
+
+    public MusicOneAdapter(ArrayList<HashMap<String, Object>> data) {
+        super(data);
+    }
+
+    @Override
+    public int getItemViewType(int pos, HashMap<String, Object> item) {
+        return pos;
+    }
+
+    @Override
+    public Class<? extends ViewBinding> onCreateView(ViewGroup parent, int type) {
+        return ItemMusicOneBinding.class;
+    }
+
+    @Override
+    public void onBindView(ViewBinding viewBinding, HashMap<String, Object> itemData, int position, int type, ArrayList<HashMap<String, Object>> dataList) {
+        ItemMusicOneBinding binding = (ItemMusicOneBinding) viewBinding;
+        binding.song.setText(String.valueOf(itemData.get(stringDecrypt("", 54))));
+        binding.singer.setText(String.valueOf(itemData.get(stringDecrypt("", 54))));
+    }
+    public static String stringDecrypt(String s, int k2) {
+        try {
+            byte k1 = (byte)(k2 ^ 0x33);
+
+            String hex = "";
+            byte[] byteArray = new byte[s.length() / 2];
+            char[] cs = s.toCharArray();
+            for (int i = 0 ; i < byteArray.length ; i++){
+                byteArray[i] = (byte)(( hex.indexOf(cs[2 * i]) << 4) | ( hex.indexOf(cs[2 * i + 1])));
+            }
+            // Undo the chained XOR, each byte depending on the previous decoded one
+            byte k = (byte)(byteArray[0] ^ 0xF);
+            byteArray[0] = k;
+            for (int i = 1 ; i < byteArray.length ; i++){
+                k = (byte)(k ^ byteArray[i] ^ k1);
+                byteArray[i] = k;
+            }
+
+            String result = new String(byteArray, "");
+
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+}

@@ -1,0 +1,258 @@
+package com.app.fgrjk.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebSettings;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.app.fgrjk.base.BaseFragment;
+import com.app.fgrjk.databinding.FragmentAppListBinding;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import net.HttpRequest;
+import net.RequestParams;
+import util.ResponseCallback;
+import util.StringUtils;
+
+public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
+
+
+    HashMap<String, Object> map = new HashMap<>();
+    public ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
+    private ArrayList<HashMap<String, Object>> folder = new ArrayList<>();
+    public ArrayList<HashMap<String,Object>> list=new ArrayList<>();
+    public String str;
+    public int position;
+    private String type;
+    private String forumId;
+    private String userId;
+    private String page;
+    private String reply;
+    private String title;
+    private String key;
+    private String upId;
+    private ArrayList<HashMap<String,Object>> app_top = new ArrayList<>();
+    HashMap<String, Object> map1 = new HashMap<>();
+    ArrayList<HashMap<String, Object>> listmap1 = new ArrayList<>();
+    public AppListFragment(String str,int position,ArrayList<HashMap<String, Object>> app_top) {
+        this.str=str;
+        this.position=position;
+        this.app_top=app_top;
+    }
+    @Override
+    public void onInitView(Bundle savedInstanceState, FragmentAppListBinding binding, FragmentActivity context) {
+        binding.rv.setItemViewCacheSize(9999);
+            binding.srl.setOnRefreshListener(refreshLayout -> startBackgroundLoad(binding, refreshLayout));
+            binding.srl.setOnLoadMoreListener(refreshLayout -> loadMore(binding, refreshLayout));
+
+
+        binding.sx.setOnClickListener(v -> onRetryClick(binding,v));
+        binding.srl.autoRefresh(0);
+    }
+
+    @Override
+    public void lazyLoad() {
+
+    }
+    private void refreshList(FragmentAppListBinding binding) {
+        // 清空旧数据
+        listmap.clear();
+        list.clear();
+        folder.clear();
+
+
+        // 加载置顶数据
+        listmap.addAll(app_top);
+        HttpRequest httpRequest = new HttpRequest();
+        httpRequest.url = str;
+        httpRequest.addHeader(stringDecrypt("", 63), WebSettings.getDefaultUserAgent(requireContext()));
+        httpRequest.execute().enqueue(new ResponseCallback(1) {
+            @Override
+            public final void onSuccess(int code, Object data) {
+                String str1 = (String) data;
+                try {
+                    requireContext();
+                    String pes = StringUtils.extractBetween(str1, decode(""), decode(""));
+                    requireContext();
+                    type = StringUtils.extractBetween(pes, decode(""), decode(""));
+                    requireContext();
+                    forumId = StringUtils.extractBetween(pes, decode(""), decode(""));
+                    requireContext();
+                    userId = StringUtils.extractBetween(pes, decode(""), decode(""));
+                    requireContext();
+                    requireContext();
+                    page = StringUtils.extractBetween(str1, StringUtils.extractBetween(pes, decode(""), decode("")) + decode(""), decode(""));
+                    requireContext();
+                    reply = StringUtils.extractBetween(pes, decode(""), decode(""));
+                    requireContext();
+                    requireContext();
+                    title = StringUtils.extractBetween(str1, StringUtils.extractBetween(pes, decode(""), decode("")) + decode(""), decode(""));
+                    requireContext();
+                    requireContext();
+                    key = StringUtils.extractBetween(str1, StringUtils.extractBetween(pes, decode(""), decode("")) + decode(""), decode(""));
+                    requireContext();
+                    upId = StringUtils.extractBetween(pes, decode(""), decode(""));
+
+                    //判断是否有文件夹
+                    try {
+                        if (str1.contains(decode(""))) {
+                            String[] strings = StringUtils.extractBetween(str1, decode(""), "").split(decode(""));
+                            if (strings.length != 0) {
+                                for (String s : strings) {
+                                    HashMap<String, Object> map = new HashMap<>();
+                                    map.put(decode(""),StringUtils.extractBetween(s,decode(""),decode("")));
+                                    map.put(decode(""),StringUtils.extractBetween(s,decode(""),decode("")));
+                                    map.put(decode(""),StringUtils.extractBetween(s,decode(""),decode("")));
+                                    map.put(decode(""),decode(""));
+                                    folder.add(map);
+                                }
+                                listmap.addAll(folder);
+                            }
+                        }
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
+
+
+                    //开始加载普通数据
+                    RequestParams requestParams = new RequestParams();
+                    requestParams.url = decode("") + StringUtils.extractBetween(str, decode(""), decode("")) + decode("");
+                    requestParams.addHeader(decode(""), WebSettings.getDefaultUserAgent(context));
+                    requestParams.put(decode(""), type);
+                    requestParams.put(decode(""), forumId);
+                    requestParams.put(decode(""), userId);
+                    requestParams.put(decode(""), page);
+                    requestParams.put(decode(""), reply);
+                    requestParams.put(decode(""), title);
+                    requestParams.put(decode(""), key);
+                    requestParams.put(decode(""), upId);
+                    requestParams.post().enqueue(new AppListLoadCallback(this));
+
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+            }
+
+            public static String decode(String str) {
+                try {
+                    int len = str.length() / 2;
+                    char[] charArray = str.toCharArray();
+                    byte[] array = new byte[len];
+                    for (int i = 0; i < len; i++) {
+                        array[i] = (byte) ((("".indexOf(charArray[i * 2]) << 4) | "".indexOf(charArray[(i * 2) + 1])));
+                    }
+                    byte b = (byte) 12;
+                    array[0] = (byte) (array[0] ^ 0x66);
+                    for (int i = 1; i < len; i++) {
+                        array[i] = (byte) (array[i] ^ array[i - 1] ^ b);
+                    }
+                    return new String(array, "");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return "";
+                }
+            }
+
+            @Override
+            public final void onFailure() {
+                context.runOnUiThread(() -> onSetDataFail(binding));
+            }
+        });
+    }
+    private void startBackgroundLoad(FragmentAppListBinding binding,RefreshLayout refreshLayout) {
+        ExecutorService executorService = Executors.newSingleThreadExecutor();
+        executorService.execute(() -> refreshList(binding));
+    }
+
+    private void loadMore(FragmentAppListBinding binding, RefreshLayout refreshLayout) {
+        try {
+            int newPage = Integer.parseInt(page) + 1;
+            page = String.valueOf(newPage);
+            HttpRequest httpRequest = new HttpRequest();
+            httpRequest.url = str;
+            httpRequest.addHeader(stringDecrypt("", 63), WebSettings.getDefaultUserAgent(requireContext()));
+            httpRequest.execute().enqueue(new ResponseCallback(1) {
+                @SuppressLint("NewApi")
+                @Override
+                public final void onSuccess(int code, Object data) {
+                    String str1 = (String) data;
+                    try {
+                        requireContext();
+                        StringUtils.extractBetween(str1,decode(""),decode(""));
+                        RequestParams requestParams = new RequestParams();
+                        requestParams.url = decode("")+StringUtils.extractBetween(str,decode(""),decode(""))+decode("");
+                        requestParams.addHeader(decode(""), WebSettings.getDefaultUserAgent(context));
+                        requestParams.put(decode(""),type);
+                        requestParams.put(decode(""),forumId);
+                        requestParams.put(decode(""),userId);
+                        requestParams.put(decode(""),page);
+                        requestParams.put(decode(""),reply);
+                        requestParams.put(decode(""),title);
+                        requestParams.put(decode(""),key);
+                        requestParams.put(decode(""),upId);
+                        requestParams.post().enqueue(new LoadMoreCallback(this));
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
+                }
+
+                public static String decode(String str) {
+                    try {
+                        int len = str.length() / 2;
+                        char[] charArray = str.toCharArray();
+                        byte[] array = new byte[len];
+                        for (int i = 0; i < len; i++) {
+                            array[i] = (byte) ((("".indexOf(charArray[i * 2]) << 4) | "".indexOf(charArray[(i * 2) + 1])));
+                        }
+                        byte b = (byte) 113;
+                        array[0] = (byte) (array[0] ^ 0x68);
+                        for (int i = 1; i < len; i++) {
+                            array[i] = (byte) (array[i] ^ array[i - 1] ^ b);
+                        }
+                        return new String(array, "");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        return "";
+                    }
+                }
+
+                @Override
+                public final void onFailure() {
+
+                }
+            });
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+    }
+    public static String stringDecrypt(String str, int num){
+        try {
+            int len = str.length() / 2;
+            char[] charArray = str.toCharArray();
+            byte[] array = new byte[len];
+            for (int i = 0; i < len; i++) {
+                array[i] = (byte) ((("".indexOf(charArray[i * 2]) << 4) | "".indexOf(charArray[(i * 2) + 1])));
+            }
+            byte b = (byte) (74 ^ num);
+            array[0] =(byte) (array[0] ^  32);
+            for (int i = 1; i < len; i++) {
+                array[i] = (byte) (array[i] ^  array[i -1] ^  b);
+            }
+            return new String(array, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+    public static void onRetryClick(FragmentAppListBinding binding, View view) {
+        binding.layout.setVisibility(View.GONE);
+        binding.srl.autoRefresh();
+    }
+}

@@ -1,0 +1,70 @@
+package com.app.fgrjk.fragment;
+
+import com.app.fgrjk.databinding.FragmentAppListBinding;
+
+import callback.ResponseCallback;
+import json.DataException;
+import json.JsonParser;
+import listener.AppListFailTask;
+import listener.AppListShowTask;
+
+public final class AppListLoadCallback extends ResponseCallback {
+    public final AppListFragment.ListCallback owner;
+
+    public AppListLoadCallback(AppListFragment.ListCallback owner) {
+        super(1);
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onSuccess(int code, Object content) {
+        String data = (String) content;
+        AppListFragment.ListCallback localOwner = this.owner;
+        try {
+            FragmentAppListBinding binding = localOwner.binding;
+            AppListFragment fragment = localOwner.fragment;
+
+            binding.srl.finishRefresh(true);
+            binding.layout.setVisibility(8);
+            binding.rv.setVisibility(0);
+
+            fragment.map = new JsonParser().fromJson(data, new AppListResponseMapType().type);
+            fragment.list = new JsonParser().fromJson(new JsonParser().toJson(fragment.map.get(decodeText(""))), new AppListItemListType().type);
+
+            fragment.listmap.addAll(fragment.list);
+        } catch (DataException | NullPointerException e) {
+            e.printStackTrace();
+        }
+        this.owner.fragment.context.runOnUiThread(new AppListShowTask(this, this.owner.binding, 0));
+    }
+
+    //解密字符串
+    public static String decodeText(String encryptData) {
+        try {
+            byte[] encryptDatas = new byte[encryptData.length() / 2];
+            char[] chars = encryptData.toCharArray();
+
+            for (int i = 0; i < encryptData.length() / 2; i++) {
+                encryptDatas[i] = (byte) ("".indexOf(chars[i * 2])
+                        << 4 | "".indexOf(chars[i * 2 + 1]));
+            }
+            byte Key = (byte) 94;
+            byte str = (byte) (encryptDatas[0] ^ 0x79);
+            encryptDatas[0] = str;
+            for (int i = 1; i < encryptDatas.length; i++) {
+                str = (byte) (str ^ encryptDatas[i] ^ Key);
+                encryptDatas[i] = str;
+            }
+            return new String(encryptDatas, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    @Override
+    public final void onFailure() {
+        AppListFragment.ListCallback localOwner = this.owner;
+        localOwner.fragment.context.runOnUiThread(new AppListFailTask(0, localOwner.binding));
+    }
+}

@@ -1,0 +1,210 @@
+package com.app.fgrjk.fragment;
+
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
+
+import com.app.fgrjk.adapter.HlxAppAdapter;
+import com.app.fgrjk.base.BaseAdapter;
+import com.app.fgrjk.base.BaseFragment;
+import com.app.fgrjk.databinding.FragmentMusicTwoBinding;
+import com.google.android.material.slider.Slider;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Objects;
+
+import callback.ResponseCallback;
+import http.HttpRequest;
+
+public class HlxAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
+
+    private Slider seekBar;
+    private String path = "";
+    private MediaPlayer mediaPlayer;
+    private Handler handler = new Handler(Looper.myLooper());
+    // Keeps the seek bar in step with playback, once a second
+    private Runnable runnable = new Runnable() {
+        @Override
+        public void run() {
+            if (mediaPlayer.isPlaying()) {
+                long position = mediaPlayer.getCurrentPosition();
+                if (updateSeekBar) {
+                    seekBar.setValue((int) position);
+                }
+            }
+            handler.postDelayed(this, 1000L);
+        }
+    };
+    private boolean updateSeekBar = true;
+    private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
+    private ArrayList<HashMap<String, Object>> morelistmap = new ArrayList<>();
+    private int offset = 0;
+
+    public HlxAppFragment(String path){
+        this.path = path;
+    }
+
+
+
+    @Override
+    public void lazyLoad() {
+        binding.srl.autoRefresh();
+    }
+
+    @Override
+    public void onInitView(Bundle savedInstanceState, FragmentMusicTwoBinding binding, FragmentActivity requireActivity) {
+        binding.rv.setItemViewCacheSize(9999);
+        mediaPlayer = new MediaPlayer();
+        binding.srl.setOnRefreshListener(v ->{
+            offset = 0;
+            HttpRequest httpRequest = new HttpRequest();
+            httpRequest.url = stringDecrypt("", 55) + path;
+            httpRequest.request().send(new ResponseCallback(1) {
+
+                public static String decryptKey() {
+                    try {
+                        char[] hexChars = "".toCharArray();
+                        byte[] bytes = new byte[8];
+                        for (int i = 0; i < 8; i++) {
+                            bytes[i] = (byte) ((("".indexOf(hexChars[i * 2]) << 4) | "".indexOf(hexChars[i * 2 + 1])));
+                        }
+
+                        byte init = (byte) 12;
+                        byte sedd = (byte) 118;
+                        bytes[0] = (byte) (bytes[0] ^ init);
+                        for (int i = 1; i < 8; i++) {
+                            bytes[i] = (byte) (bytes[i] ^ (bytes[i - 1]) ^ sedd);
+                        }
+                        return new String(bytes, "");
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                        return "";
+                    }
+                }
+
+                @Override
+                public void onSuccess(int success, Object object) {
+                    String responseString = (String) object;
+                    binding.getRoot().finishRefresh(true);
+                    try {
+                        HashMap<String, Object> oneListing;
+                        Gson classGson = new Gson();
+                        TypeToken<HashMap<String, Object>> classType = new TypeToken<HashMap<String, Object>>() {};
+                        Object classObject = classGson.fromJson(responseString, classType.getType());
+                        oneListing = (HashMap<String, Object>) classObject;
+                        String resGson = new Gson().toJson(oneListing.get(decryptKey()));
+                        Gson listGson = new Gson();
+                        TypeToken<ArrayList<HashMap<String, Object>>> listType = new TypeToken<ArrayList<HashMap<String, Object>>>() {};
+                        Object listObject = listGson.fromJson(resGson, listType.getType());
+                        listmap = (ArrayList<HashMap<String, Object>>) listObject;
+                        AutoTransition transition1 = new AutoTransition();
+                        TransitionManager.beginDelayedTransition(binding.rv, transition1);
+                        BaseAdapter appAdapter = new HlxAppAdapter(listmap);
+                        appAdapter.setOnItemClickListener(new androidx.constraintlayout.core.state.ufeb5ufeb1ufeedu639_2());
+                        binding.rv.setAdapter(appAdapter);
+
+                    } catch (JsonSyntaxException | NullPointerException ex) {
+                        ex.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onError() {
+                    binding.getRoot().finishRefresh(false);
+                }
+            });
+        });
+        binding.srl.setOnLoadMoreListener(v ->{
+            offset = offset + 20;
+            HttpRequest httpRequest = new HttpRequest();
+            httpRequest.url = stringDecrypt("", 55) + offset + stringDecrypt("", 55) + path;
+            httpRequest.request().send(new ResponseCallback(1) {
+                public static String decryptKey() {
+                    try {
+                        char[] hexChars = "".toCharArray();
+                        byte[] bytes = new byte[8];
+                        for (int i = 0; i < 8; i++) {
+                            bytes[i] = (byte) ((("".indexOf(hexChars[i * 2]) << 4) | "".indexOf(hexChars[i * 2 + 1])));
+                        }
+
+                        byte init = (byte) 79;
+                        byte sedd = (byte) 85;
+                        bytes[0] = (byte) (bytes[0] ^ init);
+                        for (int i = 1; i < 8; i++) {
+                            bytes[i] = (byte) (bytes[i] ^ (bytes[i - 1]) ^ sedd);
+                        }
+                        return new String(bytes, "");
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                        return "";
+                    }
+                }
+                @Override
+                public void onSuccess(int success, Object object) {
+                    String responseString = (String) object;
+                    binding.getRoot().finishLoadMore(true);
+                    try {
+                        HashMap<String, Object> oneListing;
+                        Gson classGson = new Gson();
+                        TypeToken<HashMap<String, Object>> classType = new TypeToken<HashMap<String, Object>>() {};
+                        Object classObject = classGson.fromJson(responseString, classType.getType());
+                        oneListing = (HashMap<String, Object>) classObject;
+                        String resGson = new Gson().toJson(oneListing.get(decryptKey()));
+                        Gson listGson = new Gson();
+                        TypeToken<ArrayList<HashMap<String, Object>>> listType = new TypeToken<ArrayList<HashMap<String, Object>>>() {};
+                        Object listObject = listGson.fromJson(resGson, listType.getType());
+                        morelistmap = (ArrayList<HashMap<String, Object>>) listObject;
+                        listmap.addAll(morelistmap);
+                        binding.rv.setItemViewCacheSize(listmap.size());
+                        Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeChanged(listmap.size() - morelistmap.size(), morelistmap.size());
+                    } catch (JsonSyntaxException | NullPointerException ex) {
+                        ex.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onError() {
+                    binding.getRoot().finishLoadMore(false);
+                }
+            });
+        });
+    }
+
+    private String formatTime(int duration) {
+        Date date = new Date(duration);
+        return new SimpleDateFormat(stringDecrypt("", 55)).format(date);
+    }
+
+    // Decodes an obfuscated hex string
+    public static String stringDecrypt(String encrypted, int seed) {
+        try {
+            int length = encrypted.length() / 2;
+            char[] hexChars = encrypted.toCharArray();
+            byte[] bytes = new byte[length];
+            for (int i = 0; i < length; i++) {
+                bytes[i] = (byte) ((("".indexOf(hexChars[i * 2]) << 4) | "".indexOf(hexChars[i * 2 + 1])));
+            }
+
+            byte sedd = (byte) (seed ^ 0x21);
+            bytes[0] = (byte) (bytes[0] ^ 0x18);
+            for (int i = 1; i < length; i++) {
+                bytes[i] = (byte) (bytes[i] ^ (bytes[i - 1]) ^ sedd);
+            }
+            return new String(bytes, "");
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return "";
+        }
+    }
+}

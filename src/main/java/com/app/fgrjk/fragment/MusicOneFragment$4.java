@@ -1,0 +1,74 @@
+package com.app.fgrjk.fragment;
+
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
+
+import com.app.fgrjk.adapter.MusicOneAdapter;
+import com.app.fgrjk.base.BaseAdapter;
+import com.app.fgrjk.databinding.FragmentMusicOneBinding;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import actions.StickerTabStrategy;
+import common.ResponseCallback;
+import json.DataException;
+import json.JsonParser;
+
+public final class MusicOneFragment$4 extends ResponseCallback {
+    public final MusicOneFragment owner;
+    public final FragmentMusicOneBinding viewBinding;
+
+    @Override
+    public void onSuccess(int statusCode, Object response) {
+        String s = (String) response;
+        MusicOneFragment fragment = owner;
+        viewBinding.getRoot().finishRefresh(true);
+        try {
+            HashMap map = (HashMap) new JsonParser().fromJson(s, new RefreshMapTypeToken().type);
+            fragment.listmap = (ArrayList<HashMap<String, Object>>) new JsonParser().fromJson(new JsonParser().toJson(map.get(decodeString(""))), new RefreshListTypeToken().type);
+            TransitionManager.beginDelayedTransition(viewBinding.rv, new AutoTransition());
+            BaseAdapter baseAdapter = new MusicOneAdapter(fragment.listmap);
+            baseAdapter.setOnItemClickListener(new StickerTabStrategy(this));
+            viewBinding.rv.setAdapter(baseAdapter);
+        } catch (DataException | NullPointerException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public MusicOneFragment$4(MusicOneFragment arg1, FragmentMusicOneBinding arg2) {
+        super(1);
+        this.owner = arg1;
+        this.viewBinding = arg2;
+    }
+
+    // Decodes a hex-encoded, XOR-chained string.
+    public static String decodeString(String encoded) {
+        try {
+            int length = encoded.length() / 2;
+            char[] chars = encoded.toCharArray();
+            byte[] bytes = new byte[length];
+            for (int i = 0; i < length; i++) {
+                int index = i * 2;
+                int high = "".indexOf(chars[index]) << 4;
+                bytes[i] = (byte) ("".indexOf(chars[index + 1]) | high);
+            }
+            byte key = (byte) 42;
+            byte current = (byte) (bytes[0] ^ 0x1e);
+            bytes[0] = current;
+            for (int i = 1; i < length; i++) {
+                current = (byte) (current ^ bytes[i] ^ key);
+                bytes[i] = current;
+            }
+            return new String(bytes, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    @Override
+    public void onFailure() {
+        viewBinding.getRoot().finishRefresh(false);
+    }
+}

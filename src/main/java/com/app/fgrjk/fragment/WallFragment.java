@@ -1,0 +1,401 @@
+package com.app.fgrjk.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
+
+import com.app.fgrjk.adapter.WallOneAdapter;
+import com.app.fgrjk.adapter.WallTwoAdapter;
+import com.app.fgrjk.base.BaseAdapter;
+import com.app.fgrjk.base.BaseFragment;
+import com.app.fgrjk.databinding.FragmentWallBinding;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
+import call.RequestCall;
+import callback.ResponseCallback;
+import json.DataException;
+import json.JsonParser;
+import listener.WallOneItemClick;
+import listener.WallTwoItemClick;
+import net.HttpRequest;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Objects;
+
+public class WallFragment extends BaseFragment<FragmentWallBinding> {
+
+    private HashMap<String, Object> map = new HashMap<>();
+    private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
+    private ArrayList<HashMap<String, Object>> listmap1 = new ArrayList<>();
+    private String string;
+    private boolean is;
+    private int page = 0;
+
+    //构造函数
+    public WallFragment(String string, boolean is) {
+        this.string = string;
+        this.is = is;
+    }
+
+    //下拉刷新，从第一页加载
+    private void loadFirstPage(FragmentWallBinding binding, RefreshLayout refreshLayout) {
+
+        page = 0;
+        
+        RequestCall requestCall;
+        
+        if (is) {
+            
+            HttpRequest request = new HttpRequest();
+            
+            request.url = stringDecrypt(""
+            ,90) 
+            + string 
+            + stringDecrypt(""
+            ,90) 
+            + page + stringDecrypt("", 90);
+            
+            requestCall = request.build();
+            
+            requestCall.enqueue(new ResponseCallback(1) {
+                @SuppressLint("SimpleDateFormat")
+                @Override
+                public final void onSuccess(int code, Object content) {
+                    String data = (String) content;
+                    binding.srl.finishRefresh(true);
+                    try {
+                        map = new JsonParser().fromJson(data, 
+                        new TwoResponseMapType().type);
+                        map = new JsonParser().fromJson(
+                        new JsonParser().toJson(map.get(
+                        decodeText(""))), new 
+                        TwoMapType().type);
+                        listmap = new JsonParser().fromJson(
+                        new JsonParser().toJson(map.get(
+                        decodeText(""))), new 
+                        TwoListType().type);
+                        
+                        TransitionManager.beginDelayedTransition(binding.rv, 
+                        new AutoTransition());
+                        
+                        BaseAdapter adapter = new WallTwoAdapter(listmap);
+                        adapter.setOnItemClickListener(new 
+                                WallTwoItemClick(1));
+                        
+                        binding.rv.setLayoutManager( 
+                        new GridLayoutManager(context,2));
+                        binding.rv.setAdapter(adapter);
+                        
+                    } catch (DataException | NullPointerException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                //解密字符串
+                public static String decodeText(String encryptData) {
+                    try {
+                        byte[] encryptDatas = new byte[encryptData.length() / 2];
+                        char[] chars = encryptData.toCharArray();
+
+                        for (int i = 0; i < encryptData.length() / 2; i++) {
+                            encryptDatas[i] = (byte) ("".indexOf(chars[i * 2])
+                                    << 4 | "".indexOf(chars[i * 2 + 1]));
+                        }
+                        byte Key = (byte) 36;
+                        byte str = (byte) (encryptDatas[0] ^ 0x43);
+                        encryptDatas[0] = str;
+                        for (int i = 1; i < encryptDatas.length; i++) {
+                            str = (byte) (str ^ encryptDatas[i] ^ Key);
+                            encryptDatas[i] = str;
+                        }
+                        return new String(encryptDatas, "");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return "";
+                }
+
+                @Override
+                public final void onFailure() {
+                    binding.srl.finishRefresh(false);
+                }
+            });
+            
+        } else {
+            
+            HttpRequest request = new HttpRequest();
+            
+            request.url = stringDecrypt(""
+            ,90) 
+            + string 
+            + stringDecrypt(""
+            ,90) 
+            + page + stringDecrypt("", 90);
+            
+            requestCall = request.build();
+            
+            requestCall.enqueue(new ResponseCallback(1) {
+                @SuppressLint("SimpleDateFormat")
+                @Override
+                public final void onSuccess(int code, Object content) {
+                    String data = (String) content;
+                    binding.srl.finishRefresh(true);
+                    try {
+                        map = new JsonParser().fromJson(data, new 
+                        OneResponseMapType().type);
+                        map = new JsonParser().fromJson(
+                        new JsonParser().toJson(map.get(
+                        decodeText(""))), new 
+                        OneMapType().type);
+                        listmap = new JsonParser().fromJson(
+                        new JsonParser().toJson(map.get(
+                        decodeText(""))), 
+                        new OneListType().type);
+                        
+                        TransitionManager.beginDelayedTransition(binding.rv, 
+                        new AutoTransition());
+                        
+                        BaseAdapter adapter = new WallOneAdapter(listmap);
+                        adapter.setOnItemClickListener(new 
+                                WallOneItemClick(1));
+                        
+                        binding.rv.setLayoutManager(
+                        new GridLayoutManager(context,3));
+                        binding.rv.setAdapter(adapter);
+                        
+                    } catch (DataException | NullPointerException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                //解密字符串
+                public static String decodeText(String encryptData) {
+                    try {
+                        byte[] encryptDatas = new byte[encryptData.length() / 2];
+                        char[] chars = encryptData.toCharArray();
+
+                        for (int i = 0; i < encryptData.length() / 2; i++) {
+                            encryptDatas[i] = (byte) ("".indexOf(chars[i * 2])
+                                    << 4 | "".indexOf(chars[i * 2 + 1]));
+                        }
+                        byte Key = (byte) 90;
+                        byte str = (byte) (encryptDatas[0] ^ 0x50);
+                        encryptDatas[0] = str;
+                        for (int i = 1; i < encryptDatas.length; i++) {
+                            str = (byte) (str ^ encryptDatas[i] ^ Key);
+                            encryptDatas[i] = str;
+                        }
+                        return new String(encryptDatas, "");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return "";
+                }
+
+                @Override
+                public final void onFailure() {
+                    binding.srl.finishRefresh(false);
+                }
+            });
+            
+        }
+    }
+
+    //上拉加载下一页
+    private void loadNextPage(FragmentWallBinding binding, RefreshLayout refreshLayout) {
+        
+        RequestCall requestCall;
+        
+        if (is) {
+            
+            page+=30;
+            
+            HttpRequest request = new HttpRequest();
+            
+            request.url = stringDecrypt(""
+            ,90) 
+            + string 
+            + stringDecrypt(""
+            ,90) 
+            + page + stringDecrypt("", 90);
+            
+            requestCall = request.build();
+            
+            requestCall.enqueue(new ResponseCallback(1) {
+                @Override
+                public final void onSuccess(int code, Object content) {
+                    String data = (String) content;
+                    binding.srl.finishLoadMore(true);
+                    try {
+                        map = new JsonParser().fromJson(data, new 
+                        MoreTwoResponseMapType().type);
+                        map = new JsonParser().fromJson(
+                        new JsonParser().toJson(map.get(decodeText(
+                        ""))), 
+                        new MoreTwoMapType().type);
+                        listmap1 = new JsonParser().fromJson(
+                        new JsonParser().toJson(map.get(decodeText(
+                        ""))), new 
+                        MoreTwoListType().type);
+                        
+                        listmap.addAll(listmap1);
+                        TransitionManager.beginDelayedTransition(binding.rv, 
+                        new AutoTransition());
+                        Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeChanged(listmap.size() - listmap1.size(), listmap1.size());
+                        
+                    } catch (DataException | NullPointerException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                //解密字符串
+                public static String decodeText(String encryptData) {
+                    try {
+                        byte[] encryptDatas = new byte[encryptData.length() / 2];
+                        char[] chars = encryptData.toCharArray();
+
+                        for (int i = 0; i < encryptData.length() / 2; i++) {
+                            encryptDatas[i] = (byte) ("".indexOf(chars[i * 2])
+                                    << 4 | "".indexOf(chars[i * 2 + 1]));
+                        }
+                        byte Key = (byte) 12;
+                        byte str = (byte) (encryptDatas[0] ^ 0x5d);
+                        encryptDatas[0] = str;
+                        for (int i = 1; i < encryptDatas.length; i++) {
+                            str = (byte) (str ^ encryptDatas[i] ^ Key);
+                            encryptDatas[i] = str;
+                        }
+                        return new String(encryptDatas, "");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return "";
+                }
+
+                @Override
+                public final void onFailure() {
+                    binding.srl.finishLoadMore(false);
+                }
+            });
+            
+        } else {
+            
+            page+=30;
+            
+            HttpRequest request = new HttpRequest();
+            
+            request.url = stringDecrypt(""
+            ,90) 
+            + string 
+            + stringDecrypt(""
+            ,90) 
+            + page + stringDecrypt("", 90);
+            
+            requestCall = request.build();
+            
+            requestCall.enqueue(new ResponseCallback(1) {
+                @Override
+                public final void onSuccess(int code, Object content) {
+                    String data = (String) content;
+                    binding.srl.finishLoadMore(true);
+                    try {
+                        map = new JsonParser().fromJson(
+                        data, new 
+                        MoreOneResponseMapType().type);
+                        map = new JsonParser().fromJson(
+                        new JsonParser().toJson(map.get(decodeText("")
+                        )), 
+                        new MoreOneMapType().type);
+                        listmap1 = new JsonParser().fromJson(
+                        new JsonParser().toJson(map.get(decodeText("")
+                        )), 
+                        new MoreOneListType().type);
+                        
+                        listmap.addAll(listmap1);
+                        TransitionManager.beginDelayedTransition(binding.rv, 
+                        new AutoTransition());
+                        Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeChanged(listmap
+                        .size() - listmap1.size(),listmap1.size());
+                       
+                    } catch (DataException | NullPointerException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                //解密字符串
+                public static String decodeText(String encryptData) {
+                    try {
+                        byte[] encryptDatas = new byte[encryptData.length() / 2];
+                        char[] chars = encryptData.toCharArray();
+
+                        for (int i = 0; i < encryptData.length() / 2; i++) {
+                            encryptDatas[i] = (byte) ("".indexOf(chars[i * 2])
+                                    << 4 | "".indexOf(chars[i * 2 + 1]));
+                        }
+                        byte Key = (byte) 91;
+                        byte str = (byte) (encryptDatas[0] ^ 0x5e);
+                        encryptDatas[0] = str;
+                        for (int i = 1; i < encryptDatas.length; i++) {
+                            str = (byte) (str ^ encryptDatas[i] ^ Key);
+                            encryptDatas[i] = str;
+                        }
+                        return new String(encryptDatas, "");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return "";
+                }
+
+                @Override
+                public final void onFailure() {
+                    binding.srl.finishLoadMore(false);
+                }
+            });
+            
+        }
+    }
+
+    @Override
+    public void lazyLoad() {
+
+        binding.srl.autoRefresh();
+    }
+
+    @Override
+    public void onInitView(Bundle savedInstanceState,FragmentWallBinding binding, FragmentActivity activity) {
+        binding.rv.setItemViewCacheSize(9999);
+        binding.srl.setOnRefreshListener(
+        refreshLayout -> loadFirstPage(binding, refreshLayout));
+        binding.srl.setOnLoadMoreListener(
+        refreshLayout -> loadNextPage(binding, refreshLayout));
+
+    }
+    
+    public static String stringDecrypt(String encryptData, int x) {
+        try {
+            byte[] encryptDatas = new byte[encryptData.length() / 2];
+            char[] chars = encryptData.toCharArray();
+
+            for (int i = 0; i < encryptData.length() / 2; i++) {
+                encryptDatas[i] = (byte) ("".indexOf(chars[i * 2])
+                        << 4 | "".indexOf(chars[i * 2 + 1]));
+            }
+            byte Key = (byte) (x ^ 0x0000004C);
+            byte str = (byte) (encryptDatas[0] ^ 0x0000004C);
+            encryptDatas[0] = str;
+            for (int i = 1; i < encryptDatas.length; i++) {
+                str = (byte) (str ^ encryptDatas[i] ^ Key);
+                encryptDatas[i] = str;
+            }
+            return new String(encryptDatas, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+}
