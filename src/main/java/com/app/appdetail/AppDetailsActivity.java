@@ -3,7 +3,6 @@ package com.app.appdetail;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -24,7 +23,6 @@ import com.app.fgrjk.databinding.ActivityAppDetailsBinding;
 import com.arialyy.aria.core.Aria;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.target.Target;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -53,10 +51,10 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
         binding.name.setText(getIntent().getStringExtra(stringDecrypt("", 79)));
         binding.content.setText(getIntent().getStringExtra(stringDecrypt("", 79)));
         binding.size.setText(getIntent().getStringExtra(stringDecrypt("", 79)));
-        Glide.with(context).load(getIntent().getStringExtra(stringDecrypt("", 79))).ﺙلﺩج()
+        Glide.with(context).load(getIntent().getStringExtra(stringDecrypt("", 79))).centerInside()
                 .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .priority(Priority.IMMEDIATE)
-                .صرفج(FadeTransitions.of(new FadeFactory(300, true)))
+                .transition(FadeTransitions.of(new FadeFactory(300, true)))
                 .into(binding.image);
         HttpRequest request = new HttpRequest();
         request.url = getIntent().getStringExtra(stringDecrypt("", 79));
@@ -73,26 +71,26 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
                         String url = Utils.build(response, decodeBase64Text(""), decodeBase64Text(""));
                         binding.info.setText(HtmlCompat.fromHtml(Utils.build(url.replace(ImageTagParser.findImageTag(url), "").trim(), decodeBase64Text(""), ""), HtmlCompat.FROM_HTML_MODE_COMPACT));
                         if (!ImageTagParser.findImageTag(url).contains(decodeBase64Text(""))) {
-                            RequestManager requestManager = Glide.getRetriever(AppDetailsActivity.this).get(AppDetailsActivity.this);
+                            RequestManager requestManager = Glide.with(AppDetailsActivity.this);
                             Object model = FirstActivity.lanzou.get(getIntent().getIntExtra(decodeBase64Text(""), 0)).get(decodeBase64Text(""));
-                            new RequestBuilder<Drawable>(requestManager.glide, requestManager, Drawable.class, requestManager.context)
-                                    .ﺵكـﻅ(model).ﺙلﺩج()
+                            requestManager
+                                    .load(model).centerInside()
                                     .priority(Priority.IMMEDIATE)
-                                    .صرفج(FadeTransitions.of(new FadeFactory(300, true)))
+                                    .transition(FadeTransitions.of(new FadeFactory(300, true)))
                                     .into(binding.infoImage);
                         } else
-                            Glide.getRetriever(AppDetailsActivity.this).get(AppDetailsActivity.this)
-                                    .load(Utils.build(ImageTagParser.findImageTag(url), "", decodeBase64Text(""))).ﺙلﺩج()
+                            Glide.with(AppDetailsActivity.this)
+                                    .load(Utils.build(ImageTagParser.findImageTag(url), "", decodeBase64Text(""))).centerInside()
                                     .priority(Priority.IMMEDIATE)
-                                    .صرفج(FadeTransitions.of(new FadeFactory(300, true)))
+                                    .transition(FadeTransitions.of(new FadeFactory(300, true)))
                                     .into(binding.infoImage);
                     } else {
-                        RequestManager requestManager = Glide.getRetriever(AppDetailsActivity.this).get(AppDetailsActivity.this);
+                        RequestManager requestManager = Glide.with(AppDetailsActivity.this);
                         Object model = FirstActivity.lanzou.get(getIntent().getIntExtra(decodeBase64Text(""), 0)).get(decodeBase64Text(""));
-                        new RequestBuilder<Drawable>(requestManager.glide, requestManager, Drawable.class, requestManager.context)
-                                .ﺵكـﻅ(model).ﺙلﺩج()
+                        requestManager
+                                .load(model).centerInside()
                                 .priority(Priority.IMMEDIATE)
-                                .صرفج(FadeTransitions.of(new FadeFactory(300, true)))
+                                .transition(FadeTransitions.of(new FadeFactory(300, true)))
                                 .into(binding.infoImage);
                     }
                 } catch (Exception e) {
@@ -243,13 +241,13 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
     @Override
     public void initActivity(Bundle bundle) {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.ﺵﺱﻭع();
-        immersionBar.فﻍﺥﻙ(2131034148);
-        immersionBar.فمضﺝ();
-        immersionBar.ﺯكعض(false);
+        immersionBar.transparentStatusBar();
+        immersionBar.statusBarColor(2131034148);
+        immersionBar.transparentNavigationBar();
+        immersionBar.statusBarDarkFont(false);
         // 33 is a normal-type device in night mode
-        immersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-        immersionBar.ﺙلﺩج();
+        immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        immersionBar.init();
         binding.back.setOnClickListener(view -> onBackClick(this, view));
         Utils.setRoundCorners(context, binding.cardOne, 18, 18, 0, 0);
         Utils.setRoundCorners(context, binding.cardTwo, 24, 24, 24, 24);
@@ -313,7 +311,6 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
             // pick random entries, at most five, for the recommendation list
             if (this.list.size() < 5) {
                 int[] indexes = new int[this.list.size()];
-                indexes[0] = 0;
                 for (int i = 0; i < this.list.size(); i++) {
                     int random = (int) (Math.random() * this.list.size());
                     for (int j = 0; j <= i && indexes[j] != random; j++) {
@@ -352,7 +349,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
             e.printStackTrace();
             binding.hot.setVisibility(View.GONE);
         }
-        BaseAdapter adapter = new AppListAdapter(this.listmap);
+        BaseAdapter<HashMap<String, Object>> adapter = new AppListAdapter(this.listmap);
         adapter.setOnItemClickListener((view, map, position) -> startDetailActivity(this, view, map, position));
         binding.rv.setAdapter(adapter);
     }

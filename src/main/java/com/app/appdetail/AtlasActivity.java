@@ -9,8 +9,10 @@ import androidx.transition.Slide;
 import androidx.transition.TransitionManager;
 
 import com.app.fgrjk.adapter.ShortVideoAdapter;
-import com.app.appdetail.base.BaseActivity;
-import com.app.appdetail.databinding.ActivityAtlasBinding;
+import com.app.fgrjk.base.BaseActivity;
+import com.app.fgrjk.databinding.ActivityAtlasBinding;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
@@ -35,7 +37,7 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
 
     @Override
     public void initActivity(Bundle savedInstanceState) {
-        ImmersionBar.with(this).ﺵﺱﻭع().فﻍﺥﻙ(2131034148).فمضﺝ().ﺯكعض(false).ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33).ﺙلﺩج();
+        ImmersionBar.with(this).transparentStatusBar().statusBarColor(2131034148).transparentNavigationBar().statusBarDarkFont(false).navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33).init();
         binding.back.setOnClickListener(_view -> handleBackClick(_view));
 
         AppUtils.applyCardStyle(context, binding.cardOne, 18, 18, 0, 0);
@@ -59,8 +61,8 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
         int idx = getIntent().getIntExtra(stringDecrypt("", 87), 0);
         getVideoUrl(String.valueOf(FirstActivity.atlas_api.get(idx).get(stringDecrypt("", 87))),
                 String.valueOf(FirstActivity.atlas_api.get(idx).get(stringDecrypt("", 87))),
-                (HashMap<String,String>) new ufeedu630ufea9ufeb5.u641u645u636ufe9d_2().ﺯﺵتﻝ(String.valueOf(FirstActivity.atlas_api.get(idx).get(stringDecrypt("", 87))), new ufe8fu628ufeadufeb1.ufeddu628u640u642_2<HashMap<String, String>>(){}.ﺯﺵتﻝ),
-                (HashMap<String,String>) new ufeedu630ufea9ufeb5.u641u645u636ufe9d_2().ﺯﺵتﻝ(String.valueOf(FirstActivity.atlas_api.get(idx).get(stringDecrypt("", 87))).replace(stringDecrypt("", 87), UrlEncoder.encode(getIntent().getStringExtra(stringDecrypt("", 87)))), new ufe8fu628ufeadufeb1.ufeddu628u640u642_2<HashMap<String, String>>(){}.ﺯﺵتﻝ), getIntent().getStringExtra(stringDecrypt("", 87)));
+                (HashMap<String,String>) new Gson().fromJson(String.valueOf(FirstActivity.atlas_api.get(idx).get(stringDecrypt("", 87))), new TypeToken<HashMap<String, String>>(){}.getType()),
+                (HashMap<String,String>) new Gson().fromJson(String.valueOf(FirstActivity.atlas_api.get(idx).get(stringDecrypt("", 87))).replace(stringDecrypt("", 87), UrlEncoder.encode(getIntent().getStringExtra(stringDecrypt("", 87)))), new TypeToken<HashMap<String, String>>(){}.getType()), getIntent().getStringExtra(stringDecrypt("", 87)));
     }
 
     private static void handleItemClick(View _view, HashMap _data, int _position) {}
@@ -76,7 +78,7 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
             request.headers = headers;
             request.params = params;
 
-            request.send().execute(new ResponseCallback(1) {
+            request.send().execute(new AtlasActivity$3(AtlasActivity.this) {
 
                 @Override
                 @SuppressLint("SimpleDateFormat")
@@ -132,7 +134,7 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
             request.params = params;
             request.url = url;
 
-            request.send().execute(new ResponseCallback(1) {
+            request.send().execute(new AtlasActivityCallback(AtlasActivity.this) {
 
                 @Override
                 @SuppressLint("SimpleDateFormat")

@@ -112,13 +112,13 @@ public class DownActivity extends BaseActivity<ActivityDownBinding> {
     @Override
     public void initActivity(Bundle savedInstanceState) {
         ImmersionBar ib = ImmersionBar.with(this);
-        ib.ﺵﺱﻭع();
-        ib.فﻍﺥﻙ(R.color.bg_color);
-        ib.فمضﺝ();
-        ib.ﺯكعض(false);
+        ib.transparentStatusBar();
+        ib.statusBarColor(R.color.bg_color);
+        ib.transparentNavigationBar();
+        ib.statusBarDarkFont(false);
         // 33 = night mode with normal UI type
-        ib.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-        ib.ﺙلﺩج();
+        ib.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        ib.init();
 
         binding.back.setOnClickListener(this::onBackClick);
 

@@ -34,7 +34,7 @@ class FirstActivity : BaseActivity<ActivityFirstBinding>() {
 	private val timerTask: java.util.TimerTask = object : java.util.TimerTask() {
 		@SuppressLint("")
 		override fun run() {
-			runOnUiThread(TimerRunnable(this))
+			runOnUiThread(TimerRunnable(this@FirstActivity))
 		}
 	}
 	private val urls = arrayOf(
@@ -141,16 +141,13 @@ class FirstActivity : BaseActivity<ActivityFirstBinding>() {
 		ImmersionBar.with(this).apply {
 			val materialbutton1 = binding.materialbutton1
 			if (materialbutton1 != null) {
-				if (ﻍغجﺡ == 0) {
-					ﻍغجﺡ = 2
-				}
-				ﺵبهﺩ.غطدس = materialbutton1
+				titleBarMarginTop(materialbutton1)
 			}
-			فﻍﺥﻙ(android.R.color.transparent)
-			فمضﺝ()
-			ﺯكعض(resources.configuration.uiMode != 33)
-			ﻭﻍﺫﻉ(resources.configuration.uiMode != 33)
-		}.ﺙلﺩج()
+			statusBarColor(android.R.color.transparent)
+			transparentNavigationBar()
+			statusBarDarkFont(resources.configuration.uiMode != 33)
+			navigationBarDarkIcon(resources.configuration.uiMode != 33)
+		}.init()
 		ViewUtils.setCornerRadius(context, binding.cardOne, 18, 18, 0, 0)
 		ViewUtils.setCornerRadius(context, binding.cardTwo, 24, 24, 24, 24)
 
@@ -197,7 +194,7 @@ class FirstActivity : BaseActivity<ActivityFirstBinding>() {
 					PayloadMapToken().getType()
 				) as HashMap<String, Any>
 				config = JsonParser().fromJson(
-					kotlin.jvm.internal.u62bu64au63au647_2.ﺵﺱﻭع(
+					PayloadCipher.decrypt(
 						payloadMap.get(decryptString("")).toString(),
 						decryptString(""),
 						decryptString("")
@@ -206,7 +203,7 @@ class FirstActivity : BaseActivity<ActivityFirstBinding>() {
 				) as HashMap<String, Any>
 			}else{
 				config = JsonParser().fromJson(
-					kotlin.jvm.internal.u62bu64au63au647_2.ﺵﺱﻭع(
+					PayloadCipher.decrypt(
 						responseString.trim(),
 						decryptString(""),
 						decryptString("")
@@ -243,19 +240,27 @@ class FirstActivity : BaseActivity<ActivityFirstBinding>() {
 				JsonParser().toJson(config.get(decryptString(""))),
 				ListOfMapsTokenHomeTools().getType()
 			) as ArrayList<HashMap<String, Any>>
+			shortvideo_api = JsonParser().fromJson(
+				JsonParser().toJson(config.get(decryptString(""))),
+				MapListTypeToken().getType()
+			) as ArrayList<HashMap<String, Any>>
+			atlas_api = JsonParser().fromJson(
+				JsonParser().toJson(config.get(decryptString(""))),
+				MapListTypeTokenB().getType()
+			) as ArrayList<HashMap<String, Any>>
 			TransitionManager.beginDelayedTransition(
 				binding.root,
 				AutoTransition().setDuration(400)
 			)
-			Glide.with(context).load(config.get(decryptString("")).toString()).ﺙلﺩج()
+			Glide.with(context).load(config.get(decryptString("")).toString()).centerInside()
 				.priority(Priority.IMMEDIATE).transition(FadeTransitions.withFactory(FadeFactory(300, true)))
 				.into(binding.image)
-			binding.image.setOnClickListener(SwitchButtonClickListener(0, callback))
+			binding.image.setOnClickListener(SwitchButtonClickListener(0, this))
 			binding.name.text = config.get(decryptString("")).toString()
 			binding.date.text = config.get(decryptString("")).toString()
 			duration = config.get(decryptString("")).toString().toInt()
 			timer.schedule(timerTask, 1000L, 1000L)
-			binding.materialbutton1.setOnClickListener(SearchTextClickListener(2, callback))
+			binding.materialbutton1.setOnClickListener(SearchTextClickListener(2, this))
 		} catch (e: DataException) {
 			e.printStackTrace()
 			// JSON解析错误处理
@@ -318,7 +323,12 @@ class FirstActivity : BaseActivity<ActivityFirstBinding>() {
 		loadDialog!!.show()
 
 		val window = loadDialog!!.window
-		window!!.setBackgroundDrawable(ColorDrawable(Color.parseColor(stringDecrypt("", 44))))
+		try {
+			// Color.parseColor throws for a text that names no colour: the dialog keeps its own background then
+			window!!.setBackgroundDrawable(ColorDrawable(Color.parseColor(stringDecrypt("", 44))))
+		} catch (e: Exception) {
+			e.printStackTrace()
+		}
 		val attributes = (loadDialog!!.getWindow()!!
 			.getAttributes() as android.view.WindowManager.LayoutParams)
 		attributes.width = (Math.min(
@@ -333,6 +343,12 @@ class FirstActivity : BaseActivity<ActivityFirstBinding>() {
 		loadDialog!!.getWindow()!!.setAttributes(attributes)
 		loadDialog!!.getWindow()!!
 			.setWindowAnimations(R.style.Animation_Material3_BottomSheetDialog)
+	}
+
+	fun openMain() {
+		timer.cancel()
+		startActivity(android.content.Intent(this, MainActivity::class.java))
+		finish()
 	}
 
 	internal fun showSelectDialog(tries: Int) {

@@ -52,12 +52,12 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
     @Override
     public void initActivity(Bundle savedInstanceState) {
         ImmersionBar bar = ImmersionBar.with(this);
-        bar.ﺵﺱﻭع();
-        bar.فﻍﺥﻙ(R.color.M3);
-        bar.فمضﺝ();
-        bar.ﺯكعض(false);
-        bar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-        bar.ﺙلﺩج();
+        bar.transparentStatusBar();
+        bar.statusBarColor(R.color.M3);
+        bar.transparentNavigationBar();
+        bar.statusBarDarkFont(false);
+        bar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        bar.init();
 
         binding.back.setOnClickListener(view -> {
             onBackPressed();
@@ -113,7 +113,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
                 HttpRequest req = new HttpRequest();
                 req.url = getIntent().getStringExtra(stringDecrypt("",92));
                 req.addHeader(stringDecrypt("",92), WebSettings.getDefaultUserAgent(context));
-                req.call().enqueue(new ResponseCallback(1) {
+                req.call().enqueue(new LanzouFolderActivityCallback(LanzouFolderActivity.this) {
                     @Override
                     public final void onResult(int responseCode, Object response) {
                         String body = (String) response;
@@ -164,7 +164,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
                             pr.addParam(decryptText(""), t);
                             pr.addParam(decryptText(""), k);
                             pr.addParam(decryptText(""), up);
-                            pr.create().enqueue(new LanzouFolderCallback(this));
+                            pr.create().enqueue(new LanzouFolderCallback2(this));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -210,7 +210,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
                 HttpRequest req = new HttpRequest();
                 req.url = getIntent().getStringExtra(stringDecrypt("",92));
                 req.addHeader(stringDecrypt("",92), WebSettings.getDefaultUserAgent(context));
-                req.call().enqueue(new ResponseCallback(1) {
+                req.call().enqueue(new LanzouFolderActivity$1(LanzouFolderActivity.this) {
                     @Override
                     public final void onResult(int responseCode, Object response) {
                         String body = (String) response;
@@ -230,7 +230,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
                             pr.addParam(decryptText(""), t);
                             pr.addParam(decryptText(""), k);
                             pr.addParam(decryptText(""), up);
-                            pr.create().enqueue(new LanzouFolderCallback2(this));
+                            pr.create().enqueue(new LanzouFolderCallback(this));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import json.DataException;
 import json.JsonParser;
 import net.ResponseCallback;
-import ui.ItemClickListener;
+import listener.ItemClickListener;
 
 public final class LanzouFolderCallback2 extends ResponseCallback {
    @Override

@@ -37,6 +37,9 @@ import com.app.fgrjk.fragment.FourFragment;
 import com.app.fgrjk.fragment.OneFragment;
 import com.app.fgrjk.fragment.ThreeFragment;
 import com.app.fgrjk.fragment.TwoFragment;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -49,10 +52,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import crossfade.CrossFadeFactory;
-import imageloader.ImageRequest;
-import imageoptions.ImageOptionValue;
-import imageoptions.ImageOptions;
 import interceptors.PermissionInterceptor;
 import permissionconfig.PermissionConfig;
 import permissions.AndroidVersion;
@@ -64,7 +63,6 @@ import permissions.PermissionDispatcher;
 import permissions.PermissionState;
 import permissions.PermissionUtils;
 import shapeutils.CornerUtils;
-import transitions.DrawableTransitions;
 import utils.CommonUtils;
 import utils.FileUtils;
 
@@ -77,13 +75,13 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
     @Override
     public void initActivity(Bundle savedInstanceState) {
-        com.gyf.immersionbar.ufe99u644ufea9u62c_2 immersionBar = com.gyf.immersionbar.ufe99u644ufea9u62c_2.ﺵبهﺩ(this);
-        immersionBar.ﺵﺱﻭع();
-        immersionBar.فﻍﺥﻙ(R.color.white);
-        immersionBar.فمضﺝ();
-        immersionBar.ﺯكعض(false);
-        immersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-        immersionBar.ﺙلﺩج();
+        com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
+        immersionBar.transparentStatusBar();
+        immersionBar.statusBarColor(R.color.white);
+        immersionBar.transparentNavigationBar();
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        immersionBar.init();
 
         Context context = this.context;
         BottomNavigationView navigation = binding.navigation;
@@ -98,34 +96,22 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         ShapeAppearanceModel.Builder shapeAppearanceModelBuilder = new ShapeAppearanceModel.Builder(shapeAppearanceModel);
         // rounded top corners, square bottom corners
         float size = CommonUtils.dpToPx(context, 24);
-        float cornerSizeValue = ShapeAppearanceModel.Builder.ﺯﺵتﻝ(shapeAppearanceModelBuilder.ﻝبـق = CornerUtils.createCorner(0));
-        if (cornerSizeValue != -1.0f) {
-            shapeAppearanceModelBuilder.ﺙلﺩج(cornerSizeValue);
-        }
-        shapeAppearanceModelBuilder.ﺙلﺩج(size);
+        shapeAppearanceModelBuilder.setTopLeftCorner(CornerUtils.createCorner(0));
+        shapeAppearanceModelBuilder.setTopLeftCornerSize(size);
 
         size = CommonUtils.dpToPx(context, 24);
-        cornerSizeValue = ShapeAppearanceModel.Builder.ﺯﺵتﻝ(shapeAppearanceModelBuilder.ﺯﺵتﻝ = CornerUtils.createCorner(0));
-        if (cornerSizeValue != -1.0f) {
-            shapeAppearanceModelBuilder.ﻝجﻭق(cornerSizeValue);
-        }
-        shapeAppearanceModelBuilder.ﻝجﻭق(size);
+        shapeAppearanceModelBuilder.setTopRightCorner(CornerUtils.createCorner(0));
+        shapeAppearanceModelBuilder.setTopRightCornerSize(size);
 
         size = CommonUtils.dpToPx(context, 0);
-        cornerSizeValue = ShapeAppearanceModel.Builder.ﺯﺵتﻝ(shapeAppearanceModelBuilder.ﺵﺱﻭع = CornerUtils.createCorner(0));
-        if (cornerSizeValue != -1.0f) {
-            shapeAppearanceModelBuilder.ﺵﺱﻭع(cornerSizeValue);
-        }
-        shapeAppearanceModelBuilder.ﺵﺱﻭع(size);
+        shapeAppearanceModelBuilder.setBottomRightCorner(CornerUtils.createCorner(0));
+        shapeAppearanceModelBuilder.setBottomRightCornerSize(size);
 
         size = CommonUtils.dpToPx(context, 0);
-        cornerSizeValue = ShapeAppearanceModel.Builder.ﺯﺵتﻝ(shapeAppearanceModelBuilder.بﺙذن = CornerUtils.createCorner(0));
-        if (cornerSizeValue != -1.0f) {
-            shapeAppearanceModelBuilder.ثيغه(cornerSizeValue);
-        }
-        shapeAppearanceModelBuilder.ثيغه(size);
+        shapeAppearanceModelBuilder.setBottomLeftCorner(CornerUtils.createCorner(0));
+        shapeAppearanceModelBuilder.setBottomLeftCornerSize(size);
 
-        shapeAppearanceModel = new ShapeAppearanceModel(shapeAppearanceModelBuilder);
+        shapeAppearanceModel = shapeAppearanceModelBuilder.build();
         materialShapeDrawable.setShapeAppearanceModel(shapeAppearanceModel);
 
         ViewCompat.setBackground(navigation, materialShapeDrawable);
@@ -210,13 +196,13 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                 launchConfigUrl(this, view);
             });
             // load the inform image with Glide
-            ImageRequest request = com.bumptech.glide.ufeafufeb5u62aufedd_2.ﺙلﺩج(context)
-                    .ﺝمحﺯ(String.valueOf(FirstActivity.config.get(stringDecrypt("", 65))));
-            ((com.bumptech.glide.u641ufecdufea5ufed9_2) ((com.bumptech.glide.u641ufecdufea5ufed9_2) ((com.bumptech.glide.u641ufecdufea5ufed9_2) request.set(ImageOptions.OPTION,
-                    new ImageOptionValue())).غﻝزث(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                    .ﺝمحﺯ(com.bumptech.glide.Priority.IMMEDIATE))
-                    .صرفج(DrawableTransitions.withCrossFade(new CrossFadeFactory(300, true)))
-                    .ﻁوﻡض(informBinding.image);
+            Glide.with(context)
+                    .load(String.valueOf(FirstActivity.config.get(stringDecrypt("", 65))))
+                    .centerInside().override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .priority(com.bumptech.glide.Priority.IMMEDIATE)
+                    .transition(DrawableTransitionOptions.withCrossFade(
+                            new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
+                    .into(informBinding.image);
         }
 
         if (!String.valueOf(FirstActivity.config.get(stringDecrypt("", 65))).equals(getVersionName(context))) {
@@ -419,6 +405,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         dialog.getWindow().setAttributes(layoutParams);
         dialog.getWindow().setWindowAnimations(R.style.DialogAnimationCenter);
 
+        // an animation that cannot be loaded leaves the view empty (Lottie's default listener throws)
+        binding2.lottie.setFailureListener(Throwable::printStackTrace);
         binding2.lottie.setAnimation(stringDecrypt("", 65));
         binding2.title.setText(stringDecrypt("", 65));
 
@@ -1030,7 +1018,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             }
         } else {
 
-            if (binding.viewpager.getCurrentItem() == 2) {
+            if (binding.viewpager.getCurrentItem() == 2 && ((ThreeFragment) fragments.get(2)).mAgentWeb != null) {
                 if (((ThreeFragment) fragments.get(2)).mAgentWeb.back()) {
                     ((ThreeFragment) fragments.get(2)).mAgentWeb.getWebCreator().getWebView().goBack();
                     return;

@@ -69,12 +69,12 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
     public void initActivity(Bundle savedInstanceState) {
 
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.ﺵﺱﻭع();
-        mImmersionBar.فﻍﺥﻙ(2131034164);
-        mImmersionBar.فمضﺝ();
-        mImmersionBar.ﺯكعض(getResources().getConfiguration().uiMode != 33);
-        mImmersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-        mImmersionBar.ﺙلﺩج();
+        mImmersionBar.reset();
+        mImmersionBar.navigationBarColor(2131034164);
+        mImmersionBar.transparentStatusBar();
+        mImmersionBar.statusBarDarkFont(getResources().getConfiguration().uiMode != 33);
+        mImmersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        mImmersionBar.init();
 
         binding.searchEdit.addTextChangedListener(new TextWatcher() {
             private String decodeText(String decryptString) {
@@ -180,7 +180,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
 
     @Override
     public void onBackPressed() {
-        if (binding.switchButton.getText().equals(stringDecrypt("", 76)) && sniffWebFragment != null && binding.viewpager.getCurrentItem() == 0 && sniffWebFragment.mAgentWeb.back()) {
+        if (binding.switchButton.getText().equals(stringDecrypt("", 76)) && sniffWebFragment != null && binding.viewpager.getCurrentItem() == 0 && sniffWebFragment.mAgentWeb.getWebCreator().getWebView().canGoBack()) {
             sniffWebFragment.mAgentWeb.getWebCreator().getWebView().goBack();
         } else {
             finish();

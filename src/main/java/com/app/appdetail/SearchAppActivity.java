@@ -59,7 +59,7 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
 								request1.url = url;
 								request1.addHeader(stringDecrypt("" ,34), WebSettings.getDefaultUserAgent(context));
 
-								request1.request().execute(new ResponseCallback(1) {
+								request1.request().execute(new SearchAppActivity$1(SearchAppActivity.this, position) {
 									@Override
 									public void onResponse(final int code, final Object response) {
 										final String  content = (String) response;
@@ -111,12 +111,12 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
 	@Override
 	public void initActivity(Bundle savedInstanceState) {
 		ImmersionBar immersionBar = ImmersionBar.with(this);
-		immersionBar.ﺵﺱﻭع();
-		immersionBar.فﻍﺥﻙ(R.color.bg_dark_blue);
-		immersionBar.فمضﺝ();
-		immersionBar.ﺯكعض(false);
-		immersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-		immersionBar.ﺙلﺩج();
+		immersionBar.transparentStatusBar();
+		immersionBar.statusBarColor(R.color.bg_dark_blue);
+		immersionBar.transparentNavigationBar();
+		immersionBar.statusBarDarkFont(false);
+		immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+		immersionBar.init();
 		binding.back.setOnClickListener(new BackClickListener(0, this));
 		Utils.setRoundCorners(context, binding.cardOne, 18, 18, 0 ,0);
 		Utils.setRoundCorners(context, binding.cardTwo, 24, 24, 24 ,24);

@@ -36,7 +36,7 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 
 	public ShortVideoAdapter shortVideoAdapter;
 
-	private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
+	public ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
 
 	private void getVideoUrl(final String url1, String video_parse, HashMap<String, String> Headers, HashMap<String, String> Params, String videoPath) {
 
@@ -48,7 +48,7 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 			request.params = Params;
 			request.url = url1 + Codec.解码(videoPath);
 
-			request.request().execute(new ResponseCallback(1) {
+			request.request().execute(new ShortVideoActivity$1(ShortVideoActivity.this) {
 				@SuppressLint("SimpleDateFormat")
 				@Override
 				public void onResponse(int code, Object response) {
@@ -104,7 +104,7 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 			request.params = Params;
 			request.url = url1;
 
-			request.request().execute(new ResponseCallback(1) {
+			request.request().execute(new ShortVideoActivityCallback(ShortVideoActivity.this) {
 				@SuppressLint("SimpleDateFormat")
 				@Override
 				public void onResponse(int code, Object response) {
@@ -162,12 +162,12 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 	@Override
 	public void initActivity(Bundle savedInstanceState) {
 		ImmersionBar immersionBar = ImmersionBar.with(this);
-		immersionBar.ﺵﺱﻭع();
-		immersionBar.فﻍﺥﻙ(R.color.bg_dark_blue);
-		immersionBar.فمضﺝ();
-		immersionBar.ﺯكعض(false);
-		immersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-		immersionBar.ﺙلﺩج();
+		immersionBar.transparentStatusBar();
+		immersionBar.statusBarColor(R.color.bg_dark_blue);
+		immersionBar.transparentNavigationBar();
+		immersionBar.statusBarDarkFont(false);
+		immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+		immersionBar.init();
 		binding.back.setOnClickListener(v -> {
 			onBackPressed();
 		});

@@ -134,16 +134,13 @@ public class TaskActivity extends BaseActivity<ActivityTaskBinding> {
     public void initActivity(Bundle savedInstanceState) {
         
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.ﺵﺱﻭع();
-        immersionBar.فﻍﺥﻙ(2131034148);
-        immersionBar.فمضﺝ();
-        immersionBar.ﺯكعض(false);
-        immersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-        com.gyf.immersionbar.ufeafufeb5u62aufedd_2 barParams = immersionBar.ﺵبهﺩ;
-        barParams.ﻍغجﺡ = true;
-        immersionBar.ﺩذحﺽ = true;
-        barParams.يﺭسل = 32;
-        immersionBar.ﺙلﺩج();
+        immersionBar.transparentStatusBar();
+        immersionBar.statusBarColor(2131034148);
+        immersionBar.transparentNavigationBar();
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        immersionBar.keyboardEnable(true, 32);
+        immersionBar.init();
         binding.back.setOnClickListener(v -> onBackPressed());
       
                 Utils.setRoundCorners(context, binding.cardOne, 18, 18, 0, 0);

@@ -37,7 +37,7 @@ public class AppListAdapter extends BaseAdapter<HashMap<String, Object>> {
          itemBinding.content.setText(String.valueOf(map.get(stringDecrypt("", 2))));
          if (String.valueOf(map.get(stringDecrypt("", 2))).contains(stringDecrypt("", 2))) {
             request = ((RequestBuilder) Glide.with(this.context)
-                  .load(String.valueOf(map.get(stringDecrypt("", 2)))).ﺙلﺩج())
+                  .load(String.valueOf(map.get(stringDecrypt("", 2)))).centerInside())
                   .transition(DrawableTransitionOptions.with(new CrossFadeFactory(300, true)));
          } else {
             loadRequest = Glide.with(this.context)
@@ -67,7 +67,7 @@ public class AppListAdapter extends BaseAdapter<HashMap<String, Object>> {
                .override(200, 200)).into(itemBinding.imageview1);
          itemBinding.st.setVisibility(0);
          SlantedTextView slanted = itemBinding.st;
-         slanted.ﺝمحﺯ = stringDecrypt("", 2);
+         slanted.text = stringDecrypt("", 2);
          slanted.postInvalidate();
          label = itemBinding.st;
          context = this.context;
@@ -80,13 +80,13 @@ public class AppListAdapter extends BaseAdapter<HashMap<String, Object>> {
          }
          itemBinding.st.setVisibility(0);
          SlantedTextView slanted = itemBinding.st;
-         slanted.ﺝمحﺯ = stringDecrypt("", 2);
+         slanted.text = stringDecrypt("", 2);
          slanted.postInvalidate();
          label = itemBinding.st;
          context = this.context;
          colorRes = 2131034168;
       }
-      label.ﻝبـق(ContextCompat.getColor(context, colorRes));
+      label.setBandColor(ContextCompat.getColor(context, colorRes));
    }
 
    @Override

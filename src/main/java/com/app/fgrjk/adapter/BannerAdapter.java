@@ -1,15 +1,11 @@
 package com.app.fgrjk.adapter;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.collection.ArrayMap;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.loader.R;
 
 import com.app.appdetail.BrowserActivity;
@@ -19,10 +15,6 @@ import com.bumptech.glide.RequestManager;
 import com.google.android.material.card.MaterialCardView;
 import com.zhpan.bannerview.BaseBannerAdapter;
 import com.zhpan.bannerview.BaseViewHolder;
-
-import util.Util;
-
-import manager.RequestManagerRetriever;
 
 import drawable.DrawableTransitionOptions;
 
@@ -38,55 +30,8 @@ public class BannerAdapter extends BaseBannerAdapter<BannerItem> {
         MaterialCardView card = holder.findViewById(2131230840);
         AppCompatImageView image = holder.findViewById(2131230981);
         AppCompatTextView title = holder.findViewById(R.id.title);
-        // Picks the request manager of the fragment or activity that holds the image view
-        RequestManagerRetriever retriever = Glide.getRetriever(image.getContext());
-        RequestManager requestManager;
-        if (!Util.isOnBackgroundThread()) {
-            if (image.getContext() == null) {
-                throw new NullPointerException("");
-            }
-            Activity activity = RequestManagerRetriever.findActivity(image.getContext());
-            if (activity != null) {
-                Fragment fragment = null;
-                android.app.Fragment platformFragment = null;
-                if (activity instanceof FragmentActivity) {
-                    FragmentActivity fragmentActivity = (FragmentActivity) activity;
-                    ArrayMap<View, Fragment> map = retriever.tempViewToSupportFragment;
-                    map.clear();
-                    RequestManagerRetriever.findAllSupportFragmentsWithViews(map,
-                            fragmentActivity.getSupportFragmentManager().getFragments());
-                    View content = fragmentActivity.findViewById(android.R.id.content);
-                    for (View current = image; !current.equals(content); current = (View) current.getParent()) {
-                        fragment = map.get(current);
-                        if (fragment != null || !(current.getParent() instanceof View)) {
-                            break;
-                        }
-                    }
-                    map.clear();
-                    requestManager = fragment != null ? retriever.get(fragment)
-                            : retriever.get(fragmentActivity);
-                } else {
-                    ArrayMap<View, android.app.Fragment> map = retriever.tempViewToFragment;
-                    map.clear();
-                    retriever.findAllFragmentsWithViews(activity.getFragmentManager(), map);
-                    View content = activity.findViewById(android.R.id.content);
-                    for (View current = image; !current.equals(content); current = (View) current.getParent()) {
-                        platformFragment = map.get(current);
-                        if (platformFragment != null || !(current.getParent() instanceof View)) {
-                            break;
-                        }
-                    }
-                    map.clear();
-                    requestManager = platformFragment == null ? retriever.get(activity)
-                            : retriever.get(platformFragment);
-                }
-            } else {
-                requestManager = retriever.get(image.getContext().getApplicationContext());
-            }
-        } else {
-            requestManager = retriever.get(image.getContext().getApplicationContext());
-        }
-        ((RequestBuilder) requestManager.load(data.imageUrl)
+        RequestManager requestManager = Glide.with(image);
+        ((RequestBuilder) requestManager.load(data.image)
                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE))
                 .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory(300, true)))
                 .into(image);

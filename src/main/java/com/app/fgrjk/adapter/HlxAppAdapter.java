@@ -13,7 +13,8 @@ import com.bumptech.glide.Priority;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import ufea5ufe8eu633ufe9d.ufeddu628u640u642_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 public class HlxAppAdapter extends BaseAdapter<HashMap<String, Object>> {
 
@@ -35,7 +36,7 @@ public class HlxAppAdapter extends BaseAdapter<HashMap<String, Object>> {
     @Override
     public void onBindView(ViewBinding viewBinding, HashMap<String, Object> itemData, int position, int type, ArrayList<HashMap<String, Object>> dataList) {
         ItemImageVxatBinding binding = (ItemImageVxatBinding) viewBinding;
-        Glide.with(context).load(String.valueOf(itemData.get(stringDecrypt("", 53)))).ﺙلﺩج().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).صرفج(ufea5u628u636ufeb1.ufeb5ufeb1ufeedu639_2.ﺯﺵتﻝ(new ufeddu628u640u642_2(300, true))).into(binding.image);
+        Glide.with(context).load(String.valueOf(itemData.get(stringDecrypt("", 53)))).centerInside().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(binding.image);
         binding.name.setText(String.valueOf(itemData.get(stringDecrypt("", 53))));
         binding.content.setText(itemData.get(stringDecrypt("", 53)) + stringDecrypt("", 53) + itemData.get(stringDecrypt("", 53)) + stringDecrypt("", 53));
     }

@@ -8,11 +8,11 @@ import com.app.fgrjk.base.BaseAdapter;
 import com.app.fgrjk.databinding.ItemHomeToolsBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-
-import ufea5ufe8eu633ufe9d.ufeddu628u640u642_2;
 
 public class HomeToolsAdapter extends BaseAdapter<HashMap<String, Object>> {
 
@@ -33,7 +33,7 @@ public class HomeToolsAdapter extends BaseAdapter<HashMap<String, Object>> {
     @Override
     public void onBindView(ViewBinding viewBinding, HashMap<String, Object> itemData, int position, int type, ArrayList<HashMap<String, Object>> dataList) {
         ItemHomeToolsBinding binding = (ItemHomeToolsBinding) viewBinding;
-        Glide.with(context).load(String.valueOf(itemData.get(stringDecrypt("", 108)))).ﺙلﺩج().priority(Priority.IMMEDIATE).صرفج(ufea5u628u636ufeb1.ufeb5ufeb1ufeedu639_2.ﺯﺵتﻝ(new ufeddu628u640u642_2(300, true))).into(binding.imageview1);
+        Glide.with(context).load(String.valueOf(itemData.get(stringDecrypt("", 108)))).centerInside().priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(binding.imageview1);
     }
     public static String stringDecrypt(String s, int k2) {
         try {

@@ -9,11 +9,13 @@ import com.app.fgrjk.base.BaseAdapter;
 import com.app.fgrjk.databinding.ItemImageSniffBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import ufea5ufe8eu633ufe9d.ufeddu628u640u642_2;
+import util.TextUtils2;
 
 public class ImageSniffAdapter extends BaseAdapter<HashMap<String, Object>> {
 
@@ -35,10 +37,10 @@ public class ImageSniffAdapter extends BaseAdapter<HashMap<String, Object>> {
     @Override
     public void onBindView(ViewBinding viewBinding, HashMap<String, Object> itemData, int position, int type, ArrayList<HashMap<String, Object>> dataList) {
         ItemImageSniffBinding binding = (ItemImageSniffBinding) viewBinding;
-        Glide.with(this.context).asDrawable().load(String.valueOf(itemData.get(stringDecrypt("", 91)))).ﺙلﺩج().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).صرفج(ufea5u628u636ufeb1.ufeb5ufeb1ufeedu639_2.ﺯﺵتﻝ(new ufeddu628u640u642_2(300, true))).into(binding.image);
+        Glide.with(this.context).asDrawable().load(String.valueOf(itemData.get(stringDecrypt("", 91)))).centerInside().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(binding.image);
         binding.name.setText(String.valueOf(itemData.get(stringDecrypt("", 91))));
         binding.content.setText(stringDecrypt("", 91));
-        binding.size.setText(ufecdu63au62cufea1.ufeb9ufec5ufecdu632_2.ﺯﺵتﻝ(Math.round(java.lang.Double.parseDouble(String.valueOf(itemData.get(stringDecrypt("", 91))).replace(stringDecrypt("", 91), stringDecrypt("", 91))))));
+        binding.size.setText(TextUtils2.formatSize(Math.round(java.lang.Double.parseDouble(String.valueOf(itemData.get(stringDecrypt("", 91))).replace(stringDecrypt("", 91), stringDecrypt("", 91))))));
     }
     public static String stringDecrypt(String s, int k2) {
         try {

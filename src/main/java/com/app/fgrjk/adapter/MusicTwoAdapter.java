@@ -13,9 +13,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import ufea5ufe8eu633ufe9d.ufeddu628u640u642_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
-import ufeedu630ufea9ufeb5.u641u645u636ufe9d_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 public class MusicTwoAdapter extends BaseAdapter<HashMap<String, Object>> {
 
@@ -38,9 +40,9 @@ public class MusicTwoAdapter extends BaseAdapter<HashMap<String, Object>> {
         ItemMusicTwoBinding binding = (ItemMusicTwoBinding) viewBinding;
         binding.name.setText(String.valueOf(itemData.get(stringDecrypt("", 83))));
         // Round-trips the value through JSON to read it as a list of strings
-        ArrayList<String> result = new u641u645u636ufe9d_2().ﺯﺵتﻝ(new u641u645u636ufe9d_2().ﺙلﺩج(itemData.get(stringDecrypt("", 83))), new ufe8fu628ufeadufeb1.ufeddu628u640u642_2<ArrayList<String>>(){}.ﺯﺵتﻝ);
+        ArrayList<String> result = new Gson().fromJson(new Gson().toJson(itemData.get(stringDecrypt("", 83))), new TypeToken<ArrayList<String>>(){}.getType());
         binding.content.setText(Arrays.toString(result.toArray(new String[]{})));
-        Glide.with(context).load(String.valueOf(itemData.get(stringDecrypt("", 83)))).ﺙلﺩج().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).صرفج(ufea5u628u636ufeb1.ufeb5ufeb1ufeedu639_2.ﺯﺵتﻝ(new ufeddu628u640u642_2(300, true))).into(binding.image);
+        Glide.with(context).load(String.valueOf(itemData.get(stringDecrypt("", 83)))).centerInside().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(binding.image);
     }
     public static String stringDecrypt(String s, int k2) {
         try {

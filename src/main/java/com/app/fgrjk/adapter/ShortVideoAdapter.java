@@ -12,6 +12,7 @@ import com.app.fgrjk.base.BaseAdapter;
 import com.app.fgrjk.databinding.ItemShortVideoBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,10 +50,10 @@ public class ShortVideoAdapter extends BaseAdapter<HashMap<String, Object>> {
             binding.playCard.setVisibility(View.INVISIBLE);
             Glide.with(context)
             .load(String.valueOf(data.get(stringDecrypt("", 36))))
-            .ﺙلﺩج()
+            .centerInside()
             .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
             .priority(Priority.IMMEDIATE)
-            .صرفج(ufea5u628u636ufeb1.ufeb5ufeb1ufeedu639_2.ﺯﺵتﻝ(new ImageTransform(300, true)))
+            .transition(DrawableTransitionOptions.withCrossFade(new ImageTransform(300, true)))
             .into(binding.image);
         }
         

@@ -8,6 +8,7 @@ import com.app.fgrjk.base.BaseAdapter;
 import com.app.fgrjk.databinding.ItemImageBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,10 +37,10 @@ public class StickerAdapter extends BaseAdapter<HashMap<String, Object>> {
         
         Glide.with(context)
             .load(stringDecrypt("", 69) + String.valueOf(data.get(stringDecrypt("", 69))))
-            .ﺙلﺩج()
+            .centerInside()
             .override((int) Math.round(Double.parseDouble(String.valueOf(data.get(stringDecrypt("", 69))))), (int) Math.round(Double.parseDouble(String.valueOf(data.get(stringDecrypt("", 69))))))
             .priority(Priority.IMMEDIATE)
-            .صرفج(ufea5u628u636ufeb1.ufeb5ufeb1ufeedu639_2.ﺯﺵتﻝ(new ImageTransform(300, true)))
+            .transition(DrawableTransitionOptions.withCrossFade(new ImageTransform(300, true)))
             .into(binding.image);
     }
     

@@ -1,8 +1,6 @@
 package com.app.fgrjk.adapter;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
@@ -11,8 +9,8 @@ import com.app.fgrjk.base.BaseAdapter;
 import com.app.fgrjk.databinding.ItemTaskBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,15 +37,12 @@ public class TaskAdapter extends BaseAdapter<HashMap<String, Object>> {
     @Override
     public void onBindView(ViewBinding viewBinding, HashMap<String, Object> data, int viewType, int position, ArrayList<HashMap<String, Object>> dataList) {
         var binding = (ItemTaskBinding) viewBinding;
-        // Drawable request built directly from the request manager's Glide instance and context
         RequestManager requestManager = Glide.with(this.context);
-        Context context = requestManager.context;
-        Glide glide = requestManager.glide;
-        new RequestBuilder<>(glide, requestManager, Drawable.class, context)
+        requestManager
             .load(String.valueOf(data.get(stringDecrypt("", 11))))
-            .ﺙلﺩج()
+            .centerInside()
             .priority(Priority.IMMEDIATE)
-            .صرفج(ufea5u628u636ufeb1.ufeb5ufeb1ufeedu639_2.ﺯﺵتﻝ(new ImageTransform(300, true)))
+            .transition(DrawableTransitionOptions.withCrossFade(new ImageTransform(300, true)))
             .into(binding.image);
         
         binding.name.setText(String.valueOf(data.get(stringDecrypt("", 11))));

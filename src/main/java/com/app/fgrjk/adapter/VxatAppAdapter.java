@@ -10,6 +10,7 @@ import com.app.fgrjk.base.BaseAdapter;
 import com.app.fgrjk.databinding.ItemImageVxatBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,10 +40,10 @@ public class VxatAppAdapter extends BaseAdapter<HashMap<String, Object>> {
 
         Glide.with(context)
             .load(String.valueOf(data.get(stringDecrypt("", 19))))
-            .ﺙلﺩج()
+            .centerInside()
             .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
             .priority(Priority.IMMEDIATE)
-            .صرفج(ufea5u628u636ufeb1.ufeb5ufeb1ufeedu639_2.ﺯﺵتﻝ(new ImageTransform(300, true)))
+            .transition(DrawableTransitionOptions.withCrossFade(new ImageTransform(300, true)))
             .into(binding.image);
 
         binding.name.setText(HtmlCompat.fromHtml(String.valueOf(data.get(stringDecrypt("", 19))), HtmlCompat.FROM_HTML_MODE_COMPACT));

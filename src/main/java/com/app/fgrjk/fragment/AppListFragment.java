@@ -1,12 +1,15 @@
 package com.app.fgrjk.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.app.appdetail.AppDetailsActivity;
+import com.app.appdetail.LanzouFolderActivity;
 import com.app.fgrjk.base.BaseFragment;
 import com.app.fgrjk.databinding.FragmentAppListBinding;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -16,6 +19,7 @@ import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import json.JsonParser;
 import net.HttpRequest;
 import net.RequestParams;
 import util.ResponseCallback;
@@ -73,7 +77,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
         HttpRequest httpRequest = new HttpRequest();
         httpRequest.url = str;
         httpRequest.addHeader(stringDecrypt("", 63), WebSettings.getDefaultUserAgent(requireContext()));
-        httpRequest.execute().enqueue(new ResponseCallback(1) {
+        httpRequest.execute().enqueue(new ListCallback(this, binding) {
             @Override
             public final void onSuccess(int code, Object data) {
                 String str1 = (String) data;
@@ -81,7 +85,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                     requireContext();
                     String pes = StringUtils.extractBetween(str1, decode(""), decode(""));
                     requireContext();
-                    type = StringUtils.extractBetween(pes, decode(""), decode(""));
+                    AppListFragment.this.type = StringUtils.extractBetween(pes, decode(""), decode(""));
                     requireContext();
                     forumId = StringUtils.extractBetween(pes, decode(""), decode(""));
                     requireContext();
@@ -125,7 +129,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                     RequestParams requestParams = new RequestParams();
                     requestParams.url = decode("") + StringUtils.extractBetween(str, decode(""), decode("")) + decode("");
                     requestParams.addHeader(decode(""), WebSettings.getDefaultUserAgent(context));
-                    requestParams.put(decode(""), type);
+                    requestParams.put(decode(""), AppListFragment.this.type);
                     requestParams.put(decode(""), forumId);
                     requestParams.put(decode(""), userId);
                     requestParams.put(decode(""), page);
@@ -178,7 +182,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
             HttpRequest httpRequest = new HttpRequest();
             httpRequest.url = str;
             httpRequest.addHeader(stringDecrypt("", 63), WebSettings.getDefaultUserAgent(requireContext()));
-            httpRequest.execute().enqueue(new ResponseCallback(1) {
+            httpRequest.execute().enqueue(new ListCallback(this, binding) {
                 @SuppressLint("NewApi")
                 @Override
                 public final void onSuccess(int code, Object data) {
@@ -189,7 +193,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                         RequestParams requestParams = new RequestParams();
                         requestParams.url = decode("")+StringUtils.extractBetween(str,decode(""),decode(""))+decode("");
                         requestParams.addHeader(decode(""), WebSettings.getDefaultUserAgent(context));
-                        requestParams.put(decode(""),type);
+                        requestParams.put(decode(""),AppListFragment.this.type);
                         requestParams.put(decode(""),forumId);
                         requestParams.put(decode(""),userId);
                         requestParams.put(decode(""),page);
@@ -254,5 +258,43 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
     public static void onRetryClick(FragmentAppListBinding binding, View view) {
         binding.layout.setVisibility(View.GONE);
         binding.srl.autoRefresh();
+    }
+
+    // 加载失败：显示错误布局
+    public static void onSetDataFail(FragmentAppListBinding binding) {
+        binding.srl.finishRefresh(false);
+        binding.rv.setVisibility(View.GONE);
+        binding.layout.setVisibility(View.VISIBLE);
+    }
+
+    // 列表点击：文件夹或应用详情
+    public void openItem(View view, HashMap<String, Object> item, int itemPosition) {
+        if (String.valueOf(item.get(stringDecrypt("", 63))).equals(stringDecrypt("", 63))) {
+            Intent intent = new Intent(view.getContext(), LanzouFolderActivity.class);
+            intent.putExtra(stringDecrypt("", 63), String.valueOf(item.get(stringDecrypt("", 63))));
+            startActivity(intent);
+            return;
+        }
+        Intent intent = new Intent(view.getContext(), AppDetailsActivity.class);
+        intent.putExtra(stringDecrypt("", 63), position);
+        intent.putExtra(stringDecrypt("", 63), String.valueOf(item.get(stringDecrypt("", 63))).replace(stringDecrypt("", 63), ""));
+        intent.putExtra(stringDecrypt("", 63), String.valueOf(item.get(stringDecrypt("", 63))));
+        intent.putExtra(stringDecrypt("", 63), String.valueOf(item.get(stringDecrypt("", 63))));
+        intent.putExtra(stringDecrypt("", 63), stringDecrypt("", 63) + item.get(stringDecrypt("", 63)));
+        intent.putExtra(stringDecrypt("", 63), stringDecrypt("", 63) + StringUtils.extractBetween(str, stringDecrypt("", 63), stringDecrypt("", 63)) + stringDecrypt("", 63) + item.get(stringDecrypt("", 63)));
+        intent.putExtra(stringDecrypt("", 63), new JsonParser().toJson(list));
+        startActivity(intent);
+    }
+
+    // 列表页请求的回调：带着所属的页面和视图
+    public abstract static class ListCallback extends ResponseCallback {
+        public final AppListFragment fragment;
+        public final FragmentAppListBinding binding;
+
+        public ListCallback(AppListFragment fragment, FragmentAppListBinding binding) {
+            super(1);
+            this.fragment = fragment;
+            this.binding = binding;
+        }
     }
 }

@@ -111,7 +111,7 @@ public class HlxAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
                         AutoTransition transition1 = new AutoTransition();
                         TransitionManager.beginDelayedTransition(binding.rv, transition1);
                         BaseAdapter appAdapter = new HlxAppAdapter(listmap);
-                        appAdapter.setOnItemClickListener(new androidx.constraintlayout.core.state.ufeb5ufeb1ufeedu639_2());
+                        appAdapter.setOnItemClickListener(new listener.HlxAppItemClick());
                         binding.rv.setAdapter(appAdapter);
 
                     } catch (JsonSyntaxException | NullPointerException ex) {

@@ -195,7 +195,7 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
                     AutoTransition transition1 = new AutoTransition();
                     TransitionManager.beginDelayedTransition(binding.rv, transition1);
                     BaseAdapter appAdapter = new HlxSqAppAdapter(listmap);
-                    appAdapter.setOnItemClickListener(new androidx.appcompat.graphics.drawable.ufeddu628u640u642_2());
+                    appAdapter.setOnItemClickListener(new listener.HlxSqAppItemClick());
                     binding.rv.setAdapter(appAdapter);
 
                 } catch (JsonSyntaxException | NullPointerException ex) {

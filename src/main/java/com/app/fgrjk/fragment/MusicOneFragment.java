@@ -35,7 +35,7 @@ import listener.LoadMoreListener;
 import listener.PreparedListener;
 import listener.RefreshListener;
 import listener.ShowListener;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
     public MediaPlayer mediaPlayer;
@@ -43,7 +43,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
     ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
     private ArrayList<HashMap<String, Object>> morelistmap = new ArrayList<>();
     private int pageIndex = 0;
-    boolean is = true;
+    public boolean is = true;
     public Handler handler = new Handler(Looper.myLooper());
     public Runnable runnable = new Runnable() {
         @Override
@@ -117,7 +117,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
         });
     }
 
-    final void playMusic(HashMap<String, Object> item) {
+    public final void playMusic(HashMap<String, Object> item) {
         HttpRequest request = new HttpRequest();
         request.url = stringDecrypt("", 4) + item.get(stringDecrypt("", 4)) + stringDecrypt("", 4);
         request.addHeader(stringDecrypt("", 4), WebSettings.getDefaultUserAgent(context));
@@ -132,8 +132,8 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                     DialogMusicPlayBinding viewBinding = DialogMusicPlayBinding.inflate(LayoutInflater.from(context));
                     BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context, 2131820815);
                     bottomSheetDialog.setContentView(viewBinding.getRoot());
-                    bottomSheetDialog.setOnShowListener(new ShowListener(this, bottomSheetDialog, viewBinding));
-                    bottomSheetDialog.setOnDismissListener(new DismissListener(this));
+                    bottomSheetDialog.setOnShowListener(new ShowListener(MusicOneFragment.this, bottomSheetDialog, viewBinding));
+                    bottomSheetDialog.setOnDismissListener(new DismissListener(MusicOneFragment.this));
                     bottomSheetDialog.show();
                     Objects.requireNonNull(bottomSheetDialog.getWindow()).setWindowAnimations(2131820814);
                     LoadingDialog.show(context, viewBinding.getRoot(), 24, 24, 0, 0);
@@ -144,7 +144,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                         mediaPlayer.reset();
                         mediaPlayer.setDataSource(String.valueOf(map.get(decodeString(""))));
                         mediaPlayer.prepareAsync();
-                        mediaPlayer.setOnPreparedListener(new PreparedListener(this));
+                        mediaPlayer.setOnPreparedListener(new PreparedListener(MusicOneFragment.this));
                         mediaPlayer.setOnCompletionListener(new CompletionListener(bottomSheetDialog));
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -35,7 +35,7 @@ public class OneFragment extends BaseFragment<FragmentOneBinding> {
             for (int i = 0; i < FirstActivity.banner.size(); i++) {
                 BannerItem bannerItem = new BannerItem();
                 bannerItem.title = String.valueOf(FirstActivity.banner.get(i).get(stringDecrypt("", 58)));
-                bannerItem.subtitle = String.valueOf(FirstActivity.banner.get(i).get(stringDecrypt("", 58)));
+                bannerItem.type = String.valueOf(FirstActivity.banner.get(i).get(stringDecrypt("", 58)));
                 bannerItem.image = String.valueOf(FirstActivity.banner.get(i).get(stringDecrypt("", 58)));
                 bannerItem.url = String.valueOf(FirstActivity.banner.get(i).get(stringDecrypt("", 58)));
                 bannerItems.add(bannerItem);

@@ -42,7 +42,7 @@ public class ThreeFragment extends BaseFragment<FragmentThreeBinding> {
 	public void lazyLoad() {
 		try {
 			TransitionManager.beginDelayedTransition(binding.getRoot(), new AutoTransition());
-			BaseAdapter viewAdapter = new InformListAdapter(FirstActivity.inform);
+			BaseAdapter<HashMap<String, Object>> viewAdapter = new InformListAdapter(FirstActivity.inform);
 			viewAdapter.setOnItemClickListener((view, each, viewType) -> openItem(view, each,
 																				  viewType));
 			binding.rv.setAdapter(viewAdapter);

@@ -1,0 +1,24 @@
+package action;
+
+import com.app.appdetail.AtlasActivity;
+import com.app.appdetail.AtlasCallback;
+
+/** Main-thread part of {@link AtlasCallback}: adds the probed link to AtlasActivity's list. */
+public final class AtlasResultTask implements Runnable {
+
+    private final AtlasCallback callback;
+    private final String url;
+    private final String[] values;
+
+    public AtlasResultTask(AtlasCallback callback, String url, String[] values) {
+        this.callback = callback;
+        this.url = url;
+        this.values = values;
+    }
+
+    @Override
+    public void run() {
+        AtlasActivity activity = callback.owner.owner;
+        ShortVideoResultTask.addItem(activity.listmap, activity.shortVideoAdapter, url, values);
+    }
+}

@@ -1,0 +1,9 @@
+package anim;
+
+/** See {@link transition.CrossFadeFactory}. */
+public class FadeFactory extends transition.CrossFadeFactory {
+
+    public FadeFactory(int duration, boolean crossFadeEnabled) {
+        super(duration, crossFadeEnabled);
+    }
+}

@@ -1,7 +1,0 @@
-package com.app.appdetail;
-
-import java.util.HashMap;
-
-public final class MapTokenB extends reflect.TypeHolder<HashMap<String, Object>> {
-
-}

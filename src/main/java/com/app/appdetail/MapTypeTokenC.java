@@ -1,7 +1,0 @@
-package com.app.appdetail;
-
-import java.util.HashMap;
-
-import reflect.TypeToken;
-
-public final class MapTypeTokenC extends TypeToken<HashMap<String, Object>> {}

@@ -1,0 +1,34 @@
+package com.app.appdetail;
+
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import json.DataException;
+
+/**
+ * The config payload: Base64 text of AES/CBC/PKCS5Padding cipher text; key and iv are the UTF-8 bytes of the
+ * strings given. A payload that cannot be decrypted is a bad document: {@link DataException}.
+ */
+public final class PayloadCipher {
+
+    private PayloadCipher() {
+    }
+
+    public static String decrypt(String text, String key, String iv) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE,
+                    new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"),
+                    new IvParameterSpec(iv.getBytes(StandardCharsets.UTF_8)));
+            byte[] plain = cipher.doFinal(Base64.decode(text, Base64.DEFAULT));
+            return new String(plain, StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new DataException("payload cannot be decrypted", e);
+        }
+    }
+}

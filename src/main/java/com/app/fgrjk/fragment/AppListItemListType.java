@@ -1,0 +1,8 @@
+package com.app.fgrjk.fragment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public final class AppListItemListType extends reflect.TypeHolder<ArrayList<HashMap<String, Object>>> {
+
+}

@@ -1,0 +1,8 @@
+package com.app.fgrjk.fragment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public final class MoreOneListType extends reflect.TypeHolder<ArrayList<HashMap<String, Object>>> {
+
+}

@@ -1,0 +1,20 @@
+package common;
+
+import android.content.Context;
+import android.view.View;
+
+/** See {@link util.Utils}. */
+public final class AppUtils {
+
+    private AppUtils() {
+    }
+
+    public static void applyCardStyle(Context context, View view, int topLeft, int topRight, int bottomRight, int bottomLeft) {
+        util.Utils.setRoundCorners(context, view, topLeft, topRight, bottomRight, bottomLeft);
+    }
+
+    /** Same as {@link util.Utils#cut}. */
+    public static String replaceText(String text, String left, String right) {
+        return util.Utils.cut(text, left, right);
+    }
+}

@@ -1,0 +1,21 @@
+package common;
+
+import com.app.appdetail.ShortVideoActivityCallback;
+import com.app.appdetail.ShortVideoCallback2;
+
+/** Worker-thread job of ShortVideoActivity's second request method: probes one media link (see {@link ParseTask#probe}). */
+public final class ParseUrlTask implements Runnable {
+
+    private final ShortVideoActivityCallback owner;
+    private final String url;
+
+    public ParseUrlTask(ShortVideoActivityCallback owner, String url) {
+        this.owner = owner;
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        ParseTask.probe(url, new ShortVideoCallback2(owner, url));
+    }
+}

@@ -1,0 +1,50 @@
+package handler;
+
+import android.content.Context;
+import android.view.View;
+
+import com.app.appdetail.AtlasActivity;
+import com.app.appdetail.AtlasActivity$3;
+import com.app.appdetail.R;
+import com.arialyy.aria.core.Aria;
+
+import java.io.File;
+import java.util.HashMap;
+
+import util.PathUtils;
+
+/**
+ * Click jobs of AtlasActivity's first request method; the id picks the job.
+ * 0: the download button: queues every link of the list with Aria.
+ */
+public final class FabClickListener implements View.OnClickListener {
+
+    private final int id;
+    private final AtlasActivity$3 owner;
+
+    public FabClickListener(int id, AtlasActivity$3 owner) {
+        this.id = id;
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (id) {
+            case 0:
+                downloadAll(owner.owner);
+                break;
+        }
+    }
+
+    /** Queues a download of each link in the activity's list into the app's folder of the Download directory. */
+    public static void downloadAll(AtlasActivity activity) {
+        Context context = activity.context;
+        String folder = PathUtils.getRootPath() + File.separator + context.getString(R.string.app_name) + File.separator;
+        for (HashMap<String, Object> item : activity.listmap) {
+            Aria.download(context)
+                    .load(String.valueOf(item.get(AtlasActivity.stringDecrypt("", 87))))
+                    .setFilePath(folder + item.get(AtlasActivity.stringDecrypt("", 87)))
+                    .create();
+        }
+    }
+}

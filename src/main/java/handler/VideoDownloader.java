@@ -1,0 +1,32 @@
+package handler;
+
+import com.app.appdetail.AtlasActivityCallback;
+import com.app.appdetail.AtlasCallback2;
+
+import common.ParseTask;
+
+/**
+ * Worker-thread jobs of AtlasActivity's second request method; the id picks the job.
+ * 0: probe one link of the answer for an {@link AtlasCallback2}.
+ */
+public final class VideoDownloader implements Runnable {
+
+    private final int id;
+    private final AtlasActivityCallback owner;
+    private final String url;
+
+    public VideoDownloader(int id, AtlasActivityCallback owner, String url) {
+        this.id = id;
+        this.owner = owner;
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        switch (id) {
+            case 0:
+                ParseTask.probe(url, new AtlasCallback2(owner, url));
+                break;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package handler;
+
+import com.app.appdetail.AtlasActivity$3;
+import com.app.appdetail.AtlasCallback;
+
+import common.ParseTask;
+
+/** Worker-thread job of AtlasActivity's first request method: probes one link of the answer for an {@link AtlasCallback}. */
+public final class VideoLoader implements Runnable {
+
+    private final AtlasActivity$3 owner;
+    private final String url;
+
+    public VideoLoader(AtlasActivity$3 owner, String url) {
+        this.owner = owner;
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        ParseTask.probe(url, new AtlasCallback(owner, url));
+    }
+}

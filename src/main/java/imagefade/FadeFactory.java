@@ -1,0 +1,9 @@
+package imagefade;
+
+/** See {@link transition.CrossFadeFactory}. */
+public class FadeFactory extends transition.CrossFadeFactory {
+
+    public FadeFactory(int duration, boolean crossFadeEnabled) {
+        super(duration, crossFadeEnabled);
+    }
+}

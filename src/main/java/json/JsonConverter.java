@@ -1,0 +1,5 @@
+package json;
+
+/** See {@link JsonParser}. */
+public class JsonConverter extends JsonParser {
+}

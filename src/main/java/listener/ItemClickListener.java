@@ -1,0 +1,72 @@
+package listener;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.app.appdetail.AppDetailsActivity;
+import com.app.appdetail.BrowserActivity;
+import com.app.appdetail.LanzouFolderActivity;
+import com.app.appdetail.LanzouFolderCallback2;
+import com.app.fgrjk.base.BaseAdapter;
+
+import java.util.HashMap;
+
+import json.JsonParser;
+import util.Utils;
+
+/** Item clicks of app lists; the id picks the list. */
+public final class ItemClickListener implements BaseAdapter.OnItemClickListener<HashMap<String, Object>> {
+
+    private final int id;
+    private final Object owner;
+
+    public ItemClickListener(int id, Object owner) {
+        this.id = id;
+        this.owner = owner;
+    }
+
+    public ItemClickListener(int id) {
+        this(id, null);
+    }
+
+    @Override
+    public void onItemClick(View view, HashMap<String, Object> item, int position) {
+        switch (id) {
+            case 0:
+                openFolderItem(((LanzouFolderCallback2) owner).owner.host, view, item);
+                break;
+            case 1:
+                openVxatApp(view, item);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** VxatAppFragment's list: the app's page opens in the browser, under the app's name. */
+    private static void openVxatApp(View view, HashMap<String, Object> item) {
+        Intent intent = new Intent(view.getContext(), BrowserActivity.class);
+        intent.putExtra(BrowserActivity.stringDecrypt("", 70), String.valueOf(item.get(Utils.decode(""))));
+        intent.putExtra(BrowserActivity.stringDecrypt("", 70), String.valueOf(item.get(Utils.decode(""))));
+        view.getContext().startActivity(intent);
+    }
+
+    /** LanzouFolderActivity's list: a sub-folder opens in a new folder screen, a file opens its details. */
+    private static void openFolderItem(LanzouFolderActivity activity, View view, HashMap<String, Object> item) {
+        if (String.valueOf(item.get(LanzouFolderActivity.stringDecrypt("", 92))).equals(LanzouFolderActivity.stringDecrypt("", 92))) {
+            Intent intent = new Intent(view.getContext(), LanzouFolderActivity.class);
+            intent.putExtra(LanzouFolderActivity.stringDecrypt("", 92), String.valueOf(item.get(LanzouFolderActivity.stringDecrypt("", 92))));
+            activity.startActivity(intent);
+            return;
+        }
+        String shareUrl = activity.getIntent().getStringExtra(LanzouFolderActivity.stringDecrypt("", 92));
+        Intent intent = new Intent(view.getContext(), AppDetailsActivity.class);
+        intent.putExtra(LanzouFolderActivity.stringDecrypt("", 92), String.valueOf(item.get(LanzouFolderActivity.stringDecrypt("", 92))).replace(LanzouFolderActivity.stringDecrypt("", 92), ""));
+        intent.putExtra(LanzouFolderActivity.stringDecrypt("", 92), String.valueOf(item.get(LanzouFolderActivity.stringDecrypt("", 92))));
+        intent.putExtra(LanzouFolderActivity.stringDecrypt("", 92), String.valueOf(item.get(LanzouFolderActivity.stringDecrypt("", 92))));
+        intent.putExtra(LanzouFolderActivity.stringDecrypt("", 92), LanzouFolderActivity.stringDecrypt("", 92) + item.get(LanzouFolderActivity.stringDecrypt("", 92)));
+        intent.putExtra(LanzouFolderActivity.stringDecrypt("", 92), LanzouFolderActivity.stringDecrypt("", 92) + Utils.cut(shareUrl, LanzouFolderActivity.stringDecrypt("", 92), LanzouFolderActivity.stringDecrypt("", 92)) + LanzouFolderActivity.stringDecrypt("", 92) + item.get(LanzouFolderActivity.stringDecrypt("", 92)));
+        intent.putExtra(LanzouFolderActivity.stringDecrypt("", 92), new JsonParser().toJson(activity.list));
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,45 @@
+package listener;
+
+import android.content.DialogInterface;
+
+import androidx.annotation.NonNull;
+
+import com.app.fgrjk.databinding.DialogMusicPlayBinding;
+import com.app.fgrjk.fragment.MusicOneFragment;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.slider.Slider;
+
+/**
+ * MusicOneFragment's player sheet is shown: open it fully and join the slider to the player (its label shows the
+ * time; while the user drags it the progress updates pause, on release the player seeks there).
+ */
+public final class ShowListener implements DialogInterface.OnShowListener {
+    private final MusicOneFragment fragment;
+    private final BottomSheetDialog dialog;
+    private final DialogMusicPlayBinding binding;
+
+    public ShowListener(MusicOneFragment fragment, BottomSheetDialog dialog, DialogMusicPlayBinding binding) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+        this.binding = binding;
+    }
+
+    @Override
+    public void onShow(DialogInterface dialogInterface) {
+        dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
+        binding.seekbar.setLabelFormatter(value -> fragment.formatTime((int) value));
+        binding.seekbar.addOnSliderTouchListener(new Slider.OnSliderTouchListener() {
+            @Override
+            public void onStartTrackingTouch(@NonNull Slider slider) {
+                fragment.is = false;
+            }
+
+            @Override
+            public void onStopTrackingTouch(@NonNull Slider slider) {
+                fragment.mediaPlayer.seekTo((int) slider.getValue());
+                fragment.is = true;
+            }
+        });
+    }
+}

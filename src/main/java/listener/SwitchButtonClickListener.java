@@ -1,0 +1,41 @@
+package listener;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.app.appdetail.FirstActivity;
+
+/** Merged click lambdas; the id picks the body, the owner is the screen the click belongs to. */
+public class SwitchButtonClickListener implements View.OnClickListener {
+    protected final int id;
+    protected final Object owner;
+
+    public SwitchButtonClickListener(int id, Object owner) {
+        this.id = id;
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (id) {
+            case 0: {
+                // splash image: open the link the config gives for it
+                FirstActivity activity = (FirstActivity) owner;
+                try {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse(String.valueOf(FirstActivity.config.get(FirstActivity.stringDecrypt("", 44))))));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+            case 1:
+                // search screen: open the source menu
+                com.app.appdetail.SearchActivity.callOnSwitchButtonClick((com.app.appdetail.SearchActivity) owner, view);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package net;
+
+/** See {@link http.HttpRequest}. */
+public class HttpRequest extends http.HttpRequest {
+}

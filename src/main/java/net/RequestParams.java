@@ -1,0 +1,5 @@
+package net;
+
+/** See {@link http.RequestParams}. */
+public class RequestParams extends http.RequestParams {
+}

@@ -1,0 +1,5 @@
+package network;
+
+/** See {@link http.HttpRequest}. */
+public class HttpRequest extends http.HttpRequest {
+}

@@ -1,0 +1,61 @@
+package permissions;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+
+import java.util.List;
+
+/** Whether permissions are granted, or denied for good. */
+public final class PermissionState {
+
+    private PermissionState() {
+    }
+
+    public static boolean isGranted(Context context, List<String> permissions) {
+        if (permissions == null || permissions.isEmpty()) {
+            return false;
+        }
+        for (String permission : permissions) {
+            if (!isGranted(context, permission)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static boolean isGranted(Context context, String permission) {
+        if (PermissionUtils.equalsPermission(permission, PermissionConstants.MANAGE_EXTERNAL_STORAGE)) {
+            if (AndroidVersion.isAndroid11()) {
+                return Environment.isExternalStorageManager();
+            }
+            return isGranted(context, PermissionConstants.READ_EXTERNAL_STORAGE)
+                    && isGranted(context, PermissionConstants.WRITE_EXTERNAL_STORAGE);
+        }
+        if (PermissionUtils.equalsPermission(permission, PermissionConstants.NOTIFICATION_SERVICE)) {
+            return NotificationManagerCompat.from(context).areNotificationsEnabled();
+        }
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** A permission only its settings page can grant, once the runtime request has been answered. */
+    public static boolean isSpecial(String permission) {
+        return (AndroidVersion.isAndroid11()
+                && PermissionUtils.equalsPermission(permission, PermissionConstants.MANAGE_EXTERNAL_STORAGE))
+                || PermissionUtils.equalsPermission(permission, PermissionConstants.NOTIFICATION_SERVICE);
+    }
+
+    /** True when one of the denied permissions can no longer be asked for (the system shows no dialog for it). */
+    public static boolean isDeniedForever(Activity activity, List<String> denied) {
+        for (String permission : denied) {
+            if (isSpecial(permission) || !activity.shouldShowRequestPermissionRationale(permission)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,9 @@
+package transition;
+
+/** See {@link transition.CrossFadeFactory}. */
+public class ImageTransform extends transition.CrossFadeFactory {
+
+    public ImageTransform(int duration, boolean crossFadeEnabled) {
+        super(duration, crossFadeEnabled);
+    }
+}

@@ -1,0 +1,26 @@
+package ui;
+
+import com.app.appdetail.AtlasActivity;
+import com.app.appdetail.AtlasCallback2;
+
+import action.ShortVideoResultTask;
+
+/** Main-thread part of {@link AtlasCallback2}: adds the probed link to AtlasActivity's list. */
+public final class AtlasRunnable implements Runnable {
+
+    private final AtlasCallback2 callback;
+    private final String tag;
+    private final String[] values;
+
+    public AtlasRunnable(AtlasCallback2 callback, String tag, String[] values) {
+        this.callback = callback;
+        this.tag = tag;
+        this.values = values;
+    }
+
+    @Override
+    public void run() {
+        AtlasActivity activity = callback.owner.host;
+        ShortVideoResultTask.addItem(activity.listmap, activity.shortVideoAdapter, tag, values);
+    }
+}

@@ -1,0 +1,26 @@
+package ui;
+
+import com.app.appdetail.ShortVideoActivity;
+import com.app.appdetail.ShortVideoCallback2;
+
+import action.ShortVideoResultTask;
+
+/** Main-thread part of {@link ShortVideoCallback2}: adds the probed link to ShortVideoActivity's list. */
+public final class ShortVideoRunnable implements Runnable {
+
+    private final ShortVideoCallback2 callback;
+    private final String title;
+    private final String[] values;
+
+    public ShortVideoRunnable(ShortVideoCallback2 callback, String title, String[] values) {
+        this.callback = callback;
+        this.title = title;
+        this.values = values;
+    }
+
+    @Override
+    public void run() {
+        ShortVideoActivity activity = callback.owner.host;
+        ShortVideoResultTask.addItem(activity.listmap, activity.shortVideoAdapter, title, values);
+    }
+}

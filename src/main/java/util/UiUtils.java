@@ -1,0 +1,21 @@
+package util;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+/** See {@link util.Utils}. */
+public final class UiUtils {
+
+    private UiUtils() {
+    }
+
+    public static void setCorners(Context context, View view, int topLeft, int topRight, int bottomRight, int bottomLeft) {
+        util.Utils.setRoundCorners(context, view, topLeft, topRight, bottomRight, bottomLeft);
+    }
+
+    /** Morphs {@code from} into {@code to}: see {@link morph.ViewMorpher#morph}. */
+    public static void transform(ViewGroup root, View from, View to) {
+        morph.ViewMorpher.morph(root, from, to);
+    }
+}

@@ -1,0 +1,19 @@
+package util;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+/** A value made safe to put into a URL (UTF-8 form encoding). */
+public final class UrlEncoder {
+
+    private UrlEncoder() {
+    }
+
+    public static String encode(String text) {
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

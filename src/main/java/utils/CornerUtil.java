@@ -1,0 +1,15 @@
+package utils;
+
+import android.content.Context;
+import android.view.View;
+
+/** See {@link util.Utils#setRoundCorners}. */
+public final class CornerUtil {
+
+    private CornerUtil() {
+    }
+
+    public static void apply(Context context, View view, int topLeft, int topRight, int bottomRight, int bottomLeft) {
+        util.Utils.setRoundCorners(context, view, topLeft, topRight, bottomRight, bottomLeft);
+    }
+}

@@ -1,0 +1,228 @@
+package com.app.appdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.common.AbsEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import json.JsonParser;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+/**
+ * Issue 4, jobs 7-10. All hidden strings are "" today, so every intent extra and map key is "": the last extra put
+ * is the one every read gets, and a map {"": v} answers every key with v.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BrowserTest {
+    private static final String PAGE = "<p>About the app</p><img src=\"http://127.0.0.1/i.png\">";
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().endsWith(".bin")) {
+                    return new MockResponse().setHeader("Content-Type", "application/octet-stream")
+                            .setBody(new Buffer().write(new byte[64 * 1024]));
+                }
+                return new MockResponse().setBody(PAGE);
+            }
+        });
+        server.start();
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000); // free space for Aria's check
+        FirstActivity.config = map("2468");
+        FirstActivity.lanzou = new ArrayList<>();
+        FirstActivity.lanzou.add(map("lanzou"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private static HashMap<String, Object> map(Object value) {
+        HashMap<String, Object> m = new HashMap<>();
+        m.put("", value);
+        return m;
+    }
+
+    private static <T extends Activity> T start(Class<T> cls, String extra) {
+        Intent intent = new Intent().setClassName("com.app.appdetail", cls.getName()).putExtra("", extra);
+        T a = Robolectric.buildActivity(cls, intent).setup().get();
+        AppRunner.idle(300);
+        return a;
+    }
+
+    private static String next(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        return i == null ? null : i.getComponent() != null ? i.getComponent().getShortClassName() : "VIEW " + i.getData();
+    }
+
+    private static void click(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        AppRunner.idle(300);
+    }
+
+    private static boolean queued(Context c, String url) {
+        for (AbsEntity e : Aria.download(c).getTotalTaskList()) {
+            if (url.equals(e.getKey())) return true;
+        }
+        return false;
+    }
+
+    /** Job 7: details, recommendations (also from an empty list), the page fetch, the download through the web view. */
+    @Test
+    public void appDetails() throws Exception {
+        ArrayList<HashMap<String, Object>> apps = new ArrayList<>();
+        for (int i = 0; i < 7; i++) apps.add(map("app" + i));
+        String json = new JsonParser().toJson(apps);
+        AppDetailsActivity a = start(AppDetailsActivity.class, json);
+        assertEquals(json, a.binding.name.getText().toString());
+        assertEquals(5, a.binding.rv.getAdapter().getItemCount());
+        assertEquals(0, start(AppDetailsActivity.class, "[]").binding.rv.getAdapter().getItemCount());
+
+        // the page fetch, with the page URL as a non-hidden extra would carry it
+        String page = server.url("/page").toString();
+        a.setIntent(new Intent().putExtra("", page));
+        Method initData = AppDetailsActivity.class.getDeclaredMethod("initData");
+        initData.setAccessible(true);
+        initData.invoke(a);
+        AppRunner.idle(1500);
+        assertEquals(PAGE, a.binding.download.getText().toString());
+        assertEquals("About the app", a.binding.info.getText().toString().trim());
+
+        a.binding.download.performClick();
+        AppRunner.idle(1500);
+        assertEquals(PAGE + PAGE, shadowOf(a.binding.webview).getLastLoadedUrl());
+        String file = server.url("/app.bin").toString();
+        shadowOf(a.binding.webview).getDownloadListener().onDownloadStart(file, "", "", "application/octet-stream", 65536);
+        AppRunner.idle(300);
+        AppRunner.describe(a);
+        AppRunner.screenshot(a, "browser-app-details");
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(".DownActivity", next(a));
+        assertTrue(queued(a, file));
+        shadowOf(a.binding.webview).getDownloadListener().onDownloadStart(file, "", "", "", 0);
+        AppRunner.idle(300);
+        click(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("VIEW " + file, next(a));
+    }
+
+    /** Job 8: the unlock gate refuses an empty and a wrong code; the config's code writes the marker the details check. */
+    @Test
+    public void unlockGate() throws Exception {
+        FirstActivity.lanzou.get(0).put("", "");
+        FirstActivity.task = new ArrayList<>();
+        FirstActivity.task.add(map("task one"));
+        FirstActivity.task.add(map("task two"));
+        AppDetailsActivity d = start(AppDetailsActivity.class, "[]");
+        d.binding.download.performClick();
+        assertEquals(".TaskActivity", next(d));
+
+        TaskActivity t = start(TaskActivity.class, "");
+        assertEquals(2, t.binding.rv.getAdapter().getItemCount());
+        File marker = new File(t.getFilesDir() + "2468");
+        t.binding.button1.performClick();
+        t.binding.searchEdit.setText("1357");
+        t.binding.button1.performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertFalse(t.isFinishing() || marker.exists());
+        AppRunner.describe(t);
+        AppRunner.screenshot(t, "browser-task");
+        t.binding.searchEdit.setText("2468");
+        t.binding.button1.performClick();
+        assertTrue(t.isFinishing() && marker.isFile());
+
+        d.binding.download.performClick();
+        AppRunner.idle(300);
+        assertEquals(null, next(d));
+    }
+
+    /** Job 9: a real Aria download from the local server, listed and updated by its events; the menu clears it. */
+    @Test
+    public void downloads() throws Exception {
+        DownActivity d = start(DownActivity.class, "");
+        File file = new File(d.getExternalFilesDir(null), "f.bin");
+        String url = server.url("/f.bin").toString();
+        Aria.download(d).load(url).ignoreCheckPermissions().setFilePath(file.getPath()).create();
+        for (int i = 0; i < 40 && file.length() < 65536; i++) AppRunner.idle(300);
+        AppRunner.idle(600);
+        assertEquals(65536, file.length());
+        assertEquals(1, d.binding.rv.getAdapter().getItemCount());
+        String shown = AppRunner.describe(d);
+        assertTrue(shown, shown.contains("[100%]"));
+        AppRunner.screenshot(d, "browser-downloads");
+
+        d.binding.iconCard.performClick();
+        AppRunner.idle(300);
+        d.binding.switchRv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppRunner.idle(600);
+        assertEquals(0, d.binding.rv.getAdapter().getItemCount());
+        assertFalse(queued(d, url) || file.exists());
+    }
+
+    /** Job 10: the browser loads the intent's page, goes back in it, and its download dialog (VIEW, Aria). */
+    @Test
+    public void browser() throws Exception {
+        String page = server.url("/page").toString();
+        BrowserActivity b = start(BrowserActivity.class, page);
+        WebView web = b.mAgentWeb.getWebCreator().getWebView();
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        assertEquals(page, b.binding.title.getText().toString());
+        shadowOf(web).setCanGoBack(true);
+        b.onBackPressed();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(b.isFinishing());
+
+        String file = server.url("/b.bin").toString();
+        shadowOf(web).getDownloadListener().onDownloadStart(file, "", "attachment; filename=\"b.bin\"", "application/octet-stream", 65536);
+        AppRunner.idle(300);
+        AppRunner.describe(b);
+        AppRunner.screenshot(b, "browser-download-dialog");
+        click(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("VIEW " + file, next(b));
+        shadowOf(web).getDownloadListener().onDownloadStart(file, "", "", "", 0);
+        AppRunner.idle(300);
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(".DownActivity", next(b));
+        assertTrue(queued(b, file));
+
+        shadowOf(web).setCanGoBack(false);
+        b.onBackPressed();
+        assertTrue(b.isFinishing());
+    }
+}

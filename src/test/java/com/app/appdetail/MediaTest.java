@@ -1,0 +1,194 @@
+package com.app.appdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.fgrjk.base.BaseFragment;
+import com.app.fgrjk.fragment.HlxAppFragment;
+import com.app.fgrjk.fragment.HlxSqAppFragment;
+import com.app.fgrjk.fragment.MusicOneFragment;
+import com.app.fgrjk.fragment.MusicOneFragment$4;
+import com.app.fgrjk.fragment.MusicTwoFragment;
+import com.app.fgrjk.fragment.StickerFragment;
+import com.app.fgrjk.fragment.VxatAppFragment;
+import com.app.fgrjk.fragment.WallFragment;
+import com.google.android.material.slider.Slider;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Issue 5, jobs 15 (music), 16 (pictures), 17 (app sources): each SearchActivity tab hosted alone with a keyword.
+ * Every hidden string (URL parts, JSON keys, extra keys) is "" today, so the data below uses "" keys and a URL
+ * only reaches the server where the keyword stands first in it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MediaTest {
+    private MockWebServer server;
+    private FragmentActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                String body = path.startsWith("/play") ? "{\"\":\"" + server.url("/song.mp3") + "\"}"
+                        : path.equals("/wall?q=0") ? "{\"\":{\"\":[{\"\":\"" + server.url("/w1.png") + "\"},{\"\":\"" + server.url("/w2.png") + "\"},{\"\":\"" + server.url("/w3.png") + "\"}]}}"
+                        : path.equals("/wall?q=30") ? "{\"\":{\"\":[{\"\":\"" + server.url("/w4.png") + "\"},{\"\":\"" + server.url("/w5.png") + "\"}]}}"
+                        : path.equals("/vxat?q=1") ? "ab" : path.equals("/vxat?q=2") ? "c"
+                        : path.startsWith("/hlx") ? "{\"\":[{\"\":1700000000000},{\"\":1600000000000}]}" : null;
+                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
+            }
+        });
+        server.start();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private <F extends Fragment> F host(F fragment) {
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+        AppRunner.idle(3000); // first resume: the pull-to-refresh runs
+        return fragment;
+    }
+
+    private static SmartRefreshLayout srl(BaseFragment<?> fragment) {
+        return (SmartRefreshLayout) fragment.binding.getRoot();
+    }
+
+    private static RecyclerView rv(BaseFragment<?> fragment) {
+        return (RecyclerView) srl(fragment).findViewById(com.app.appdetail.R.id.rv);
+    }
+
+    private Intent clickItem(BaseFragment<?> fragment, int position) {
+        rv(fragment).getChildAt(position).performClick();
+        AppRunner.idle(1500);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void music() {
+        MusicOneFragment one = host(new MusicOneFragment("kw"));
+        // the page URL starts with the page number, so the list request fails and the refresh closes
+        assertEquals(RefreshState.None, srl(one).getState());
+        assertNull(rv(one).getAdapter());
+        // the list answer as the refresh callback gets it: one track whose "" key holds its info URL
+        new MusicOneFragment$4(one, one.binding).onSuccess(200, "{\"\":[{\"\":\"" + server.url("/play") + "\"}]}");
+        AppRunner.idle(1000);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url("/song.mp3").toString()),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        clickItem(one, 0);
+        AppRunner.idle(3000);
+        AppRunner.describe(activity);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertTrue(one.mediaPlayer.isPlaying());
+        Slider slider = one.seekBar;
+        assertEquals(60000f, slider.getValueTo(), 0);
+        assertTrue("slider follows the track", slider.getValue() >= 1000);
+        sheet.findViewById(com.app.appdetail.R.id.button1).performClick();
+        AppRunner.idle(500);
+        assertFalse(sheet.isShowing());
+        assertFalse(one.mediaPlayer.isPlaying());
+
+        // the second source POSTs to a hidden URL (""): the refresh fails and closes
+        MusicTwoFragment two = host(new MusicTwoFragment("kw"));
+        assertEquals(RefreshState.None, srl(two).getState());
+    }
+
+    @Test
+    public void pictures() throws Exception {
+        WallFragment wall = host(new WallFragment(server.url("/wall?q=").toString(), false));
+        RecyclerView list = rv(wall);
+        assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+        assertEquals(3, list.getAdapter().getItemCount());
+        // load more asks for the next offset and adds to the list
+        srl(wall).autoLoadMore();
+        AppRunner.idle(3000);
+        AppRunner.describe(activity);
+        assertEquals("/wall?q=30", lastPath());
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals(5, list.getChildCount());
+        AppRunner.screenshot(activity, "media-wall");
+        Intent open = clickItem(wall, 3);
+        assertEquals(BrowserActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(server.url("/w4.png").toString(), open.getStringExtra(""));
+
+        WallFragment wall2 = host(new WallFragment(server.url("/wall?q=").toString(), true));
+        assertEquals(2, ((GridLayoutManager) rv(wall2).getLayoutManager()).getSpanCount());
+        assertEquals(3, rv(wall2).getAdapter().getItemCount());
+
+        // stickers: the URL starts with the offset, the request fails and the refresh closes
+        StickerFragment sticker = host(new StickerFragment("kw"));
+        assertEquals(RefreshState.None, srl(sticker).getState());
+    }
+
+    private String lastPath() throws InterruptedException {
+        String path = null;
+        for (RecordedRequest r; (r = server.takeRequest(100, java.util.concurrent.TimeUnit.MILLISECONDS)) != null; ) {
+            path = r.getPath().startsWith("/wall?") ? r.getPath() : path;
+        }
+        return path;
+    }
+
+    @Test
+    public void appSources() {
+        VxatAppFragment vxat = host(new VxatAppFragment(server.url("/vxat?q=").toString()));
+        // with "" markers the page is cut into its characters, one app each
+        assertEquals(2, rv(vxat).getAdapter().getItemCount());
+        srl(vxat).autoLoadMore();
+        AppRunner.idle(3000);
+        assertEquals(3, rv(vxat).getAdapter().getItemCount());
+        AppRunner.describe(activity);
+        AppRunner.screenshot(activity, "media-vxat");
+        Intent open = clickItem(vxat, 0);
+        assertEquals(BrowserActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("aa", open.getStringExtra(""));
+
+        HlxAppFragment hlx = host(new HlxAppFragment(server.url("/hlx?k=").toString()));
+        assertEquals(2, rv(hlx).getAdapter().getItemCount());
+        assertEquals("1.7E12", clickItem(hlx, 0).getStringExtra(""));
+        // load more puts the offset first in the URL: it fails and closes
+        srl(hlx).autoLoadMore();
+        AppRunner.idle(3000);
+        assertEquals(RefreshState.None, srl(hlx).getState());
+        assertEquals(2, rv(hlx).getAdapter().getItemCount());
+
+        HlxSqAppFragment sq = host(new HlxSqAppFragment(server.url("/hlx?k=").toString()));
+        assertEquals(2, rv(sq).getAdapter().getItemCount());
+        AppRunner.describe(activity);
+        assertEquals("1.6E12", clickItem(sq, 1).getStringExtra(""));
+    }
+}

@@ -1,0 +1,139 @@
+package com.app.appdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.fgrjk.databinding.ActivityAtlasBinding;
+import com.app.fgrjk.databinding.ActivityShortVideoBinding;
+import com.arialyy.aria.core.Aria;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import common.ParseTask;
+import common.ParseUrlTask;
+import handler.VideoDownloader;
+import handler.VideoLoader;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Issue 6, jobs 18 (short-video parse) and 19 (picture-set parse). Every hidden string is "" today: an api entry
+ * {"": ""} makes both request methods run, each with a URL made only of the encoded link, and the answer is split
+ * into single characters. So each test starts the screen from that data, then hands the request step the server's
+ * URL as a non-hidden config would, and probes two media links through the per-link workers of both methods.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ParseTest {
+    private MockWebServer server;
+    private final ArrayList<String> seen = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                seen.add(request.getMethod() + " " + request.getPath());
+                String path = request.getPath();
+                if (path.endsWith(".mp4")) return new MockResponse().setHeader("Content-Type", "video/mp4").setBody("0123456789");
+                if (path.endsWith(".jpg")) return new MockResponse().setHeader("Content-Type", "image/jpeg").setBody("01234");
+                return new MockResponse().setBody("answer");
+            }
+        });
+        server.start();
+        HashMap<String, Object> entry = new HashMap<>();
+        entry.put("", "");
+        FirstActivity.shortvideo_api = new ArrayList<>();
+        FirstActivity.shortvideo_api.add(entry);
+        FirstActivity.atlas_api = new ArrayList<>();
+        FirstActivity.atlas_api.add(entry);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private static Intent intent(Class<?> cls) {
+        return new Intent().setClassName("com.app.appdetail", cls.getName()).putExtra("", "");
+    }
+
+    /** The request step with the api's URL and method ("" = both methods) as a non-hidden config would give. */
+    private void request(Object activity) throws Exception {
+        Method m = activity.getClass().getDeclaredMethod("getVideoUrl", String.class, String.class, HashMap.class, HashMap.class, String.class);
+        m.setAccessible(true);
+        m.invoke(activity, server.url("/api").toString() + "?u=", "", new HashMap<String, String>(), new HashMap<String, String>(), "https://v.example/1");
+        AppRunner.idle(1500);
+    }
+
+    /** Runs the per-link workers on worker threads, as the answer step does. */
+    private static void work(Runnable... tasks) throws InterruptedException {
+        for (Runnable task : tasks) {
+            Thread t = new Thread(task);
+            t.start();
+            t.join();
+        }
+    }
+
+    @Test
+    public void shortVideoParse() throws Exception {
+        ShortVideoActivity a = Robolectric.buildActivity(ShortVideoActivity.class, intent(ShortVideoActivity.class)).setup().get();
+        AppRunner.idle(500);
+        request(a);
+        assertTrue(seen.toString(), seen.contains("GET /api?u=https%3A%2F%2Fv.example%2F1") && seen.contains("POST /api?u="));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(AppRunner.describe(a).contains("[answer]"));
+        ActivityShortVideoBinding b = a.binding;
+        assertEquals(View.VISIBLE, b.rv.getVisibility());
+
+        work(new ParseTask(0, new ShortVideoActivity$1(a), server.url("/a.mp4").toString()),
+                new ParseUrlTask(new ShortVideoActivityCallback(a), server.url("/b.jpg").toString()));
+        ShadowDialog.getLatestDialog().dismiss();
+        AppRunner.idle(1500);
+        assertEquals(2, a.listmap.size());
+        assertEquals(2, b.rv.getAdapter().getItemCount());
+        AppRunner.describe(a);
+        AppRunner.screenshot(a, "parse-short-video");
+    }
+
+    @Test
+    public void atlasParse() throws Exception {
+        AtlasActivity a = Robolectric.buildActivity(AtlasActivity.class, intent(AtlasActivity.class)).setup().get();
+        AppRunner.idle(500);
+        request(a);
+        assertTrue(seen.toString(), seen.contains("POST /api?u=https%3A%2F%2Fv.example%2F1") && seen.contains("GET /api?u="));
+        ActivityAtlasBinding b = a.binding;
+        assertEquals(View.VISIBLE, b.fab.getVisibility());
+
+        work(new VideoLoader(new AtlasActivity$3(a), server.url("/a.jpg").toString()),
+                new VideoDownloader(0, new AtlasActivityCallback(a), server.url("/b.jpg").toString()));
+        AppRunner.idle(1500);
+        assertEquals(2, a.listmap.size());
+        RecyclerView rv = b.rv;
+        assertEquals(2, rv.getAdapter().getItemCount());
+        b.fab.performClick();
+        AppRunner.idle(500);
+        AppRunner.describe(a);
+        AppRunner.screenshot(a, "parse-atlas");
+        System.out.println("aria tasks: " + Aria.download(a).getTaskList());
+    }
+}

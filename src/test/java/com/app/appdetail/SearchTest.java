@@ -1,0 +1,130 @@
+package com.app.appdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.app.fgrjk.databinding.ActivitySearchBinding;
+import com.app.fgrjk.fragment.SniffWebFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** Issue 5, jobs 13 (multi-source search) and 14 (page sniffing). The hidden strings yield "" (all sources match). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SearchTest {
+
+    /** Types a query and picks the first source of the menu: every source's tabs are built for the query. */
+    private static SearchActivity search(ActivityController<SearchActivity> controller, String query) {
+        SearchActivity activity = controller.setup().get();
+        ActivitySearchBinding b = activity.getBinding();
+        b.searchEdit.setText(query);
+        AppRunner.idle(300);
+        b.switchRv.getChildAt(0).performClick();
+        AppRunner.idle(1500);
+        return activity;
+    }
+
+    @Test
+    public void multiSourceSearch() {
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class);
+        SearchActivity activity = controller.setup().get();
+        ActivitySearchBinding b = activity.getBinding();
+        assertEquals(View.GONE, b.tabs.getVisibility());
+        b.searchEdit.setText("cat");
+        // keyboard search: the label it checks is a hidden string, "" today, so nothing is searched
+        b.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(View.GONE, b.viewpager.getVisibility());
+        b.switchRv.getChildAt(0).performClick();
+        AppRunner.idle(1500);
+        AppRunner.describe(activity);
+        assertEquals(View.INVISIBLE, b.switchLayout.getVisibility());
+        assertEquals(View.VISIBLE, b.switchButton.getVisibility());
+        assertEquals(View.VISIBLE, b.viewpager.getVisibility());
+        // web + 3 sniff lists, 2 music, 2 walls + stickers, 3 app sources
+        assertEquals(12, b.tabs.getTabCount());
+        assertEquals(12, b.viewpager.getAdapter().getItemCount());
+        assertTrue(activity.sniffWebFragment.isAdded());
+        assertTrue(activity.musicTwoFragment != null && activity.stickerFragment != null && activity.hlxSqAppFragment != null);
+        b.switchLayout.performClick();
+        assertEquals(View.INVISIBLE, b.switchCard.getVisibility());
+        b.searchEdit.setText("");
+        assertEquals(View.GONE, b.tabs.getVisibility());
+        assertEquals(View.GONE, b.viewpager.getVisibility());
+    }
+
+    @Test
+    public void pageSniffing() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.startsWith("/page")) {
+                    return new MockResponse().setHeader("Content-Type", "text/html").setBody(
+                            "<img src=\"/a.png\"><img src=\"/pic\"><video src=\"/v.mp4\"></video><audio src=\"/s.mp3\"></audio><script src=\"/app.js\"></script>");
+                }
+                String type = path.equals("/pic") ? "image/jpeg" : path.equals("/a.png") ? "image/png"
+                        : path.equals("/v.mp4") ? "video/mp4" : path.equals("/app.js") ? "text/javascript" : "application/octet-stream";
+                return new MockResponse().setHeader("Content-Type", type).setHeader("Content-Length", path.length() * 1024);
+            }
+        });
+        server.start();
+        String page = server.url("/page").toString();
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class);
+        SearchActivity activity = search(controller, page);
+        SniffWebFragment web = activity.sniffWebFragment;
+        WebView view = web.mAgentWeb.getWebCreator().getWebView();
+        assertEquals(page, shadowOf(view).getLastLoadedUrl());
+
+        // Robolectric's WebView fetches nothing: play its part and report the page and each resource it names
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        client.onLoadResource(view, page);
+        Matcher src = Pattern.compile("src=\"([^\"]+)\"").matcher(new String(new URL(page).openStream().readAllBytes()));
+        while (src.find()) {
+            client.onLoadResource(view, server.url(src.group(1)).toString());
+        }
+        AppRunner.idle(2000);
+        assertEquals(2, activity.sniffImageFragment.binding.rv.getAdapter().getItemCount());
+        assertEquals(1, activity.sniffVideoFragment.binding.rv.getAdapter().getItemCount());
+        assertEquals(1, activity.sniffAudioFragment.binding.rv.getAdapter().getItemCount());
+        activity.getBinding().viewpager.setCurrentItem(1, false);
+        AppRunner.idle(500);
+        String shown = AppRunner.describe(activity);
+        assertTrue(shown, shown.contains("[6.00 KB]") && shown.contains("[4.00 KB]")); // sizes of /a.png and /pic
+        AppRunner.screenshot(activity, "search-sniff-images");
+
+        // back: a page visited in the web tab is left first, then the screen
+        activity.getBinding().viewpager.setCurrentItem(0, false);
+        view.loadUrl(server.url("/page2").toString());
+        activity.onBackPressed();
+        assertEquals(page, view.getUrl());
+        assertEquals(1, shadowOf(view).getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        controller.destroy();
+        assertTrue(shadowOf(view).wasDestroyCalled());
+        server.shutdown();
+    }
+}
