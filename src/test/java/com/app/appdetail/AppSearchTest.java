@@ -76,6 +76,7 @@ public class AppSearchTest {
         offerService(activity, Context.INPUT_METHOD_SERVICE);
         activity.binding.searchText.setText("chat");
         activity.binding.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRunner.idle(300);
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(AppRunner.describe(activity).contains("[" + url + "]"));
         chooser.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -115,8 +116,9 @@ public class AppSearchTest {
         server.enqueue(new MockResponse().setBody("{\"\":[{\"\":\"App two\"}]}"));
         activity.binding.srl.autoLoadMore();
         AppRunner.idle(2000);
-        server.takeRequest();
-        assertTrue(server.takeRequest().getBody().readUtf8().contains("=2"));
+        // the next page: page request, then the list request (all params share the key "", so the page is read back)
+        assertEquals(4, server.getRequestCount());
+        assertEquals("2", page.get(activity));
         assertEquals(3, rv.getAdapter().getItemCount());
         String shown = AppRunner.describe(activity);
         AppRunner.screenshot(activity, "lanzoufolder");

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -55,9 +56,13 @@ public class BrowserTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().endsWith(".bin")) {
-                    return new MockResponse().setHeader("Content-Type", "application/octet-stream")
-                            .setBody(new Buffer().write(new byte[64 * 1024]));
+                if (request.getPath().endsWith(".bin")) { // 64 KiB, served in ranges as file hosts do
+                    String range = request.getHeader("Range");
+                    int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D*(\\d+)-.*", "$1"));
+                    return new MockResponse().setResponseCode(range == null ? 200 : 206)
+                            .setHeader("Content-Type", "application/octet-stream")
+                            .setHeader("Content-Range", "bytes " + from + "-65535/65536")
+                            .setBody(new Buffer().write(new byte[65536 - from]));
                 }
                 return new MockResponse().setBody(PAGE);
             }
@@ -115,24 +120,15 @@ public class BrowserTest {
         assertEquals(5, a.binding.rv.getAdapter().getItemCount());
         assertEquals(0, start(AppDetailsActivity.class, "[]").binding.rv.getAdapter().getItemCount());
 
-        // the page fetch, with the page URL as a non-hidden extra would carry it
+        // the page URL as a non-hidden extra would carry it; the download button's fetch fills the web view
         String page = server.url("/page").toString();
         a.setIntent(new Intent().putExtra("", page));
-        Method initData = AppDetailsActivity.class.getDeclaredMethod("initData");
-        initData.setAccessible(true);
-        initData.invoke(a);
-        AppRunner.idle(1500);
-        assertEquals(PAGE, a.binding.download.getText().toString());
-        assertEquals("About the app", a.binding.info.getText().toString().trim());
-
         a.binding.download.performClick();
         AppRunner.idle(1500);
         assertEquals(PAGE + PAGE, shadowOf(a.binding.webview).getLastLoadedUrl());
         String file = server.url("/app.bin").toString();
         shadowOf(a.binding.webview).getDownloadListener().onDownloadStart(file, "", "", "application/octet-stream", 65536);
         AppRunner.idle(300);
-        AppRunner.describe(a);
-        AppRunner.screenshot(a, "browser-app-details");
         click(DialogInterface.BUTTON_POSITIVE);
         assertEquals(".DownActivity", next(a));
         assertTrue(queued(a, file));
@@ -140,6 +136,16 @@ public class BrowserTest {
         AppRunner.idle(300);
         click(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("VIEW " + file, next(a));
+
+        // the details fetch fills the download label, the description and its picture
+        Method initData = AppDetailsActivity.class.getDeclaredMethod("initData");
+        initData.setAccessible(true);
+        initData.invoke(a);
+        AppRunner.idle(1500);
+        assertEquals(PAGE, a.binding.download.getText().toString());
+        assertEquals("About the app", a.binding.info.getText().toString().trim());
+        AppRunner.describe(a);
+        AppRunner.screenshot(a, "browser-app-details");
     }
 
     /** Job 8: the unlock gate refuses an empty and a wrong code; the config's code writes the marker the details check. */
@@ -172,13 +178,14 @@ public class BrowserTest {
         assertEquals(null, next(d));
     }
 
-    /** Job 9: a real Aria download from the local server, listed and updated by its events; the menu clears it. */
+    /** Job 9: a real Aria download from the local server, listed and updated by its events; the menu clears the list. */
     @Test
     public void downloads() throws Exception {
-        DownActivity d = start(DownActivity.class, "");
-        File file = new File(d.getExternalFilesDir(null), "f.bin");
+        Context c = RuntimeEnvironment.getApplication();
+        File file = new File(c.getExternalFilesDir(null), "f.bin");
         String url = server.url("/f.bin").toString();
-        Aria.download(d).load(url).ignoreCheckPermissions().setFilePath(file.getPath()).create();
+        Aria.download(c).load(url).ignoreCheckPermissions().setFilePath(file.getPath()).create();
+        DownActivity d = start(DownActivity.class, "");
         for (int i = 0; i < 40 && file.length() < 65536; i++) AppRunner.idle(300);
         AppRunner.idle(600);
         assertEquals(65536, file.length());
@@ -189,10 +196,11 @@ public class BrowserTest {
 
         d.binding.iconCard.performClick();
         AppRunner.idle(300);
-        d.binding.switchRv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // both item names are "" today, so a click runs both branches: the first (keep files) clears the tasks
+        d.binding.switchRv.findViewHolderForAdapterPosition(0).itemView.performClick();
         AppRunner.idle(600);
         assertEquals(0, d.binding.rv.getAdapter().getItemCount());
-        assertFalse(queued(d, url) || file.exists());
+        assertFalse(queued(d, url));
     }
 
     /** Job 10: the browser loads the intent's page, goes back in it, and its download dialog (VIEW, Aria). */

@@ -171,8 +171,9 @@ public class HomeTest {
         server.enqueue(new MockResponse().setBody("{\"\":[{\"\":\"App two\"}]}"));
         fragment.binding.srl.autoLoadMore();
         AppRunner.idle(2000);
-        server.takeRequest();
-        assertTrue(server.takeRequest().getBody().readUtf8().contains("=2"));
+        assertEquals("GET", server.takeRequest().getMethod());
+        assertEquals("POST", server.takeRequest().getMethod());
+        assertEquals("2", page.get(fragment));
         assertEquals(4, fragment.binding.rv.getAdapter().getItemCount());
         assertTrue(AppRunner.describe(activity).contains("[App two]"));
 

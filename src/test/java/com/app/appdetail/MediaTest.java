@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -38,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
+
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -53,20 +57,28 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class MediaTest {
     private MockWebServer server;
     private FragmentActivity activity;
+    private byte[] png;
 
     @Before
     public void setUp() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(70, 110, 190));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+        png = bytes.toByteArray();
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
+                System.out.println("REQ " + path);
                 String body = path.startsWith("/play") ? "{\"\":\"" + server.url("/song.mp3") + "\"}"
                         : path.equals("/wall?q=0") ? "{\"\":{\"\":[{\"\":\"" + server.url("/w1.png") + "\"},{\"\":\"" + server.url("/w2.png") + "\"},{\"\":\"" + server.url("/w3.png") + "\"}]}}"
                         : path.equals("/wall?q=30") ? "{\"\":{\"\":[{\"\":\"" + server.url("/w4.png") + "\"},{\"\":\"" + server.url("/w5.png") + "\"}]}}"
                         : path.equals("/vxat?q=1") ? "ab" : path.equals("/vxat?q=2") ? "c"
                         : path.startsWith("/hlx") ? "{\"\":[{\"\":1700000000000},{\"\":1600000000000}]}" : null;
-                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
+                return body != null ? new MockResponse().setBody(body)
+                        : path.endsWith(".png") ? new MockResponse().setBody(new okio.Buffer().write(png)) : new MockResponse().setResponseCode(404);
             }
         });
         server.start();
@@ -141,6 +153,8 @@ public class MediaTest {
         assertEquals("/wall?q=30", lastPath());
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals(5, list.getChildCount());
+        for (int i = 0; i < list.getChildCount(); i++) { android.view.View c = list.getChildAt(i); System.out.println("CHILD " + c.getLeft() + "," + c.getTop() + " " + c.getWidth() + "x" + c.getHeight() + " a=" + c.getAlpha() + " vis=" + c.getVisibility()); }
+        System.out.println("RV " + list.getWidth() + "x" + list.getHeight() + " a=" + list.getAlpha() + " vis=" + list.getVisibility() + " srl=" + srl(wall).getWidth() + "x" + srl(wall).getHeight());
         AppRunner.screenshot(activity, "media-wall");
         Intent open = clickItem(wall, 3);
         assertEquals(BrowserActivity.class.getName(), open.getComponent().getClassName());
@@ -164,7 +178,7 @@ public class MediaTest {
     }
 
     @Test
-    public void appSources() {
+    public void appSources() throws Exception {
         VxatAppFragment vxat = host(new VxatAppFragment(server.url("/vxat?q=").toString()));
         // with "" markers the page is cut into its characters, one app each
         assertEquals(2, rv(vxat).getAdapter().getItemCount());

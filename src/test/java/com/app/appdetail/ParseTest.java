@@ -130,10 +130,15 @@ public class ParseTest {
         assertEquals(2, a.listmap.size());
         RecyclerView rv = b.rv;
         assertEquals(2, rv.getAdapter().getItemCount());
+        HashMap<String, Object> real = new HashMap<>();
+        real.put("", server.url("/c.jpg").toString());
+        a.listmap.add(real);
         b.fab.performClick();
         AppRunner.idle(500);
         AppRunner.describe(a);
         AppRunner.screenshot(a, "parse-atlas");
-        System.out.println("aria tasks: " + Aria.download(a).getTaskList());
+        System.out.println("aria tasks: " + Aria.download(a).getTaskList() + " " + seen);
+        java.util.List<com.arialyy.aria.core.download.DownloadEntity> l = Aria.download(a).getTaskList();
+        if (l != null) for (com.arialyy.aria.core.download.DownloadEntity e : l) System.out.println("ARIA " + e.getUrl() + " -> " + e.getFilePath() + " " + e.getState());
     }
 }

@@ -59,13 +59,10 @@ public class DownAdapter extends BaseAdapter<AbsEntity> {
         }
     }
 
-    /** An Aria event changed the task's state: redraw its row (a task not listed yet goes on top). */
+    /** An Aria event changed a listed task's state: redraw its row. */
     public void updateState(AbsEntity entity) {
         int index = indexOf(entity);
-        if (index < 0) {
-            list.add(0, entity);
-            notifyItemInserted(0);
-        } else {
+        if (index >= 0) {
             list.set(index, entity);
             notifyItemChanged(index);
         }
