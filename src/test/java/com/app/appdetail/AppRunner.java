@@ -38,12 +38,14 @@ public final class AppRunner {
 
     /** The activity, its visible texts, the shown dialogs, the latest toast and the next started activity. */
     public static String describe(Activity activity) {
-        StringBuilder out = new StringBuilder("activity: ").append(activity.getClass().getSimpleName());
+        StringBuilder out = new StringBuilder("activity: ").append(activity.getClass().getSimpleName())
+                .append(activity.isFinishing() ? " (finishing)" : "");
         out.append("\n  texts:");
         texts(activity.getWindow().getDecorView(), out);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.getWindow() != null) {
-                out.append("\n  dialog ").append(dialog.getClass().getSimpleName()).append(':');
+            if (dialog.getWindow() != null) {
+                out.append("\n  dialog ").append(dialog.getClass().getSimpleName())
+                        .append(dialog.isShowing() ? " (showing):" : " (dismissed):");
                 texts(dialog.getWindow().getDecorView(), out);
             }
         }

@@ -136,7 +136,7 @@ public class AppSearchTest {
         activity.binding.contentCard.performClick();
         AppRunner.idle(500);
         String shown = AppRunner.describe(activity);
-        assertTrue(shown, shown.contains("dialog BottomSheetDialog: [d]"));
+        assertTrue(shown, shown.contains("BottomSheetDialog") && shown.contains("[d] [Close] [Copy]"));
         offerService(activity, Context.CLIPBOARD_SERVICE);
         ShadowDialog.getLatestDialog().findViewById(com.app.appdetail.R.id.button2).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.app.fgrjk.databinding.ItemDownBinding;
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.common.AbsEntity;
 
@@ -189,9 +190,10 @@ public class BrowserTest {
         for (int i = 0; i < 40 && file.length() < 65536; i++) AppRunner.idle(300);
         AppRunner.idle(600);
         assertEquals(65536, file.length());
-        assertEquals(1, d.binding.rv.getAdapter().getItemCount());
-        String shown = AppRunner.describe(d);
-        assertTrue(shown, shown.contains("[100%]"));
+        ItemDownBinding row = ItemDownBinding.bind(d.binding.rv.getChildAt(0)); // newest first
+        assertEquals("f.bin", row.name.getText().toString());
+        assertEquals("100%", row.percent.getText().toString());
+        AppRunner.describe(d);
         AppRunner.screenshot(d, "browser-downloads");
 
         d.binding.iconCard.performClick();

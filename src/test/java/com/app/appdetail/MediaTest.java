@@ -71,7 +71,6 @@ public class MediaTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
-                System.out.println("REQ " + path);
                 String body = path.startsWith("/play") ? "{\"\":\"" + server.url("/song.mp3") + "\"}"
                         : path.equals("/wall?q=0") ? "{\"\":{\"\":[{\"\":\"" + server.url("/w1.png") + "\"},{\"\":\"" + server.url("/w2.png") + "\"},{\"\":\"" + server.url("/w3.png") + "\"}]}}"
                         : path.equals("/wall?q=30") ? "{\"\":{\"\":[{\"\":\"" + server.url("/w4.png") + "\"},{\"\":\"" + server.url("/w5.png") + "\"}]}}"
@@ -130,6 +129,8 @@ public class MediaTest {
         Slider slider = one.seekBar;
         assertEquals(60000f, slider.getValueTo(), 0);
         assertTrue("slider follows the track", slider.getValue() >= 1000);
+        { android.view.View d = sheet.getWindow().getDecorView(); Bitmap bm = Bitmap.createBitmap(Math.max(1,d.getWidth()), Math.max(1,d.getHeight()), Bitmap.Config.ARGB_8888); d.draw(new android.graphics.Canvas(bm));
+          try (java.io.FileOutputStream f = new java.io.FileOutputStream("/tmp/build-media/sheet.png")) { bm.compress(Bitmap.CompressFormat.PNG, 100, f); } catch (Exception e) { throw new RuntimeException(e); } }
         sheet.findViewById(com.app.appdetail.R.id.button1).performClick();
         AppRunner.idle(500);
         assertFalse(sheet.isShowing());
@@ -153,8 +154,9 @@ public class MediaTest {
         assertEquals("/wall?q=30", lastPath());
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals(5, list.getChildCount());
-        for (int i = 0; i < list.getChildCount(); i++) { android.view.View c = list.getChildAt(i); System.out.println("CHILD " + c.getLeft() + "," + c.getTop() + " " + c.getWidth() + "x" + c.getHeight() + " a=" + c.getAlpha() + " vis=" + c.getVisibility()); }
-        System.out.println("RV " + list.getWidth() + "x" + list.getHeight() + " a=" + list.getAlpha() + " vis=" + list.getVisibility() + " srl=" + srl(wall).getWidth() + "x" + srl(wall).getHeight());
+        // Glide's cross-fade starts at the first draw: draw once, let it run, then take the picture
+        list.draw(new android.graphics.Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
+        AppRunner.idle(500);
         AppRunner.screenshot(activity, "media-wall");
         Intent open = clickItem(wall, 3);
         assertEquals(BrowserActivity.class.getName(), open.getComponent().getClassName());

@@ -48,6 +48,7 @@ public class ParseTest {
 
     @Before
     public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -133,6 +134,7 @@ public class ParseTest {
         HashMap<String, Object> real = new HashMap<>();
         real.put("", server.url("/c.jpg").toString());
         a.listmap.add(real);
+        org.robolectric.Shadows.shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.INTERNET);
         b.fab.performClick();
         AppRunner.idle(500);
         AppRunner.describe(a);

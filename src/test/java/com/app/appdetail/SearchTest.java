@@ -104,7 +104,11 @@ public class SearchTest {
         while (src.find()) {
             client.onLoadResource(view, server.url(src.group(1)).toString());
         }
-        AppRunner.idle(2000);
+        for (int i = 0; i < 100 && activity.sniffImageFragment.binding.rv.getAdapter().getItemCount()
+                + activity.sniffVideoFragment.binding.rv.getAdapter().getItemCount()
+                + activity.sniffAudioFragment.binding.rv.getAdapter().getItemCount() < 4; i++) {
+            AppRunner.idle(200); // the HEAD requests run on worker threads
+        }
         assertEquals(2, activity.sniffImageFragment.binding.rv.getAdapter().getItemCount());
         assertEquals(1, activity.sniffVideoFragment.binding.rv.getAdapter().getItemCount());
         assertEquals(1, activity.sniffAudioFragment.binding.rv.getAdapter().getItemCount());
@@ -116,7 +120,8 @@ public class SearchTest {
 
         // back: a page visited in the web tab is left first, then the screen
         activity.getBinding().viewpager.setCurrentItem(0, false);
-        view.loadUrl(server.url("/page2").toString());
+        shadowOf(view).pushEntryToHistory(page);
+        shadowOf(view).pushEntryToHistory(server.url("/page2").toString()); // a link followed in the page
         activity.onBackPressed();
         assertEquals(page, view.getUrl());
         assertEquals(1, shadowOf(view).getGoBackInvocations());
