@@ -18,6 +18,7 @@ import com.app.fgrjk.fragment.AppListFragment;
 import com.app.fgrjk.fragment.OneFragment;
 import com.app.fgrjk.fragment.ThreeFragment;
 import com.app.fgrjk.fragment.TwoFragment;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -163,6 +164,11 @@ public class HomeTest {
         assertEquals(3, fragment.listmap.size());
         assertTrue(shown, shown.contains("[Pinned app]") && shown.contains("[App one]"));
 
+        // load more with the page number the blank markers read (""): nothing is fetched and the footer closes
+        fragment.binding.srl.autoLoadMore();
+        AppRunner.idle(1500);
+        assertEquals(RefreshState.None, fragment.binding.srl.getState());
+        assertEquals(2, server.getRequestCount());
         // load more: the page number the page's markers would give
         java.lang.reflect.Field page = AppListFragment.class.getDeclaredField("page");
         page.setAccessible(true);

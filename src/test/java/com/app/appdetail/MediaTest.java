@@ -129,8 +129,6 @@ public class MediaTest {
         Slider slider = one.seekBar;
         assertEquals(60000f, slider.getValueTo(), 0);
         assertTrue("slider follows the track", slider.getValue() >= 1000);
-        { android.view.View d = sheet.getWindow().getDecorView(); Bitmap bm = Bitmap.createBitmap(Math.max(1,d.getWidth()), Math.max(1,d.getHeight()), Bitmap.Config.ARGB_8888); d.draw(new android.graphics.Canvas(bm));
-          try (java.io.FileOutputStream f = new java.io.FileOutputStream("/tmp/build-media/sheet.png")) { bm.compress(Bitmap.CompressFormat.PNG, 100, f); } catch (Exception e) { throw new RuntimeException(e); } }
         sheet.findViewById(com.app.appdetail.R.id.button1).performClick();
         AppRunner.idle(500);
         assertFalse(sheet.isShowing());

@@ -134,7 +134,7 @@ public class ParseTest {
         HashMap<String, Object> real = new HashMap<>();
         real.put("", server.url("/c.jpg").toString());
         a.listmap.add(real);
-        org.robolectric.Shadows.shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.INTERNET);
+        org.robolectric.Shadows.shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.INTERNET, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         b.fab.performClick();
         AppRunner.idle(500);
         AppRunner.describe(a);
