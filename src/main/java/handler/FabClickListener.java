@@ -2,6 +2,7 @@ package handler;
 
 import android.content.Context;
 import android.view.View;
+import android.webkit.URLUtil;
 
 import com.app.appdetail.AtlasActivity;
 import com.app.appdetail.AtlasActivity$3;
@@ -36,14 +37,15 @@ public final class FabClickListener implements View.OnClickListener {
         }
     }
 
-    /** Queues a download of each link in the activity's list into the app's folder of the Download directory. */
+    /** Queues a download of each link in the activity's list, under its file name, into the app's folder of the Download directory. */
     public static void downloadAll(AtlasActivity activity) {
         Context context = activity.context;
         String folder = PathUtils.getRootPath() + File.separator + context.getString(R.string.app_name) + File.separator;
         for (HashMap<String, Object> item : activity.listmap) {
+            String url = String.valueOf(item.get(AtlasActivity.stringDecrypt("", 87)));
             Aria.download(context)
-                    .load(String.valueOf(item.get(AtlasActivity.stringDecrypt("", 87))))
-                    .setFilePath(folder + item.get(AtlasActivity.stringDecrypt("", 87)))
+                    .load(url)
+                    .setFilePath(folder + URLUtil.guessFileName(url, null, null))
                     .create();
         }
     }
