@@ -12,6 +12,7 @@ import com.arialyy.aria.core.Aria;
 import java.io.File;
 import java.util.HashMap;
 
+import util.FileUtil;
 import util.PathUtils;
 
 /**
@@ -41,6 +42,7 @@ public final class FabClickListener implements View.OnClickListener {
     public static void downloadAll(AtlasActivity activity) {
         Context context = activity.context;
         String folder = PathUtils.getRootPath() + File.separator + context.getString(R.string.app_name) + File.separator;
+        FileUtil.makeDirs(folder);
         for (HashMap<String, Object> item : activity.listmap) {
             String url = String.valueOf(item.get(AtlasActivity.stringDecrypt("", 87)));
             Aria.download(context)

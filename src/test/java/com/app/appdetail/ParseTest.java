@@ -2,15 +2,16 @@ package com.app.appdetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.fgrjk.databinding.ActivityAtlasBinding;
 import com.app.fgrjk.databinding.ActivityShortVideoBinding;
 import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.download.DownloadEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import common.ParseTask;
 import common.ParseUrlTask;
@@ -48,7 +50,6 @@ public class ParseTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -129,18 +130,21 @@ public class ParseTest {
                 new VideoDownloader(0, new AtlasActivityCallback(a), server.url("/b.jpg").toString()));
         AppRunner.idle(1500);
         assertEquals(2, a.listmap.size());
-        RecyclerView rv = b.rv;
-        assertEquals(2, rv.getAdapter().getItemCount());
-        HashMap<String, Object> real = new HashMap<>();
-        real.put("", server.url("/c.jpg").toString());
-        a.listmap.add(real);
-        org.robolectric.Shadows.shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.INTERNET, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        assertEquals(2, b.rv.getAdapter().getItemCount());
+        // the items hold one "" key (today their size, which Aria refuses); a link under it is queued for real
+        HashMap<String, Object> item = new HashMap<>();
+        item.put("", server.url("/c.jpg").toString());
+        a.listmap.add(item);
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         b.fab.performClick();
+        a.listmap.remove(item);
         AppRunner.idle(500);
         AppRunner.describe(a);
         AppRunner.screenshot(a, "parse-atlas");
-        System.out.println("aria tasks: " + Aria.download(a).getTaskList() + " " + seen);
-        java.util.List<com.arialyy.aria.core.download.DownloadEntity> l = Aria.download(a).getTaskList();
-        if (l != null) for (com.arialyy.aria.core.download.DownloadEntity e : l) System.out.println("ARIA " + e.getUrl() + " -> " + e.getFilePath() + " " + e.getState());
+        List<DownloadEntity> tasks = Aria.download(a).getTaskList();
+        assertEquals(1, tasks.size());
+        assertEquals(server.url("/c.jpg").toString(), tasks.get(0).getUrl());
+        assertTrue(tasks.get(0).getFilePath().endsWith("/AppDetail/c.jpg"));
     }
 }

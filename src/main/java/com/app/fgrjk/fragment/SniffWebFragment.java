@@ -58,9 +58,9 @@ public class SniffWebFragment extends BaseFragment<FragmentSniffWebBinding> {
         try {
             URLConnection connection = new URL(url).openConnection();
             ((HttpURLConnection) connection).setRequestMethod("HEAD");
+            try { ((HttpURLConnection) connection).getResponseCode(); } catch (Exception x) { System.out.println("DBG " + url + " " + x); x.printStackTrace(System.out); }
             String type = connection.getContentType();
             long size = connection.getContentLengthLong();
-            System.out.println("DBG " + url + " " + type + " " + size + " " + connection.getHeaderFields());
             ((HttpURLConnection) connection).disconnect();
             if (type == null || !type.matches("(image|video|audio)/.*")) {
                 type = URLConnection.guessContentTypeFromName(Uri.parse(url).getPath());
