@@ -69,9 +69,9 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
     public void initActivity(Bundle savedInstanceState) {
 
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.reset();
-        mImmersionBar.navigationBarColor(2131034164);
         mImmersionBar.transparentStatusBar();
+        mImmersionBar.statusBarColor(2131034164);
+        mImmersionBar.transparentNavigationBar();
         mImmersionBar.statusBarDarkFont(getResources().getConfiguration().uiMode != 33);
         mImmersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
         mImmersionBar.init();

@@ -80,8 +80,8 @@ public class SearchTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
-                if (path.startsWith("/page")) {
-                    return new MockResponse().setHeader("Content-Type", "text/html").setBody(
+                if (path.startsWith("/page")) { // a HEAD answer carries no body
+                    return new MockResponse().setHeader("Content-Type", "text/html").setBody(request.getMethod().equals("HEAD") ? "" :
                             "<img src=\"/a.png\"><img src=\"/pic\"><video src=\"/v.mp4\"></video><audio src=\"/s.mp3\"></audio><script src=\"/app.js\"></script>");
                 }
                 String type = path.equals("/pic") ? "image/jpeg" : path.equals("/a.png") ? "image/png"

@@ -58,7 +58,6 @@ public class SniffWebFragment extends BaseFragment<FragmentSniffWebBinding> {
         try {
             URLConnection connection = new URL(url).openConnection();
             ((HttpURLConnection) connection).setRequestMethod("HEAD");
-            try { ((HttpURLConnection) connection).getResponseCode(); } catch (Exception x) { System.out.println("DBG " + url + " " + x); x.printStackTrace(System.out); }
             String type = connection.getContentType();
             long size = connection.getContentLengthLong();
             ((HttpURLConnection) connection).disconnect();
