@@ -180,7 +180,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
 
     @Override
     public void onBackPressed() {
-        if (binding.switchButton.getText().equals(stringDecrypt("", 76)) && sniffWebFragment != null && binding.viewpager.getCurrentItem() == 0 && sniffWebFragment.mAgentWeb.getWebCreator().getWebView().canGoBack()) {
+        if (binding.switchButton.getText().equals(stringDecrypt("", 76)) && sniffWebFragment != null && binding.viewpager.getCurrentItem() == 0 && sniffWebFragment.mAgentWeb.back()) {
             sniffWebFragment.mAgentWeb.getWebCreator().getWebView().goBack();
         } else {
             finish();

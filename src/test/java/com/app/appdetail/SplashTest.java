@@ -109,7 +109,7 @@ public class SplashTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppRunner.idle(300);
         String shown = AppRunner.describe(activity);
-        assertTrue(shown, shown.contains("dialog BottomSheetDialog: [x] [x] [x] [x] [x]")); // inform and update sheets
+        assertTrue(shown, shown.contains("dialog BottomSheetDialog (showing): [x] [x] [x] [x] [x]")); // inform and update sheets
         AppRunner.screenshot(activity, "splash-main");
         BottomSheetDialog inform = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
