@@ -17,6 +17,8 @@ public class ViewBindingGen {
         String pkg = args[2], rPkg = args[3];
         File out = new File(args[1], pkg.replace('.', '/'));
         out.mkdirs();
+        File[] old = out.listFiles((d, n) -> n.endsWith("Binding.java"));
+        if (old != null) for (File f : old) f.delete();  // a removed layout leaves no binding behind
         File[] layouts = res.listFiles((d, n) -> n.endsWith(".xml"));
         if (layouts == null) return;
         for (File layout : layouts) {

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import util.Utils;
 
 /** HlxAppFragment's item click: the app's page opens in the browser, under the app's name. */
-public final class HlxAppItemClick implements BaseAdapter.OnItemClickListener<HashMap<String, Object>> {
+public class HlxAppItemClick implements BaseAdapter.OnItemClickListener<HashMap<String, Object>> {
 
     @Override
     public void onItemClick(View view, HashMap<String, Object> item, int position) {

@@ -1,23 +1,5 @@
 package listener;
 
-import android.content.Intent;
-import android.view.View;
-
-import com.app.appdetail.BrowserActivity;
-import com.app.fgrjk.base.BaseAdapter;
-
-import java.util.HashMap;
-
-import util.Utils;
-
-/** HlxSqAppFragment's item click: the app's page opens in the browser, under the app's name. */
-public final class HlxSqAppItemClick implements BaseAdapter.OnItemClickListener<HashMap<String, Object>> {
-
-    @Override
-    public void onItemClick(View view, HashMap<String, Object> item, int position) {
-        Intent intent = new Intent(view.getContext(), BrowserActivity.class);
-        intent.putExtra(BrowserActivity.stringDecrypt("", 70), String.valueOf(item.get(Utils.decode(""))));
-        intent.putExtra(BrowserActivity.stringDecrypt("", 70), String.valueOf(item.get(Utils.decode(""))));
-        view.getContext().startActivity(intent);
-    }
+/** HlxSqAppFragment's item click: the same as {@link HlxAppItemClick}. */
+public final class HlxSqAppItemClick extends HlxAppItemClick {
 }

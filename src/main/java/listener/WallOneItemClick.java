@@ -10,8 +10,8 @@ import java.util.HashMap;
 
 import util.Utils;
 
-/** Merged item click; the id picks the case (1: a picture of WallFragment's first kind opens in the browser). */
-public final class WallOneItemClick implements BaseAdapter.OnItemClickListener<HashMap<String, Object>> {
+/** Merged item click; the id picks the case (1: a picture of WallFragment opens in the browser). */
+public class WallOneItemClick implements BaseAdapter.OnItemClickListener<HashMap<String, Object>> {
     private final int id;
 
     public WallOneItemClick(int id) {

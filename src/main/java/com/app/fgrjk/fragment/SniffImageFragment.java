@@ -5,20 +5,21 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 
 import com.app.fgrjk.adapter.ImageSniffAdapter;
+import com.app.fgrjk.base.BaseAdapter;
 import com.app.fgrjk.base.BaseFragment;
 import com.app.fgrjk.databinding.FragmentSniffListBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** The image list of the page sniffer, filled by SniffWebFragment. */
+/** The image list of the page sniffer, filled by SniffWebFragment (the video and audio lists extend it). */
 public class SniffImageFragment extends BaseFragment<FragmentSniffListBinding> {
     private final ArrayList<HashMap<String, Object>> list = new ArrayList<>();
-    private ImageSniffAdapter adapter;
+    private BaseAdapter<HashMap<String, Object>> adapter;
 
     @Override
     public void onInitView(Bundle savedInstanceState, FragmentSniffListBinding binding, FragmentActivity context) {
-        adapter = new ImageSniffAdapter(list);
+        adapter = newAdapter(list);
         binding.rv.setAdapter(adapter);
     }
 
@@ -26,11 +27,20 @@ public class SniffImageFragment extends BaseFragment<FragmentSniffListBinding> {
     public void lazyLoad() {
     }
 
+    protected BaseAdapter<HashMap<String, Object>> newAdapter(ArrayList<HashMap<String, Object>> list) {
+        return new ImageSniffAdapter(list);
+    }
+
+    /** The key the adapter reads. */
+    protected String key() {
+        return ImageSniffAdapter.stringDecrypt("", 91);
+    }
+
     /** Adds a resource the page loaded: its link and its size, under the keys the adapter reads. */
     public void add(String url, long size) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put(ImageSniffAdapter.stringDecrypt("", 91), url);
-        map.put(ImageSniffAdapter.stringDecrypt("", 91), size);
+        map.put(key(), url);
+        map.put(key(), size);
         list.add(map);
         if (adapter != null) {
             adapter.notifyItemInserted(list.size() - 1);

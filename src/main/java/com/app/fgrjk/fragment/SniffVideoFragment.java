@@ -1,39 +1,21 @@
 package com.app.fgrjk.fragment;
 
-import android.os.Bundle;
-
-import androidx.fragment.app.FragmentActivity;
-
 import com.app.fgrjk.adapter.VideoSniffAdapter;
-import com.app.fgrjk.base.BaseFragment;
-import com.app.fgrjk.databinding.FragmentSniffListBinding;
+import com.app.fgrjk.base.BaseAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /** The video list of the page sniffer, filled by SniffWebFragment. */
-public class SniffVideoFragment extends BaseFragment<FragmentSniffListBinding> {
-    private final ArrayList<HashMap<String, Object>> list = new ArrayList<>();
-    private VideoSniffAdapter adapter;
+public class SniffVideoFragment extends SniffImageFragment {
 
     @Override
-    public void onInitView(Bundle savedInstanceState, FragmentSniffListBinding binding, FragmentActivity context) {
-        adapter = new VideoSniffAdapter(list);
-        binding.rv.setAdapter(adapter);
+    protected BaseAdapter<HashMap<String, Object>> newAdapter(ArrayList<HashMap<String, Object>> list) {
+        return new VideoSniffAdapter(list);
     }
 
     @Override
-    public void lazyLoad() {
-    }
-
-    /** Adds a resource the page loaded: its link and its size, under the keys the adapter reads. */
-    public void add(String url, long size) {
-        HashMap<String, Object> map = new HashMap<>();
-        map.put(VideoSniffAdapter.stringDecrypt("", 77), url);
-        map.put(VideoSniffAdapter.stringDecrypt("", 77), size);
-        list.add(map);
-        if (adapter != null) {
-            adapter.notifyItemInserted(list.size() - 1);
-        }
+    protected String key() {
+        return VideoSniffAdapter.stringDecrypt("", 77);
     }
 }
