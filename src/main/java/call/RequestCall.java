@@ -27,7 +27,7 @@ public class RequestCall {
         Handler main = new Handler(Looper.getMainLooper());
         WORKERS.execute(() -> {
             try {
-                Object answer = request.perform(callback.type);
+                Object answer = request.perform(callback.answerType);
                 main.post(() -> callback.onResponse(request.responseCode, answer));
             } catch (Exception e) {
                 e.printStackTrace();

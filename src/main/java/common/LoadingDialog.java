@@ -15,12 +15,7 @@ public final class LoadingDialog {
     }
 
     public static AlertDialog show(Context context) {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
-        dialog = util.Utils.createLoadingDialog(context);
-        dialog.show();
-        return dialog;
+        return dialog = util.Utils.show(context);
     }
 
     /** See {@link util.Utils#setRoundCorners}. */

@@ -39,7 +39,7 @@ public final class ParseTask implements Runnable {
         request.url = url;
         Object answer;
         try {
-            answer = request.perform(callback.type);
+            answer = request.perform(callback.answerType);
         } catch (Exception e) {
             e.printStackTrace();
             callback.onFailure();

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.app.appdetail.AppDetailsActivity;
-import com.app.appdetail.BrowserActivity;
 import com.app.appdetail.LanzouFolderActivity;
 import com.app.appdetail.LanzouFolderCallback2;
 import com.app.fgrjk.base.BaseAdapter;
@@ -36,19 +35,11 @@ public final class ItemClickListener implements BaseAdapter.OnItemClickListener<
                 openFolderItem(((LanzouFolderCallback2) owner).owner.host, view, item);
                 break;
             case 1:
-                openVxatApp(view, item);
+                new HlxAppItemClick().onItemClick(view, item, position); // VxatAppFragment's list opens like Hlx's
                 break;
             default:
                 break;
         }
-    }
-
-    /** VxatAppFragment's list: the app's page opens in the browser, under the app's name. */
-    private static void openVxatApp(View view, HashMap<String, Object> item) {
-        Intent intent = new Intent(view.getContext(), BrowserActivity.class);
-        intent.putExtra(BrowserActivity.stringDecrypt("", 70), String.valueOf(item.get(Utils.decode(""))));
-        intent.putExtra(BrowserActivity.stringDecrypt("", 70), String.valueOf(item.get(Utils.decode(""))));
-        view.getContext().startActivity(intent);
     }
 
     /** LanzouFolderActivity's list: a sub-folder opens in a new folder screen, a file opens its details. */

@@ -17,10 +17,10 @@ public class ResponseCallback {
     public static final int PROBE = 0;
     public static final int BODY = 1;
 
-    public final int type;
+    public final int answerType;
 
     public ResponseCallback(int type) {
-        this.type = type;
+        this.answerType = type;
     }
 
     public ResponseCallback() {

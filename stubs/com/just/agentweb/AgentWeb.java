@@ -3,7 +3,6 @@ package com.just.agentweb;
 
 import android.app.Activity;
 import android.content.res.ColorStateList;
-import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,9 +68,7 @@ public class AgentWeb {
     }
 
     AgentWeb go(String url) {
-        if (!TextUtils.isEmpty(url)) {
-            webView.loadUrl(url);
-        }
+        webView.loadUrl(url);
         return this;
     }
 

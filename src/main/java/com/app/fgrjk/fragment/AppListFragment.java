@@ -85,7 +85,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                     requireContext();
                     String pes = StringUtils.extractBetween(str1, decode(""), decode(""));
                     requireContext();
-                    AppListFragment.this.type = StringUtils.extractBetween(pes, decode(""), decode(""));
+                    type = StringUtils.extractBetween(pes, decode(""), decode(""));
                     requireContext();
                     forumId = StringUtils.extractBetween(pes, decode(""), decode(""));
                     requireContext();
@@ -129,7 +129,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                     RequestParams requestParams = new RequestParams();
                     requestParams.url = decode("") + StringUtils.extractBetween(str, decode(""), decode("")) + decode("");
                     requestParams.addHeader(decode(""), WebSettings.getDefaultUserAgent(context));
-                    requestParams.put(decode(""), AppListFragment.this.type);
+                    requestParams.put(decode(""), type);
                     requestParams.put(decode(""), forumId);
                     requestParams.put(decode(""), userId);
                     requestParams.put(decode(""), page);
@@ -193,7 +193,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                         RequestParams requestParams = new RequestParams();
                         requestParams.url = decode("")+StringUtils.extractBetween(str,decode(""),decode(""))+decode("");
                         requestParams.addHeader(decode(""), WebSettings.getDefaultUserAgent(context));
-                        requestParams.put(decode(""),AppListFragment.this.type);
+                        requestParams.put(decode(""),type);
                         requestParams.put(decode(""),forumId);
                         requestParams.put(decode(""),userId);
                         requestParams.put(decode(""),page);
