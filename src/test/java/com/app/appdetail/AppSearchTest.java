@@ -61,6 +61,7 @@ public class AppSearchTest {
         ((ShadowContextImpl) Shadow.extract(activity.getBaseContext())).setSystemService("", service);
     }
 
+    /** Runs the looper until {@code ok} holds or ~10 s passed (HTTP answers). */
     private static String next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName();
     }
@@ -80,7 +81,7 @@ public class AppSearchTest {
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(AppRunner.describe(activity).contains("[" + url + "]"));
         chooser.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppRunner.idle(2000);
+        AppRunner.until(() -> activity.binding.rv.getChildCount() > 0);
         assertEquals("GET", server.takeRequest().getMethod());
         assertTrue(server.takeRequest().getBody().readUtf8().contains("=chat"));
         String shown = AppRunner.describe(activity);
@@ -95,7 +96,7 @@ public class AppSearchTest {
         server.enqueue(new MockResponse().setBody("{\"\":[{\"\":\"App one\"}]}"));
         Intent intent = new Intent().putExtra("", server.url("/folder").toString());
         LanzouFolderActivity activity = Robolectric.buildActivity(LanzouFolderActivity.class, intent).setup().get();
-        AppRunner.idle(2000);
+        AppRunner.until(() -> activity.binding.rv.getChildCount() == 2);
         return activity;
     }
 
@@ -115,7 +116,7 @@ public class AppSearchTest {
         server.enqueue(new MockResponse().setBody("d"));
         server.enqueue(new MockResponse().setBody("{\"\":[{\"\":\"App two\"}]}"));
         activity.binding.srl.autoLoadMore();
-        AppRunner.idle(2000);
+        AppRunner.until(() -> rv.getChildCount() == 3);
         // the next page: page request, then the list request (all params share the key "", so the page is read back)
         assertEquals(4, server.getRequestCount());
         assertEquals("2", page.get(activity));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -103,6 +106,7 @@ public class BrowserTest {
         AppRunner.idle(300);
     }
 
+    /** Runs the looper until {@code ok} holds or ~10 s passed (worker threads, HTTP answers). */
     private static boolean queued(Context c, String url) {
         for (AbsEntity e : Aria.download(c).getTotalTaskList()) {
             if (url.equals(e.getKey())) return true;
@@ -125,7 +129,7 @@ public class BrowserTest {
         String page = server.url("/page").toString();
         a.setIntent(new Intent().putExtra("", page));
         a.binding.download.performClick();
-        AppRunner.idle(1500);
+        AppRunner.until(() -> (PAGE + PAGE).equals(shadowOf(a.binding.webview).getLastLoadedUrl()));
         assertEquals(PAGE + PAGE, shadowOf(a.binding.webview).getLastLoadedUrl());
         String file = server.url("/app.bin").toString();
         shadowOf(a.binding.webview).getDownloadListener().onDownloadStart(file, "", "", "application/octet-stream", 65536);
@@ -142,7 +146,7 @@ public class BrowserTest {
         Method initData = AppDetailsActivity.class.getDeclaredMethod("initData");
         initData.setAccessible(true);
         initData.invoke(a);
-        AppRunner.idle(1500);
+        AppRunner.until(() -> PAGE.equals(a.binding.download.getText().toString()) && a.binding.info.getText().toString().contains("About"));
         assertEquals(PAGE, a.binding.download.getText().toString());
         assertEquals("About the app", a.binding.info.getText().toString().trim());
         AppRunner.describe(a);
@@ -187,8 +191,8 @@ public class BrowserTest {
         String url = server.url("/f.bin").toString();
         Aria.download(c).load(url).ignoreCheckPermissions().setFilePath(file.getPath()).create();
         DownActivity d = start(DownActivity.class, "");
-        for (int i = 0; i < 40 && file.length() < 65536; i++) AppRunner.idle(300);
-        AppRunner.idle(600);
+        AppRunner.until(() -> file.length() == 65536 && d.binding.rv.getChildCount() > 0
+                && "100%".equals(ItemDownBinding.bind(d.binding.rv.getChildAt(0)).percent.getText().toString()));
         assertEquals(65536, file.length());
         ItemDownBinding row = ItemDownBinding.bind(d.binding.rv.getChildAt(0)); // newest first
         assertEquals("f.bin", row.name.getText().toString());
@@ -200,7 +204,7 @@ public class BrowserTest {
         AppRunner.idle(300);
         // both item names are "" today, so a click runs both branches: the first (keep files) clears the tasks
         d.binding.switchRv.findViewHolderForAdapterPosition(0).itemView.performClick();
-        AppRunner.idle(600);
+        AppRunner.until(() -> d.binding.rv.getAdapter().getItemCount() == 0 && !queued(d, url));
         assertEquals(0, d.binding.rv.getAdapter().getItemCount());
         assertFalse(queued(d, url));
     }
@@ -230,6 +234,13 @@ public class BrowserTest {
         click(DialogInterface.BUTTON_POSITIVE);
         assertEquals(".DownActivity", next(b));
         assertTrue(queued(b, file));
+        // copy: the clipboard is asked for under a hidden name ("" today), so the test offers it there
+        ClipboardManager clipboard = (ClipboardManager) b.getSystemService(Context.CLIPBOARD_SERVICE);
+        ((ShadowContextImpl) Shadow.extract(b.getBaseContext())).setSystemService("", clipboard);
+        shadowOf(web).getDownloadListener().onDownloadStart(file, "", "", "", 0);
+        AppRunner.idle(300);
+        click(DialogInterface.BUTTON_NEUTRAL);
+        assertEquals(file, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         shadowOf(web).setCanGoBack(false);
         b.onBackPressed();

@@ -84,6 +84,7 @@ public class HomeTest {
         return activity;
     }
 
+    /** Runs the looper until {@code ok} holds or ~10 s passed (worker threads, HTTP answers). */
     private static String next(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent.getComponent() != null ? intent.getComponent().getShortClassName() : intent.getAction() + " " + intent.getData();
@@ -138,7 +139,7 @@ public class HomeTest {
         FirstActivity.lanzou = list(item(list(item("Pinned app"))));
         TwoFragment fragment = new TwoFragment();
         Activity activity = host(fragment);
-        AppRunner.idle(1500);
+        AppRunner.until(() -> activity.findViewById(R.id.layout) != null && activity.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
         String shown = AppRunner.describe(activity);
         // one tab per lanzou entry; its list address is the entry's value too, so its fetch fails: the retry layout
         assertEquals(1, fragment.binding.tabs.getTabCount());
@@ -156,6 +157,7 @@ public class HomeTest {
         server.enqueue(new MockResponse().setBody("{\"\":[{\"\":\"App one\"}]}"));
         AppListFragment fragment = new AppListFragment(url, 0, list(item("Pinned app")));
         Activity activity = host(fragment);
+        AppRunner.until(() -> fragment.binding.rv.getChildCount() == 3);
         String shown = AppRunner.describe(activity);
         AppRunner.screenshot(activity, "applist");
         assertEquals("GET", server.takeRequest().getMethod());
@@ -176,7 +178,7 @@ public class HomeTest {
         server.enqueue(new MockResponse().setBody("p"));
         server.enqueue(new MockResponse().setBody("{\"\":[{\"\":\"App two\"}]}"));
         fragment.binding.srl.autoLoadMore();
-        AppRunner.idle(2000);
+        AppRunner.until(() -> fragment.binding.rv.getChildCount() == 4);
         assertEquals("GET", server.takeRequest().getMethod());
         assertEquals("POST", server.takeRequest().getMethod());
         assertEquals("2", page.get(fragment));
@@ -196,19 +198,20 @@ public class HomeTest {
         server.enqueue(new MockResponse().setResponseCode(500));
         AppListFragment fragment = new AppListFragment(url, 0, list());
         Activity activity = host(fragment);
+        AppRunner.until(() -> fragment.binding.layout.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, fragment.binding.layout.getVisibility());
         assertEquals(View.GONE, fragment.binding.rv.getVisibility());
         // retry: the page answers, the list request fails -> the error layout again
         server.enqueue(new MockResponse().setBody("p"));
         server.enqueue(new MockResponse().setResponseCode(500));
         fragment.binding.sx.performClick();
-        AppRunner.idle(2000);
+        AppRunner.until(() -> fragment.binding.layout.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, fragment.binding.layout.getVisibility());
         // retry again: both answer -> the list
         server.enqueue(new MockResponse().setBody("p"));
         server.enqueue(new MockResponse().setBody("{\"\":[{\"\":\"App one\"}]}"));
         fragment.binding.sx.performClick();
-        AppRunner.idle(2000);
+        AppRunner.until(() -> fragment.binding.rv.getVisibility() == View.VISIBLE && fragment.binding.rv.getChildCount() > 0);
         assertEquals(View.GONE, fragment.binding.layout.getVisibility());
         assertEquals(View.VISIBLE, fragment.binding.rv.getVisibility());
         assertTrue(AppRunner.describe(activity).contains("[App one]"));

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,6 +40,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -89,10 +90,17 @@ public class MediaTest {
         server.shutdown();
     }
 
-    private <F extends Fragment> F host(F fragment) {
+    private <F extends BaseFragment<?>> F host(F fragment) {
         activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
-        AppRunner.idle(3000); // first resume: the pull-to-refresh runs
+        settle(fragment); // first resume: the pull-to-refresh runs
         return fragment;
+    }
+
+    /** Runs the looper until a worker thread's result shows, ~10 s at most. */
+    /** Lets a refresh or load-more start, then waits until its HTTP answer has closed it. */
+    private static void settle(BaseFragment<?> fragment) {
+        AppRunner.idle(1000);
+        AppRunner.until(() -> srl(fragment).getState() == RefreshState.None);
     }
 
     private static SmartRefreshLayout srl(BaseFragment<?> fragment) {
@@ -105,12 +113,12 @@ public class MediaTest {
 
     private Intent clickItem(BaseFragment<?> fragment, int position) {
         rv(fragment).getChildAt(position).performClick();
-        AppRunner.idle(1500);
+        AppRunner.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
-    public void music() {
+    public void music() throws Exception {
         MusicOneFragment one = host(new MusicOneFragment("kw"));
         // the page URL starts with the page number, so the list request fails and the refresh closes
         assertEquals(RefreshState.None, srl(one).getState());
@@ -118,10 +126,22 @@ public class MediaTest {
         // the list answer as the refresh callback gets it: one track whose "" key holds its info URL
         new MusicOneFragment$4(one, one.binding).onSuccess(200, "{\"\":[{\"\":\"" + server.url("/play") + "\"}]}");
         AppRunner.idle(1000);
+        // load more: its URL starts with the page number too, so it fails; then its answer as its callback gets it
+        srl(one).autoLoadMore();
+        settle(one);
+        Field page = MusicOneFragment.class.getDeclaredField("pageIndex");
+        page.setAccessible(true);
+        assertEquals(1, page.get(one));
+        Constructor<?> more = Class.forName(MusicOneFragment.class.getName() + "$2").getDeclaredConstructors()[0];
+        more.setAccessible(true);
+        ((util.ResponseCallback) more.newInstance(one, 1, one.binding)).onSuccess(200, "{\"\":[{\"\":\"" + server.url("/play2") + "\"}]}");
+        AppRunner.idle(500);
+        assertEquals(2, rv(one).getAdapter().getItemCount());
+        assertEquals(2, rv(one).getChildCount());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url("/song.mp3").toString()),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
-        clickItem(one, 0);
-        AppRunner.idle(3000);
+        rv(one).getChildAt(0).performClick();
+        AppRunner.until(() -> one.seekBar != null && one.mediaPlayer.isPlaying() && one.seekBar.getValue() >= 1000);
         AppRunner.describe(activity);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
@@ -147,7 +167,7 @@ public class MediaTest {
         assertEquals(3, list.getAdapter().getItemCount());
         // load more asks for the next offset and adds to the list
         srl(wall).autoLoadMore();
-        AppRunner.idle(3000);
+        settle(wall);
         AppRunner.describe(activity);
         assertEquals("/wall?q=30", lastPath());
         assertEquals(5, list.getAdapter().getItemCount());
@@ -183,7 +203,7 @@ public class MediaTest {
         // with "" markers the page is cut into its characters, one app each
         assertEquals(2, rv(vxat).getAdapter().getItemCount());
         srl(vxat).autoLoadMore();
-        AppRunner.idle(3000);
+        settle(vxat);
         assertEquals(3, rv(vxat).getAdapter().getItemCount());
         AppRunner.describe(activity);
         AppRunner.screenshot(activity, "media-vxat");
@@ -196,7 +216,7 @@ public class MediaTest {
         assertEquals("1.7E12", clickItem(hlx, 0).getStringExtra(""));
         // load more puts the offset first in the URL: it fails and closes
         srl(hlx).autoLoadMore();
-        AppRunner.idle(3000);
+        settle(hlx);
         assertEquals(RefreshState.None, srl(hlx).getState());
         assertEquals(2, rv(hlx).getAdapter().getItemCount());
 

@@ -26,6 +26,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import common.ParseTask;
 import common.ParseUrlTask;
@@ -46,7 +48,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ParseTest {
     private MockWebServer server;
-    private final ArrayList<String> seen = new ArrayList<>();
+    private final List<String> seen = new CopyOnWriteArrayList<>(); // written by the server's thread
 
     @Before
     public void setUp() throws Exception {
@@ -79,12 +81,13 @@ public class ParseTest {
         return new Intent().setClassName("com.app.appdetail", cls.getName()).putExtra("", "");
     }
 
-    /** The request step with the api's URL and method ("" = both methods) as a non-hidden config would give. */
-    private void request(Object activity) throws Exception {
+    /** Runs the looper until {@code ok} holds or ~10 s passed (worker threads, HTTP answers). */
+    /** The request step with the api's URL and method ("" = both methods) as a non-hidden config would give; waits for {@code done}. */
+    private void request(Object activity, BooleanSupplier done) throws Exception {
         Method m = activity.getClass().getDeclaredMethod("getVideoUrl", String.class, String.class, HashMap.class, HashMap.class, String.class);
         m.setAccessible(true);
         m.invoke(activity, server.url("/api").toString() + "?u=", "", new HashMap<String, String>(), new HashMap<String, String>(), "https://v.example/1");
-        AppRunner.idle(1500);
+        AppRunner.until(() -> seen.size() >= 2 && done.getAsBoolean());
     }
 
     /** Runs the per-link workers on worker threads, as the answer step does. */
@@ -100,7 +103,7 @@ public class ParseTest {
     public void shortVideoParse() throws Exception {
         ShortVideoActivity a = Robolectric.buildActivity(ShortVideoActivity.class, intent(ShortVideoActivity.class)).setup().get();
         AppRunner.idle(500);
-        request(a);
+        request(a, () -> ShadowDialog.getLatestDialog() != null && a.binding.rv.getVisibility() == View.VISIBLE);
         assertTrue(seen.toString(), seen.contains("GET /api?u=https%3A%2F%2Fv.example%2F1") && seen.contains("POST /api?u="));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(AppRunner.describe(a).contains("[answer]"));
@@ -110,7 +113,7 @@ public class ParseTest {
         work(new ParseTask(0, new ShortVideoActivity$1(a), server.url("/a.mp4").toString()),
                 new ParseUrlTask(new ShortVideoActivityCallback(a), server.url("/b.jpg").toString()));
         ShadowDialog.getLatestDialog().dismiss();
-        AppRunner.idle(1500);
+        AppRunner.until(() -> a.listmap.size() >= 2); // the app's own per-piece workers may still run
         assertEquals(2, a.listmap.size());
         assertEquals(2, b.rv.getAdapter().getItemCount());
         AppRunner.describe(a);
@@ -121,14 +124,14 @@ public class ParseTest {
     public void atlasParse() throws Exception {
         AtlasActivity a = Robolectric.buildActivity(AtlasActivity.class, intent(AtlasActivity.class)).setup().get();
         AppRunner.idle(500);
-        request(a);
+        request(a, () -> a.binding.fab.getVisibility() == View.VISIBLE);
         assertTrue(seen.toString(), seen.contains("POST /api?u=https%3A%2F%2Fv.example%2F1") && seen.contains("GET /api?u="));
         ActivityAtlasBinding b = a.binding;
         assertEquals(View.VISIBLE, b.fab.getVisibility());
 
         work(new VideoLoader(new AtlasActivity$3(a), server.url("/a.jpg").toString()),
                 new VideoDownloader(0, new AtlasActivityCallback(a), server.url("/b.jpg").toString()));
-        AppRunner.idle(1500);
+        AppRunner.until(() -> a.listmap.size() >= 2);
         assertEquals(2, a.listmap.size());
         assertEquals(2, b.rv.getAdapter().getItemCount());
         // the items hold one "" key (today their size, which Aria refuses); a link under it is queued for real

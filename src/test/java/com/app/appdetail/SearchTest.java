@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 
 import java.net.URL;
 import java.util.regex.Matcher;
@@ -51,6 +54,8 @@ public class SearchTest {
         SearchActivity activity = controller.setup().get();
         ActivitySearchBinding b = activity.getBinding();
         assertEquals(View.GONE, b.tabs.getVisibility());
+        // the input service goes by a hidden name, "" today: offer the platform one under ""
+        ((ShadowContextImpl) Shadow.extract(activity.getBaseContext())).setSystemService("", activity.getSystemService(Context.INPUT_METHOD_SERVICE));
         b.searchEdit.setText("cat");
         // keyboard search: the label it checks is a hidden string, "" today, so nothing is searched
         b.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -66,11 +71,23 @@ public class SearchTest {
         assertEquals(12, b.viewpager.getAdapter().getItemCount());
         assertTrue(activity.sniffWebFragment.isAdded());
         assertTrue(activity.musicTwoFragment != null && activity.stickerFragment != null && activity.hlxSqAppFragment != null);
+        // the source button opens the menu again
+        b.switchButton.performClick();
+        assertEquals(View.VISIBLE, b.switchLayout.getVisibility());
+        assertEquals(View.VISIBLE, b.switchCard.getVisibility());
+        assertEquals(View.INVISIBLE, b.switchButton.getVisibility());
         b.switchLayout.performClick();
         assertEquals(View.INVISIBLE, b.switchCard.getVisibility());
         b.searchEdit.setText("");
         assertEquals(View.GONE, b.tabs.getVisibility());
         assertEquals(View.GONE, b.viewpager.getVisibility());
+        // the search label: it must equal the hidden search label ("") and be non-empty to search, so nothing runs
+        b.searchText.performClick();
+        assertEquals(View.GONE, b.tabs.getVisibility());
+        assertFalse(activity.isFinishing());
+        b.searchText.setText("x"); // any other label means back
+        b.searchText.performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -104,11 +121,9 @@ public class SearchTest {
         while (src.find()) {
             client.onLoadResource(view, server.url(src.group(1)).toString());
         }
-        for (int i = 0; i < 100 && activity.sniffImageFragment.binding.rv.getAdapter().getItemCount()
+        AppRunner.until(() -> activity.sniffImageFragment.binding.rv.getAdapter().getItemCount() // HEAD requests on worker threads
                 + activity.sniffVideoFragment.binding.rv.getAdapter().getItemCount()
-                + activity.sniffAudioFragment.binding.rv.getAdapter().getItemCount() < 4; i++) {
-            AppRunner.idle(200); // the HEAD requests run on worker threads
-        }
+                + activity.sniffAudioFragment.binding.rv.getAdapter().getItemCount() >= 4);
         assertEquals(2, activity.sniffImageFragment.binding.rv.getAdapter().getItemCount());
         assertEquals(1, activity.sniffVideoFragment.binding.rv.getAdapter().getItemCount());
         assertEquals(1, activity.sniffAudioFragment.binding.rv.getAdapter().getItemCount());
