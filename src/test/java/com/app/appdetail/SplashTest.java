@@ -53,6 +53,10 @@ public class SplashTest {
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         FirstActivity.config = new HashMap<>();
         FirstActivity.fourItem = new ArrayList<>();
+        FirstActivity.inform = new ArrayList<>();
+        FirstActivity.banner = new ArrayList<>();
+        FirstActivity.homeTools = new ArrayList<>();
+        FirstActivity.lanzou = new ArrayList<>();
     }
 
     @After
@@ -106,6 +110,8 @@ public class SplashTest {
         server.enqueue(new MockResponse().setResponseCode(404));
         FirstActivity.config.put("", "x");
         FirstActivity.fourItem.add(entry(link));
+        for (ArrayList<HashMap<String, Object>> list : java.util.Arrays.asList(FirstActivity.inform,
+                FirstActivity.banner, FirstActivity.homeTools, FirstActivity.lanzou)) list.add(entry(link)); // as the config fills them
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppRunner.idle(300);
         String shown = AppRunner.describe(activity);
