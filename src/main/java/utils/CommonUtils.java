@@ -17,22 +17,8 @@ public final class CommonUtils {
         util.Utils.setRoundCorners(context, view, topLeft, topRight, bottomRight, bottomLeft);
     }
 
+    /** The app's hidden strings: the same blanked pattern as {@link com.app.appdetail.AtlasCallback#decryptString}. */
     public static String decodeText(String data) {
-        try {
-            char[] chars = data.toCharArray();
-            byte[] bytes = new byte[(data.length() / 2)];
-            for (int i = 0; i < bytes.length; i++) {
-                bytes[i] = (byte) ("".indexOf(chars[i * 2]) << 4 | "".indexOf(chars[i * 2 + 1]));
-            }
-            byte key = 41;
-            bytes[0] = (byte) (bytes[0] ^ 90);
-            for (int i = 1; i < bytes.length; i++) {
-                bytes[i] = (byte) (bytes[i] ^ bytes[i - 1] ^ key);
-            }
-            return new String(bytes, "");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return "";
+        return com.app.appdetail.AtlasCallback.decryptString(data);
     }
 }
