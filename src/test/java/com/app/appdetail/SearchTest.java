@@ -32,12 +32,12 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Issue 5, jobs 13 (multi-source search) and 14 (page sniffing). The hidden strings yield "" (all sources match). */
+// Multi-source search and page sniffing. The hidden strings yield "" (all sources match)
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchTest {
 
-    /** Types a query and picks the first source of the menu: every source's tabs are built for the query. */
+    // Types a query and picks the first source of the menu: every source's tabs are built for the query
     private static SearchActivity search(ActivityController<SearchActivity> controller, String query) {
         SearchActivity activity = controller.setup().get();
         ActivitySearchBinding b = activity.getBinding();
@@ -97,9 +97,12 @@ public class SearchTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
-                if (path.startsWith("/page")) { // a HEAD answer carries no body
-                    return new MockResponse().setHeader("Content-Type", "text/html").setBody(request.getMethod().equals("HEAD") ? "" :
-                            "<img src=\"/a.png\"><img src=\"/pic\"><video src=\"/v.mp4\"></video><audio src=\"/s.mp3\"></audio><script src=\"/app.js\"></script>");
+                if (path.startsWith("/page")) {
+                    return new MockResponse().setHeader("Content-Type", "text/html").setBody(
+                            "<img src=\"/a.png\"><img src=\"/pic\"><img src=\"/gone.png\"><video src=\"/v.mp4\"></video><audio src=\"/s.mp3\"></audio><script src=\"/app.js\"></script>");
+                }
+                if (path.equals("/gone.png")) { // a failed resource is not listed
+                    return new MockResponse().setResponseCode(404).setHeader("Content-Type", "image/png").setBody("not found");
                 }
                 String type = path.equals("/pic") ? "image/jpeg" : path.equals("/a.png") ? "image/png"
                         : path.equals("/v.mp4") ? "video/mp4" : path.equals("/app.js") ? "text/javascript" : "application/octet-stream";
@@ -121,9 +124,11 @@ public class SearchTest {
         while (src.find()) {
             client.onLoadResource(view, server.url(src.group(1)).toString());
         }
-        AppRunner.until(() -> activity.sniffImageFragment.binding.rv.getAdapter().getItemCount() // HEAD requests on worker threads
+        // the fetch above and seven probes (the page and its six resources) on worker threads
+        AppRunner.until(() -> server.getRequestCount() >= 8 && activity.sniffImageFragment.binding.rv.getAdapter().getItemCount()
                 + activity.sniffVideoFragment.binding.rv.getAdapter().getItemCount()
                 + activity.sniffAudioFragment.binding.rv.getAdapter().getItemCount() >= 4);
+        AppRunner.idle(300);
         assertEquals(2, activity.sniffImageFragment.binding.rv.getAdapter().getItemCount());
         assertEquals(1, activity.sniffVideoFragment.binding.rv.getAdapter().getItemCount());
         assertEquals(1, activity.sniffAudioFragment.binding.rv.getAdapter().getItemCount());

@@ -14,23 +14,21 @@ import com.app.fgrjk.databinding.FragmentSniffWebBinding;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.WebViewClient;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLConnection;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
-/** The web tab of the page sniffer: shows the page and sorts the images, videos and audio it loads into the other tabs. */
+import http.HttpRequest;
+import util.ResponseCallback;
+
+// The web tab of the page sniffer: shows the page and sorts the images, videos and audio it loads into the other tabs
 public class SniffWebFragment extends BaseFragment<FragmentSniffWebBinding> {
     public AgentWeb mAgentWeb;
     private final String search;
-    private final ExecutorService executor = Executors.newCachedThreadPool();
 
     private final WebViewClient mWebViewClient = new WebViewClient() {
         @Override
         public void onLoadResource(WebView view, String url) {
             super.onLoadResource(view, url);
-            executor.execute(() -> sniff(url));
+            sniff(url);
         }
     };
 
@@ -53,30 +51,31 @@ public class SniffWebFragment extends BaseFragment<FragmentSniffWebBinding> {
     public void lazyLoad() {
     }
 
-    /** Asks the server for the resource's type and size (HEAD); sorts it by content type, else by file extension. */
+    // Probes the resource for its type and size; one that fails is not listed, the rest are sorted by type, else by file name
     private void sniff(String url) {
-        try {
-            URLConnection connection = new URL(url).openConnection();
-            ((HttpURLConnection) connection).setRequestMethod("HEAD");
-            String type = connection.getContentType();
-            long size = connection.getContentLengthLong();
-            ((HttpURLConnection) connection).disconnect();
-            if (type == null || !type.matches("(image|video|audio)/.*")) {
-                type = URLConnection.guessContentTypeFromName(Uri.parse(url).getPath());
+        HttpRequest request = new HttpRequest();
+        request.url = url;
+        request.request().enqueue(new ResponseCallback(ResponseCallback.PROBE) {
+            @Override
+            public void onResponse(int code, Object response) {
+                String[] answer = (String[]) response;
+                String type = answer[0];
+                if (!type.matches("(image|video|audio)/.*")) {
+                    type = URLConnection.guessContentTypeFromName(Uri.parse(url).getPath());
+                }
+                if (type == null) {
+                    return;
+                }
+                long size = Long.parseLong(answer[1]);
+                SearchActivity activity = (SearchActivity) context;
+                if (type.startsWith("image/")) {
+                    activity.sniffImageFragment.add(url, size);
+                } else if (type.startsWith("video/")) {
+                    activity.sniffVideoFragment.add(url, size);
+                } else if (type.startsWith("audio/")) {
+                    activity.sniffAudioFragment.add(url, size);
+                }
             }
-            if (type == null) {
-                return;
-            }
-            SearchActivity activity = (SearchActivity) context;
-            if (type.startsWith("image/")) {
-                activity.runOnUiThread(() -> activity.sniffImageFragment.add(url, size));
-            } else if (type.startsWith("video/")) {
-                activity.runOnUiThread(() -> activity.sniffVideoFragment.add(url, size));
-            } else if (type.startsWith("audio/")) {
-                activity.runOnUiThread(() -> activity.sniffAudioFragment.add(url, size));
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        });
     }
 }
