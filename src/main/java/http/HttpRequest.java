@@ -6,7 +6,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -14,13 +13,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import call.RequestCall;
+import util.UrlEncoder;
 
-/**
- * One HTTP request: set {@link #url}, {@link #headers}, {@link #params}, then start it with any of
- * {@link #request()}, {@link #send()}, {@link #execute()}, {@link #build()}, {@link #call()} and hand a
- * {@link util.ResponseCallback} to the returned {@link RequestCall}.
- * This class sends a GET (the params go into the query string); {@link RequestParams} POSTs them as a form.
- */
+// One HTTP request: set url, headers and params, start it and hand a callback to the RequestCall.
+// This class sends a GET (the params go into the query string); RequestParams POSTs them as a form.
 public class HttpRequest {
 
     public static final int TIMEOUT_MS = 15000;
@@ -28,7 +24,6 @@ public class HttpRequest {
     public String url;
     public HashMap<String, String> headers = new LinkedHashMap<>();
     public HashMap<String, String> params = new LinkedHashMap<>();
-    /** The HTTP status of the last answer ({@link #perform} sets it). */
     public volatile int responseCode;
 
     public HttpRequest addHeader(String name, String value) {
@@ -65,12 +60,11 @@ public class HttpRequest {
         return request();
     }
 
-    /** The HTTP method: GET here, POST in {@link RequestParams}. */
     protected String method() {
         return "GET";
     }
 
-    /** The params as {@code application/x-www-form-urlencoded} text ("" when there are none). */
+    // The params as form text ("" when there are none)
     public String encodedParams() {
         StringBuilder sb = new StringBuilder();
         if (params != null) {
@@ -78,24 +72,13 @@ public class HttpRequest {
                 if (sb.length() > 0) {
                     sb.append('&');
                 }
-                sb.append(encode(e.getKey())).append('=').append(encode(e.getValue()));
+                sb.append(UrlEncoder.encode(String.valueOf(e.getKey()))).append('=').append(UrlEncoder.encode(String.valueOf(e.getValue())));
             }
         }
         return sb.toString();
     }
 
-    private static String encode(String s) {
-        try {
-            return URLEncoder.encode(String.valueOf(s), "UTF-8");
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /**
-     * Runs the request on the calling thread (never call it on the main thread) and returns the answer in the form
-     * {@code type} asks for (see {@link util.ResponseCallback}). Throws {@link HttpException} for status 400 or more.
-     */
+    // Runs the request on the calling thread (a worker, never the main one); the answer takes the form that type asks for
     public Object perform(int type) throws IOException {
         boolean post = "POST".equals(method());
         String query = encodedParams();
@@ -163,7 +146,7 @@ public class HttpRequest {
         return StandardCharsets.UTF_8;
     }
 
-    /** An answer with HTTP status 400 or more. */
+    // An answer with status 400 or more
     public static class HttpException extends IOException {
         public final int code;
 

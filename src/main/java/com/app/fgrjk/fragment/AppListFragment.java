@@ -1,6 +1,7 @@
 package com.app.fgrjk.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -270,21 +271,33 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
 
     // 列表点击：文件夹或应用详情
     public void openItem(View view, HashMap<String, Object> item, int itemPosition) {
+        openItem(requireActivity(), position, str, list, item);
+    }
+
+    // 打开列表项：文件夹进入新的文件夹页，其余打开应用详情
+    public static void openItem(Activity activity, Integer index, String shareUrl, ArrayList<HashMap<String, Object>> list, HashMap<String, Object> item) {
         if (String.valueOf(item.get(stringDecrypt("", 63))).equals(stringDecrypt("", 63))) {
-            Intent intent = new Intent(view.getContext(), LanzouFolderActivity.class);
+            Intent intent = new Intent(activity, LanzouFolderActivity.class);
             intent.putExtra(stringDecrypt("", 63), String.valueOf(item.get(stringDecrypt("", 63))));
-            startActivity(intent);
+            activity.startActivity(intent);
             return;
         }
-        Intent intent = new Intent(view.getContext(), AppDetailsActivity.class);
-        intent.putExtra(stringDecrypt("", 63), position);
+        openDetails(activity, index, shareUrl, list, item);
+    }
+
+    // 应用详情：所属列表的序号（没有时不带）、名称、介绍、大小、图标、分享链接上的页面和整个列表
+    public static void openDetails(Activity activity, Integer index, String shareUrl, ArrayList<HashMap<String, Object>> list, HashMap<String, Object> item) {
+        Intent intent = new Intent(activity, AppDetailsActivity.class);
+        if (index != null) {
+            intent.putExtra(stringDecrypt("", 63), (int) index);
+        }
         intent.putExtra(stringDecrypt("", 63), String.valueOf(item.get(stringDecrypt("", 63))).replace(stringDecrypt("", 63), ""));
         intent.putExtra(stringDecrypt("", 63), String.valueOf(item.get(stringDecrypt("", 63))));
         intent.putExtra(stringDecrypt("", 63), String.valueOf(item.get(stringDecrypt("", 63))));
         intent.putExtra(stringDecrypt("", 63), stringDecrypt("", 63) + item.get(stringDecrypt("", 63)));
-        intent.putExtra(stringDecrypt("", 63), stringDecrypt("", 63) + StringUtils.extractBetween(str, stringDecrypt("", 63), stringDecrypt("", 63)) + stringDecrypt("", 63) + item.get(stringDecrypt("", 63)));
+        intent.putExtra(stringDecrypt("", 63), stringDecrypt("", 63) + StringUtils.extractBetween(shareUrl, stringDecrypt("", 63), stringDecrypt("", 63)) + stringDecrypt("", 63) + item.get(stringDecrypt("", 63)));
         intent.putExtra(stringDecrypt("", 63), new JsonParser().toJson(list));
-        startActivity(intent);
+        activity.startActivity(intent);
     }
 
     // 列表页请求的回调：带着所属的页面和视图

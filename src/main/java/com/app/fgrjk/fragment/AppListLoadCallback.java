@@ -28,14 +28,19 @@ public final class AppListLoadCallback extends ResponseCallback {
             binding.layout.setVisibility(8);
             binding.rv.setVisibility(0);
 
-            fragment.map = new JsonParser().fromJson(data, new AppListResponseMapType().type);
-            fragment.list = new JsonParser().fromJson(new JsonParser().toJson(fragment.map.get(decodeText(""))), new AppListItemListType().type);
-
-            fragment.listmap.addAll(fragment.list);
+            addPage(fragment, data);
         } catch (DataException | NullPointerException e) {
             e.printStackTrace();
         }
         this.owner.fragment.context.runOnUiThread(new AppListShowTask(this, this.owner.binding, 0));
+    }
+
+    // 解析一页数据，加到列表末尾
+    public static void addPage(AppListFragment fragment, String data) {
+        fragment.map = new JsonParser().fromJson(data, new AppListResponseMapType().type);
+        fragment.list = new JsonParser().fromJson(new JsonParser().toJson(fragment.map.get(decodeText(""))), new AppListItemListType().type);
+
+        fragment.listmap.addAll(fragment.list);
     }
 
     //解密字符串

@@ -4,39 +4,31 @@ import com.app.fgrjk.databinding.FragmentAppListBinding;
 
 import callback.ResponseCallback;
 import json.DataException;
-import json.JsonParser;
 import listener.AppListShowTask;
 
 public final class LoadMoreCallback extends ResponseCallback {
-    public final AppListFragment.ListCallback owner;
+    private final AppListFragment fragment;
+    private final FragmentAppListBinding binding;
 
     public LoadMoreCallback(AppListFragment.ListCallback owner) {
         super(1);
-        this.owner = owner;
+        this.fragment = owner.fragment;
+        this.binding = owner.binding;
     }
 
     @Override
     public final void onSuccess(int code, Object content) {
-        String data = (String) content;
-        AppListFragment.ListCallback localOwner = this.owner;
         try {
-            FragmentAppListBinding binding = localOwner.binding;
-            AppListFragment fragment = localOwner.fragment;
-
             binding.srl.finishLoadMore(true);
-
-            fragment.map = new JsonParser().fromJson(data, new AppListResponseMapType().type);
-            fragment.list = new JsonParser().fromJson(new JsonParser().toJson(fragment.map.get(AppListLoadCallback.decodeText(""))), new AppListItemListType().type);
-
-            fragment.listmap.addAll(fragment.list);
+            AppListLoadCallback.addPage(fragment, (String) content);
         } catch (DataException | NullPointerException e) {
             e.printStackTrace();
         }
-        this.owner.fragment.context.runOnUiThread(new AppListShowTask(this, this.owner.binding, 1));
+        fragment.context.runOnUiThread(new AppListShowTask(this, binding, 1));
     }
 
     @Override
     public final void onFailure() {
-        this.owner.binding.srl.finishLoadMore(false);
+        binding.srl.finishLoadMore(false);
     }
 }
