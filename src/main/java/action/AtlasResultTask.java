@@ -3,7 +3,7 @@ package action;
 import com.app.appdetail.AtlasActivity;
 import com.app.appdetail.AtlasCallback;
 
-/** Main-thread part of {@link AtlasCallback}: adds the probed link to AtlasActivity's list. */
+// Runs on the main thread for AtlasCallback: adds the probed link to AtlasActivity's list
 public final class AtlasResultTask implements Runnable {
 
     private final AtlasCallback callback;

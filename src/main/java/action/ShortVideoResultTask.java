@@ -10,7 +10,7 @@ import com.app.appdetail.ShortVideoCallback;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** Main-thread part of {@link ShortVideoCallback}: adds the probed link to ShortVideoActivity's list. */
+// Runs on the main thread for ShortVideoCallback: adds the probed link to ShortVideoActivity's list
 public final class ShortVideoResultTask implements Runnable {
 
     private final ShortVideoCallback callback;
@@ -29,10 +29,7 @@ public final class ShortVideoResultTask implements Runnable {
         addItem(activity.listmap, activity.shortVideoAdapter, url, values);
     }
 
-    /**
-     * Adds one media link to a list shown by {@code ShortVideoAdapter}: the link, its file name, its kind and its
-     * size ({@code values} = {contentType, contentLength} from {@link common.ParseTask#probe}).
-     */
+    // One row for ShortVideoAdapter: link, file name, type and size; values is {contentType, contentLength} from ParseTask.probe
     public static void addItem(ArrayList<HashMap<String, Object>> listmap, RecyclerView.Adapter<?> adapter, String url, String[] values) {
         HashMap<String, Object> item = new HashMap<>();
         item.put(ShortVideoCallback.decryptString(""), url);

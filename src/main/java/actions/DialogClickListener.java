@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-/** Merged click listener of dialog buttons; the id picks the case (5: MusicOneFragment's player sheet, close). */
+// Clicks of dialog buttons; the id picks the button (5: closes MusicOneFragment's player sheet)
 public final class DialogClickListener implements View.OnClickListener {
     private final int id;
     private final BottomSheetDialog dialog;

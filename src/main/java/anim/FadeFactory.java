@@ -1,6 +1,5 @@
 package anim;
 
-/** See {@link transition.CrossFadeFactory}. */
 public class FadeFactory extends transition.CrossFadeFactory {
 
     public FadeFactory(int duration, boolean crossFadeEnabled) {

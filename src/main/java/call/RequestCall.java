@@ -9,10 +9,7 @@ import java.util.concurrent.Executors;
 import http.HttpRequest;
 import util.ResponseCallback;
 
-/**
- * A started request: {@link #enqueue}, {@link #execute}, {@link #send} and {@link #setCallback} all run it on a
- * worker thread and hand the answer (or the failure) to the callback on the main thread.
- */
+// A started request: enqueue, execute, send and setCallback all run it on a worker thread and hand the answer or failure to the callback on the main thread
 public class RequestCall {
 
     private static final ExecutorService WORKERS = Executors.newCachedThreadPool();

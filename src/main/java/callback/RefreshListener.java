@@ -8,7 +8,7 @@ import com.app.fgrjk.base.BaseAdapter;
 
 import java.util.HashMap;
 
-/** SearchActivity's source menu: a click on a source picks it. */
+// SearchActivity's source menu: a click on a source picks it
 public final class RefreshListener implements BaseAdapter.OnItemClickListener<HashMap<String, Object>> {
     private final SearchActivity activity;
     private final SwitchListAdapter adapter;

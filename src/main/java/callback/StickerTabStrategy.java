@@ -15,8 +15,7 @@ import java.util.HashMap;
 
 import common.LoadingDialog;
 
-/** Merged class: the case is picked by the constructor (0: SearchActivity's picture tabs;
- * 1: a track in MusicOneFragment's list, clicked: the loading dialog goes up and the track is fetched and played). */
+// The constructor picks the case: 0 titles SearchActivity's picture tabs, 1 fetches and plays a track clicked in MusicOneFragment
 public class StickerTabStrategy implements TabLayoutMediator.TabConfigurationStrategy,
         BaseAdapter.OnItemClickListener<HashMap<String, Object>> {
     protected final int id;

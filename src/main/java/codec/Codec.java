@@ -1,11 +1,11 @@
 package codec;
 
-/** The same as {@link util.UrlEncoder#encode}: callers put its result into an API URL. */
 public final class Codec {
 
     private Codec() {
     }
 
+    // URL-encodes the text (like util.UrlEncoder.encode); callers put the result into an API URL
     public static String 解码(String text) {
         return util.UrlEncoder.encode(text);
     }

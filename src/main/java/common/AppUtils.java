@@ -3,7 +3,6 @@ package common;
 import android.content.Context;
 import android.view.View;
 
-/** See {@link util.Utils}. */
 public final class AppUtils {
 
     private AppUtils() {
@@ -13,7 +12,7 @@ public final class AppUtils {
         util.Utils.setRoundCorners(context, view, topLeft, topRight, bottomRight, bottomLeft);
     }
 
-    /** Same as {@link util.Utils#cut}. */
+    // returns the text between left and the next right after it (util.Utils.cut); it replaces nothing
     public static String replaceText(String text, String left, String right) {
         return util.Utils.cut(text, left, right);
     }

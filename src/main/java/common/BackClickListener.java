@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.app.appdetail.SearchAppActivity;
 
-/** Back buttons; the id picks the screen. */
+// Back buttons; the id picks the screen
 public final class BackClickListener implements View.OnClickListener {
 
     private final int id;

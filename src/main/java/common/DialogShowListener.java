@@ -8,10 +8,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-/**
- * Show jobs of ShortVideoActivity's answer dialog; the id picks the job.
- * 2: the positive button copies the answer to the clipboard and closes the dialog; the negative one closes it.
- */
+// Buttons of ShortVideoActivity's answer dialog; id 2: positive copies the answer and closes it, negative just closes it
 public final class DialogShowListener implements DialogInterface.OnShowListener {
 
     private final AlertDialog dialog;

@@ -5,10 +5,7 @@ import com.app.appdetail.ShortVideoCallback;
 
 import http.HttpRequest;
 
-/**
- * Worker-thread jobs of ShortVideoActivity's first request method; the id picks the job.
- * 0: probe one media link of the answer and hand its kind and size to a {@link ShortVideoCallback}.
- */
+// Worker jobs of ShortVideoActivity's first request method; the id picks the job (0: probe one media link of the answer)
 public final class ParseTask implements Runnable {
 
     private final int id;
@@ -30,10 +27,7 @@ public final class ParseTask implements Runnable {
         }
     }
 
-    /**
-     * Asks {@code url} for its headers on the calling thread (a worker) and hands the answer to the callback on
-     * that thread: {@code onResponse(code, String[]{contentType, contentLength})}, or {@code onFailure()}.
-     */
+    // Probes url on the calling thread (a worker) and answers the callback on that same thread
     public static void probe(String url, util.ResponseCallback callback) {
         HttpRequest request = new HttpRequest();
         request.url = url;

@@ -3,7 +3,7 @@ package common;
 import com.app.appdetail.ShortVideoActivityCallback;
 import com.app.appdetail.ShortVideoCallback2;
 
-/** Worker-thread job of ShortVideoActivity's second request method: probes one media link (see {@link ParseTask#probe}). */
+// Worker-thread job of ShortVideoActivity's second request: probes one media link
 public final class ParseUrlTask implements Runnable {
 
     private final ShortVideoActivityCallback owner;

@@ -1,6 +1,5 @@
 package common;
 
-/** See {@link utils.FileUtils#getRootPath}. */
 public final class PathUtils {
 
     private PathUtils() {

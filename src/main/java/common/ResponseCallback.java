@@ -1,6 +1,5 @@
 package common;
 
-/** The app's HTTP callback under this package's name: see {@link util.ResponseCallback}. */
 public class ResponseCallback extends util.ResponseCallback {
 
     public ResponseCallback(int type) {

@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.bumptech.glide.request.transition.TransitionFactory;
 
-/** Glide's {@link com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions} for a cross-fade factory. */
 public final class DrawableTransitionOptions {
 
     private DrawableTransitionOptions() {

@@ -1,6 +1,6 @@
 package exception;
 
-/** A document that could not be read as the data it should hold (bad JSON, a missing part). */
+// Thrown when a document cannot be read as the data it should hold (bad JSON, a missing part)
 public class DataException extends RuntimeException {
 
     public DataException(String message, Throwable cause) {

@@ -15,10 +15,7 @@ import java.util.HashMap;
 import util.FileUtil;
 import util.PathUtils;
 
-/**
- * Click jobs of AtlasActivity's first request method; the id picks the job.
- * 0: the download button: queues every link of the list with Aria.
- */
+// Clicks of the atlas screen after its POST answer; the id picks the job (0: the download button)
 public final class FabClickListener implements View.OnClickListener {
 
     private final int id;
@@ -38,7 +35,7 @@ public final class FabClickListener implements View.OnClickListener {
         }
     }
 
-    /** Queues a download of each link in the activity's list, under its file name, into the app's folder of the Download directory. */
+    // Queue every link of the list with Aria, under its file name, in the app's folder of Download
     public static void downloadAll(AtlasActivity activity) {
         Context context = activity.context;
         String folder = PathUtils.getRootPath() + File.separator + context.getString(R.string.app_name) + File.separator;

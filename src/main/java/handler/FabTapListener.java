@@ -4,10 +4,7 @@ import android.view.View;
 
 import com.app.appdetail.AtlasActivityCallback;
 
-/**
- * Click jobs of AtlasActivity's second request method; the id picks the job.
- * 1: the download button (see {@link FabClickListener#downloadAll}).
- */
+// Clicks of the atlas screen after its GET answer; the id picks the job (1: the download button)
 public final class FabTapListener implements View.OnClickListener {
 
     private final int id;

@@ -5,10 +5,7 @@ import com.app.appdetail.AtlasCallback2;
 
 import common.ParseTask;
 
-/**
- * Worker-thread jobs of AtlasActivity's second request method; the id picks the job.
- * 0: probe one link of the answer for an {@link AtlasCallback2}.
- */
+// Worker-thread jobs of the atlas screen after its GET answer; the id picks the job (0: probe one link)
 public final class VideoDownloader implements Runnable {
 
     private final int id;

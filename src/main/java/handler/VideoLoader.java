@@ -5,7 +5,7 @@ import com.app.appdetail.AtlasCallback;
 
 import common.ParseTask;
 
-/** Worker-thread job of AtlasActivity's first request method: probes one link of the answer for an {@link AtlasCallback}. */
+// Worker-thread job of the atlas screen after its POST answer: probe one link of the answer
 public final class VideoLoader implements Runnable {
 
     private final AtlasActivity$3 owner;

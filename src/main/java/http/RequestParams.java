@@ -2,7 +2,7 @@ package http;
 
 import call.RequestCall;
 
-/** A request whose params are POSTed as a form (see {@link HttpRequest}). */
+// A request that POSTs its params as a form
 public class RequestParams extends HttpRequest {
 
     public RequestCall post() {

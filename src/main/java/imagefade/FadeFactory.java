@@ -1,6 +1,5 @@
 package imagefade;
 
-/** See {@link transition.CrossFadeFactory}. */
 public class FadeFactory extends transition.CrossFadeFactory {
 
     public FadeFactory(int duration, boolean crossFadeEnabled) {

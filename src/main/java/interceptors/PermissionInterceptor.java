@@ -13,11 +13,7 @@ import permissions.PermissionDispatcher;
 import permissions.PermissionState;
 import permissions.PermissionUtils;
 
-/**
- * Asks the system for permissions: a headless fragment shows the system permission dialog
- * ({@code requestPermissions}), then the settings page of each special permission still denied, and hands the
- * outcome to the callback.
- */
+// A headless fragment asks for the runtime permissions, then opens the settings page of each special one still denied
 public class PermissionInterceptor {
 
     static final int REQUEST_CODE_RUNTIME = 1024;
@@ -31,7 +27,7 @@ public class PermissionInterceptor {
         manager.beginTransaction().add(fragment, RequestFragment.class.getName()).commitAllowingStateLoss();
     }
 
-    /** Lives only while one request runs; its results come back from the system to it. */
+    // Lives only while one request runs; the system hands its results back to it
     public static class RequestFragment extends Fragment {
         ArrayList<String> permissions;
         PermissionCallback callback;
@@ -80,7 +76,7 @@ public class PermissionInterceptor {
             }
         }
 
-        /** Opens the settings page of the first special permission still denied, or ends the request. */
+        // Open the settings page of the first special permission still denied, or end the request
         private void requestNextSpecial() {
             for (String permission : permissions) {
                 if (PermissionState.isSpecial(permission) && !PermissionState.isGranted(getActivity(), permission)) {

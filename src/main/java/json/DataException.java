@@ -1,6 +1,5 @@
 package json;
 
-/** See {@link exception.DataException}. */
 public class DataException extends exception.DataException {
 
     public DataException(String message, Throwable cause) {

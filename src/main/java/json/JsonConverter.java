@@ -1,5 +1,4 @@
 package json;
 
-/** See {@link JsonParser}. */
 public class JsonConverter extends JsonParser {
 }

@@ -1,6 +1,6 @@
 package json;
 
-/** What {@link JsonParser#fromJson} throws for a document that is not the JSON asked for. */
+// Thrown by JsonParser.fromJson for a document that is not the JSON asked for
 public class JsonFormatException extends DataException {
 
     public JsonFormatException(Throwable cause) {

@@ -5,7 +5,6 @@ import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 
-/** JSON through Gson: a bad document throws {@link JsonFormatException} (a {@link DataException}). */
 public class JsonParser {
 
     private final Gson gson = new Gson();

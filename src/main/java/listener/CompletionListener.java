@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-/** The track has played to its end: close the player sheet (its dismiss listener stops the player). */
+// The track played to its end: close the player sheet (its dismiss listener stops the player)
 public final class CompletionListener implements MediaPlayer.OnCompletionListener {
     private final BottomSheetDialog dialog;
 

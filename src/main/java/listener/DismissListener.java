@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.app.fgrjk.fragment.MusicOneFragment;
 
-/** MusicOneFragment's player sheet is closed: stop the slider updates and the player. */
+// The player sheet is closed: stop the slider updates and the player
 public final class DismissListener implements DialogInterface.OnDismissListener {
     private final MusicOneFragment fragment;
 

@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import util.Utils;
 
-/** HlxAppFragment's item click: the app's page opens in the browser, under the app's name. */
+// An app of HlxAppFragment's list opens its page in the browser, under the app's name
 public class HlxAppItemClick implements BaseAdapter.OnItemClickListener<HashMap<String, Object>> {
 
     @Override

@@ -1,5 +1,4 @@
 package listener;
 
-/** HlxSqAppFragment's item click: the same as {@link HlxAppItemClick}. */
 public final class HlxSqAppItemClick extends HlxAppItemClick {
 }

@@ -7,7 +7,7 @@ import com.app.fgrjk.fragment.MusicOneFragment;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-/** Merged load-more listener; the id picks the case (0: MusicOneFragment loads its next page). */
+// Load-more of a list; the id picks the screen (0: MusicOneFragment loads its next page)
 public final class LoadMoreListener implements OnLoadMoreListener {
     private final int id;
     private final Object owner;

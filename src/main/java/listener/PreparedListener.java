@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import com.app.fgrjk.fragment.MusicOneFragment;
 
-/** MusicOneFragment's track is ready: play it, size the slider to its length and let the slider follow it. */
+// The track is ready: play it, size the slider to its length and let the slider follow it
 public final class PreparedListener implements MediaPlayer.OnPreparedListener {
     private final MusicOneFragment fragment;
 

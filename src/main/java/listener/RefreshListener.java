@@ -8,7 +8,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-/** Merged pull-to-refresh listener; the id picks the case (0: MusicOneFragment loads its first page). */
+// Pull-to-refresh of a list; the id picks the screen (0: MusicOneFragment loads its first page)
 public final class RefreshListener implements OnRefreshListener {
     private final int id;
     private final Object owner;

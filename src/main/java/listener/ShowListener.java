@@ -10,10 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.slider.Slider;
 
-/**
- * MusicOneFragment's player sheet is shown: open it fully and join the slider to the player (its label shows the
- * time; while the user drags it the progress updates pause, on release the player seeks there).
- */
+// The player sheet is shown: open it fully; dragging the slider pauses its updates, releasing it seeks the player
 public final class ShowListener implements DialogInterface.OnShowListener {
     private final MusicOneFragment fragment;
     private final BottomSheetDialog dialog;

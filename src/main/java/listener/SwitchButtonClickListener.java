@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.app.appdetail.FirstActivity;
 
-/** Merged click lambdas; the id picks the body, the owner is the screen the click belongs to. */
+// Clicks of the splash and search screens; the id picks the button, the owner is its screen
 public class SwitchButtonClickListener implements View.OnClickListener {
     protected final int id;
     protected final Object owner;

@@ -2,7 +2,7 @@ package listener;
 
 import com.app.appdetail.FirstActivity;
 
-/** One second of the splash count-down (run on the main thread by FirstActivity's timer). */
+// One second of the splash count-down, run on the main thread by FirstActivity's timer
 public final class TimerRunnable implements Runnable {
     private final FirstActivity activity;
 

@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import util.Utils;
 
-/** Merged item click; the id picks the case (1: a picture of WallFragment opens in the browser). */
+// Item clicks of picture lists; the id picks the case (1: a picture of WallFragment opens in the browser)
 public class WallOneItemClick implements BaseAdapter.OnItemClickListener<HashMap<String, Object>> {
     private final int id;
 

@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import util.Utils;
 
-/** Merged item click; the id picks the case (0: a sticker of StickerFragment opens in the browser, its link built as StickerAdapter builds it). */
+// Item clicks of sticker lists; the id picks the case (0: a sticker opens in the browser, its link built as StickerAdapter builds it)
 public final class ItemClickHandler implements BaseAdapter.OnItemClickListener<HashMap<String, Object>> {
     private final int id;
 

@@ -1,8 +1,8 @@
 package model;
 
-/** One banner page: its title, how it opens (in the app's browser or by a VIEW intent), its picture and its link. */
 public class BannerItem {
     public String title;
+    // how the banner opens: one value opens the app's browser, any other hands the url to an intent
     public String type;
     public String image;
     public String url;

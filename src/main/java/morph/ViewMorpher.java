@@ -9,7 +9,7 @@ import androidx.transition.TransitionManager;
 import com.google.android.material.transition.MaterialArcMotion;
 import com.google.android.material.transition.MaterialContainerTransform;
 
-/** Morphs one view into another (Material container transform): {@code from} is hidden, {@code to} shown. */
+// Morphs one view into another with a container transform: from ends hidden, to shown
 public final class ViewMorpher {
 
     private ViewMorpher() {

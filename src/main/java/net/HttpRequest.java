@@ -1,5 +1,4 @@
 package net;
 
-/** See {@link http.HttpRequest}. */
 public class HttpRequest extends http.HttpRequest {
 }

@@ -1,5 +1,4 @@
 package net;
 
-/** See {@link http.RequestParams}. */
 public class RequestParams extends http.RequestParams {
 }

@@ -1,5 +1,4 @@
 package network;
 
-/** See {@link http.HttpRequest}. */
 public class HttpRequest extends http.HttpRequest {
 }

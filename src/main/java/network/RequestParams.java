@@ -1,5 +1,4 @@
 package network;
 
-/** See {@link http.RequestParams}. */
 public class RequestParams extends http.RequestParams {
 }

@@ -3,7 +3,6 @@ package parser;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Finds HTML image tags. */
 public final class ImageTagParser {
 
     private static final Pattern IMG = Pattern.compile("<img\\b[^>]*>", Pattern.CASE_INSENSITIVE);
@@ -11,7 +10,7 @@ public final class ImageTagParser {
     private ImageTagParser() {
     }
 
-    /** The first {@code <img ...>} tag of the HTML, or "" when it has none. */
+    // the first <img ...> tag of the html, or an empty string when it has none
     public static String findImageTag(String html) {
         Matcher m = IMG.matcher(html);
         return m.find() ? m.group() : "";

@@ -2,13 +2,12 @@ package permissionconfig;
 
 import interceptors.PermissionInterceptor;
 
-/** Settings shared by every permission request. */
 public final class PermissionConfig {
 
-    /** Starts the requests; made on first use. */
+    // starts the requests; made on first use
     public static PermissionInterceptor interceptor;
 
-    /** Checks each request against the manifest and throws on misuse; null = follow the app's debuggable flag. */
+    // true: check each request against the manifest and throw on misuse; null = follow the app's debuggable flag
     public static Boolean debugMode;
 
     private PermissionConfig() {

@@ -2,7 +2,6 @@ package permissions;
 
 import android.os.Build;
 
-/** Which Android release the device runs. */
 public final class AndroidVersion {
 
     private AndroidVersion() {

@@ -2,7 +2,7 @@ package permissions;
 
 import java.util.List;
 
-/** Debug check: a requested permission must be registered in the manifest for every SDK up to the one given. */
+// Debug check: a requested permission must be in the manifest, with no maxSdkVersion below the one given
 public final class ManifestChecker {
 
     private ManifestChecker() {

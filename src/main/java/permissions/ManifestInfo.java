@@ -2,7 +2,7 @@ package permissions;
 
 import java.util.ArrayList;
 
-/** What the app's AndroidManifest.xml declares (see {@link PermissionUtils#parseManifest}). */
+// What the app's AndroidManifest.xml declares, as read by PermissionUtils.parseManifest
 public final class ManifestInfo {
 
     public UsesSdkEntry usesSdkInfo;
@@ -18,7 +18,7 @@ public final class ManifestInfo {
     public static final class PermissionEntry {
         public String name;
         public int maxSdkVersion = Integer.MAX_VALUE;
-        /** android:usesPermissionFlags (0x10000 = neverForLocation) */
+        // 0x10000 = neverForLocation
         public int usesPermissionFlags;
     }
 

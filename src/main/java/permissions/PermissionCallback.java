@@ -2,16 +2,13 @@ package permissions;
 
 import java.util.ArrayList;
 
-/** The answer to a permission request (on the main thread). */
+// The answer to a permission request, given on the main thread
 public abstract class PermissionCallback {
 
-    /** @param allGranted true when every permission asked for is granted */
+    // allGranted: every permission asked for is granted
     public abstract void onGranted(boolean allGranted);
 
-    /**
-     * @param permissions the permissions still denied
-     * @param never true when at least one of them is denied for good (only the settings page can grant it)
-     */
+    // never: at least one of the denied permissions can now only be granted on the settings page
     public void onDenied(ArrayList permissions, boolean never) {
     }
 }

@@ -1,6 +1,6 @@
 package permissions;
 
-/** The dangerous and special permissions a request may name (debug checks read every field of this class). */
+// The permissions a request may name; the debug check reads every field of this class
 public final class PermissionConstants {
 
     private PermissionConstants() {

@@ -5,7 +5,6 @@ import android.app.Activity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Hands the outcome of a request to its {@link PermissionCallback}. */
 public final class PermissionDispatcher {
 
     private PermissionDispatcher() {
@@ -17,7 +16,7 @@ public final class PermissionDispatcher {
         }
     }
 
-    /** Looks at each permission asked for again and tells the callback what is granted and what is denied. */
+    // checks each permission again and tells the callback which are granted and which denied
     public static void dispatchResult(Activity activity, List<String> permissions, PermissionCallback callback) {
         ArrayList<String> granted = new ArrayList<>();
         ArrayList<String> denied = new ArrayList<>();

@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
-/** Whether permissions are granted, or denied for good. */
 public final class PermissionState {
 
     private PermissionState() {
@@ -42,14 +41,14 @@ public final class PermissionState {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    /** A permission only its settings page can grant, once the runtime request has been answered. */
+    // permissions granted only on their own settings page
     public static boolean isSpecial(String permission) {
         return (AndroidVersion.isAndroid11()
                 && PermissionUtils.equalsPermission(permission, PermissionConstants.MANAGE_EXTERNAL_STORAGE))
                 || PermissionUtils.equalsPermission(permission, PermissionConstants.NOTIFICATION_SERVICE);
     }
 
-    /** True when one of the denied permissions can no longer be asked for (the system shows no dialog for it). */
+    // true when a denied permission can no longer be asked for (the system shows no dialog for it)
     public static boolean isDeniedForever(Activity activity, List<String> denied) {
         for (String permission : denied) {
             if (isSpecial(permission) || !activity.shouldShowRequestPermissionRationale(permission)) {

@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Small helpers of the permission request. */
 public final class PermissionUtils {
 
     public static final Handler HANDLER = new Handler(Looper.getMainLooper());
@@ -44,7 +43,7 @@ public final class PermissionUtils {
         return false;
     }
 
-    /** The settings page where the user can grant the given permissions by hand. */
+    // the settings page where the user can grant these permissions by hand
     public static Intent getSettingsIntent(Activity activity, List<String> permissions) {
         Uri packageUri = Uri.parse("package:" + activity.getPackageName());
         if (AndroidVersion.isAndroid11()
@@ -59,7 +58,7 @@ public final class PermissionUtils {
         return new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri);
     }
 
-    /** The app's own AndroidManifest.xml as far as the permission checks need it; null when it cannot be read. */
+    // reads the app's own manifest for the permission checks; null when it cannot be read
     public static ManifestInfo parseManifest(Context context) {
         ManifestInfo info = new ManifestInfo();
         try (XmlResourceParser parser = context.getAssets().openXmlResourceParser("AndroidManifest.xml")) {

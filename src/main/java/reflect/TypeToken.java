@@ -3,10 +3,7 @@ package reflect;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-/**
- * Captures a generic type for JSON reading: {@code new MyToken().type} (or {@code getType()}) is the type argument
- * of the subclass, e.g. {@code HashMap<String, Object>} for {@code class MyToken extends TypeToken<HashMap<String, Object>>}.
- */
+// Captures a generic type for JSON reading: type is the type argument a subclass gives
 public abstract class TypeToken<T> {
 
     public final Type type;

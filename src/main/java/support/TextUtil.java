@@ -1,6 +1,5 @@
 package support;
 
-/** See {@link util.Utils#cut}. */
 public final class TextUtil {
 
     private TextUtil() {

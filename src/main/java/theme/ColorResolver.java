@@ -5,7 +5,7 @@ import android.util.TypedValue;
 
 import androidx.core.content.ContextCompat;
 
-/** A colour from the theme, or a colour resource where the theme does not set the attribute. */
+// A colour from the theme, or the colour resource where the theme does not set the attribute
 public final class ColorResolver {
 
     private ColorResolver() {

@@ -2,9 +2,9 @@ package transition;
 
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
-/** Glide's cross-fade of {@code duration} ms ({@code crossFadeEnabled}: fade the old picture out too). */
 public class CrossFadeFactory extends DrawableCrossFadeFactory {
 
+    // duration in ms; crossFadeEnabled also fades the old picture out
     public CrossFadeFactory(int duration, boolean crossFadeEnabled) {
         super(duration, crossFadeEnabled);
     }

@@ -1,6 +1,5 @@
 package transition;
 
-/** See {@link transition.CrossFadeFactory}. */
 public class DrawableCrossFadeFactory extends transition.CrossFadeFactory {
 
     public DrawableCrossFadeFactory(int duration, boolean crossFadeEnabled) {

@@ -3,7 +3,6 @@ package transition;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
-/** See {@link drawable.DrawableTransitionOptions#withCrossFade}. */
 public final class FadeTransitions {
 
     private FadeTransitions() {

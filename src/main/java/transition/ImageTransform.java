@@ -1,6 +1,5 @@
 package transition;
 
-/** See {@link transition.CrossFadeFactory}. */
 public class ImageTransform extends transition.CrossFadeFactory {
 
     public ImageTransform(int duration, boolean crossFadeEnabled) {

@@ -5,7 +5,7 @@ import com.app.appdetail.AtlasCallback2;
 
 import action.ShortVideoResultTask;
 
-/** Main-thread part of {@link AtlasCallback2}: adds the probed link to AtlasActivity's list. */
+// Runs on the main thread: adds the probed link to AtlasActivity's list
 public final class AtlasRunnable implements Runnable {
 
     private final AtlasCallback2 callback;

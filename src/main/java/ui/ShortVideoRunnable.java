@@ -5,7 +5,7 @@ import com.app.appdetail.ShortVideoCallback2;
 
 import action.ShortVideoResultTask;
 
-/** Main-thread part of {@link ShortVideoCallback2}: adds the probed link to ShortVideoActivity's list. */
+// Runs on the main thread: adds the probed link to ShortVideoActivity's list
 public final class ShortVideoRunnable implements Runnable {
 
     private final ShortVideoCallback2 callback;

@@ -1,6 +1,5 @@
 package util;
 
-/** See {@link utils.FileUtils#createDirectory}. */
 public final class FileUtil {
 
     private FileUtil() {

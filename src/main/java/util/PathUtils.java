@@ -1,6 +1,5 @@
 package util;
 
-/** See {@link utils.FileUtils#getRootPath}. */
 public final class PathUtils {
 
     private PathUtils() {

@@ -1,17 +1,8 @@
 package util;
 
-/**
- * Callback of one HTTP request (see {@link http.HttpRequest}); every method is called on the main thread.
- *
- * <p>The int given to the constructor picks what the answer is:
- * {@link #BODY} (1): the body as a {@code String};
- * {@link #PROBE} (0): the body is not read, the answer is {@code String[]{contentType, contentLength}}
- * ("" for a missing type, "0" for a missing length), used to learn the kind and size of a media link.
- *
- * <p>Callers name the same two events differently: an answer reaches {@link #onResponse}, which hands on to
- * {@link #onSuccess}, which hands on to {@link #onResult}; a failure (no connection, HTTP status 400 or more)
- * reaches {@link #onFailure}, then {@link #onError}, {@link #onComplete}, {@link #onFinish}. Override the one you need.
- */
+// Callback of one HTTP request: RequestCall answers it on the main thread, ParseTask.probe on the worker that calls it.
+// The int picks the answer: BODY (1) the body as a String; PROBE (0) String[]{contentType, contentLength}, body unread ("" and "0" when missing).
+// An answer goes onResponse -> onSuccess -> onResult; a failure (no connection, status 400 or more) onFailure -> onError -> onComplete -> onFinish.
 public class ResponseCallback {
 
     public static final int PROBE = 0;

@@ -1,6 +1,5 @@
 package util;
 
-/** See {@link Utils#cut}. */
 public final class StringUtils {
 
     private StringUtils() {

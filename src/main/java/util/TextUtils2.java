@@ -6,13 +6,12 @@ import android.media.MediaMetadataRetriever;
 import java.util.HashMap;
 import java.util.Locale;
 
-/** File sizes as text, and a video's first frame. */
 public class TextUtils2 {
 
     protected TextUtils2() {
     }
 
-    /** 512 -> "512 B", 1536 -> "1.50 KB", up to GB. */
+    // 512 -> "512 B", 1536 -> "1.50 KB", up to TB
     public static String formatSize(long bytes) {
         if (bytes < 1024) {
             return bytes + " B";
@@ -27,7 +26,7 @@ public class TextUtils2 {
         return String.format(Locale.US, "%.2f %s", size, units[unit]);
     }
 
-    /** A frame of the video at {@code url} (a web address or a file path); null when it cannot be read. */
+    // url may be a web address or a file path; null when no frame can be read
     public static Bitmap createVideoThumbnail(String url) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-/** See {@link util.Utils}. */
 public final class UiUtils {
 
     private UiUtils() {
@@ -14,7 +13,6 @@ public final class UiUtils {
         util.Utils.setRoundCorners(context, view, topLeft, topRight, bottomRight, bottomLeft);
     }
 
-    /** Morphs {@code from} into {@code to}: see {@link morph.ViewMorpher#morph}. */
     public static void transform(ViewGroup root, View from, View to) {
         morph.ViewMorpher.morph(root, from, to);
     }

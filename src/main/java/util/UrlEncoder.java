@@ -3,7 +3,6 @@ package util;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-/** A value made safe to put into a URL (UTF-8 form encoding). */
 public final class UrlEncoder {
 
     private UrlEncoder() {

@@ -19,26 +19,21 @@ import com.google.android.material.shape.CornerFamily;
 import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.shape.ShapeAppearanceModel;
 
-/** The app's shared helpers: rounded corners, dp, text between markers, the loading dialog. */
 public class Utils {
 
-    /** The loading dialog {@link #show(Context)} put up last; callers dismiss it when their answer comes. */
+    // the loading dialog show() put up last; callers dismiss it when their answer comes
     public static AlertDialog loadingDialog;
 
     protected Utils() {
     }
 
-    /** dp to px, rounded. */
+    // dp to px, rounded
     public static int dp(Context context, float dp) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 context.getResources().getDisplayMetrics()));
     }
 
-    /**
-     * Rounds the view's corners (sizes in dp). A {@link MaterialCardView} gets a new shape appearance; any other
-     * view gets a {@link MaterialShapeDrawable} background of that shape in its present background colour
-     * (the theme's surface colour where it has none).
-     */
+    // sizes in dp; a card gets a new shape, any other view a shape background in its colour (surface colour if none)
     public static void setRoundCorners(Context context, View view, int topLeft, int topRight, int bottomRight, int bottomLeft) {
         if (view instanceof MaterialCardView) {
             MaterialCardView card = (MaterialCardView) view;
@@ -69,15 +64,11 @@ public class Utils {
                 .build();
     }
 
-    /** Same as {@link #setRoundCorners}. */
     public static void setMargins(Context context, View view, int topLeft, int topRight, int bottomRight, int bottomLeft) {
         setRoundCorners(context, view, topLeft, topRight, bottomRight, bottomLeft);
     }
 
-    /**
-     * The text between {@code left} and the next {@code right} after it. An empty {@code left} means from the start,
-     * an empty {@code right} to the end. A marker that is not there throws {@link StringIndexOutOfBoundsException}.
-     */
+    // text between left and the next right after it; empty left = from the start, empty right = to the end; a missing marker throws
     public static String cut(String text, String left, String right) {
         int start = 0;
         if (!left.isEmpty()) {
@@ -97,22 +88,19 @@ public class Utils {
         return text.substring(start, end);
     }
 
-    /** Same as {@link #cut}. */
     public static String build(String text, String left, String right) {
         return cut(text, left, right);
     }
 
-    /** Same as {@link #cut}. */
     public static String replace(String text, String left, String right) {
         return cut(text, left, right);
     }
 
-    /** A hidden string of the app, as {@link utils.CommonUtils#decodeText}. */
     public static String decode(String text) {
         return utils.CommonUtils.decodeText(text);
     }
 
-    /** Puts up a loading dialog (a spinner that cannot be cancelled) and keeps it in {@link #loadingDialog}. */
+    // puts up a spinner that cannot be cancelled, closing the one before, and keeps it in loadingDialog
     public static AlertDialog show(Context context) {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
@@ -122,12 +110,10 @@ public class Utils {
         return loadingDialog;
     }
 
-    /** Same as {@link #show(Context)}. */
     public static AlertDialog init(Context context) {
         return show(context);
     }
 
-    /** A new loading dialog, not shown yet. */
     public static AlertDialog createLoadingDialog(Context context) {
         ProgressBar progress = new ProgressBar(context);
         int pad = dp(context, 24);

@@ -3,7 +3,6 @@ package util;
 import android.content.Context;
 import android.view.View;
 
-/** See {@link util.Utils}. */
 public final class ViewUtils {
 
     private ViewUtils() {

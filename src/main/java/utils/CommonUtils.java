@@ -3,7 +3,6 @@ package utils;
 import android.content.Context;
 import android.view.View;
 
-/** See {@link util.Utils}. */
 public final class CommonUtils {
 
     private CommonUtils() {
@@ -17,7 +16,6 @@ public final class CommonUtils {
         util.Utils.setRoundCorners(context, view, topLeft, topRight, bottomRight, bottomLeft);
     }
 
-    /** The app's hidden strings: the same blanked pattern as {@link com.app.appdetail.AtlasCallback#decryptString}. */
     public static String decodeText(String data) {
         return com.app.appdetail.AtlasCallback.decryptString(data);
     }

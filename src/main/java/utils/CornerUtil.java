@@ -3,7 +3,6 @@ package utils;
 import android.content.Context;
 import android.view.View;
 
-/** See {@link util.Utils#setRoundCorners}. */
 public final class CornerUtil {
 
     private CornerUtil() {

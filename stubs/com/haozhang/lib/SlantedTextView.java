@@ -11,7 +11,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 public class SlantedTextView extends View {
-    /** The label; call postInvalidate() after changing it. */
+    // call postInvalidate() after changing the label
     public String text = "";
     private final Paint bandPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

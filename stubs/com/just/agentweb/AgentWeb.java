@@ -62,7 +62,7 @@ public class AgentWeb {
         return webCreator;
     }
 
-    /** Tells whether the page has a page to go back to; the callers then go back on the web view. */
+    // only tells whether there is a page to go back to; the callers then go back on the web view
     public boolean back() {
         return webView.canGoBack();
     }
@@ -72,7 +72,7 @@ public class AgentWeb {
         return this;
     }
 
-    /** First step of the chain: the host activity. */
+    // first step of the chain: the host activity
     public static final class AgentBuilder {
         final Activity activity;
         ViewGroup parent;
@@ -95,7 +95,7 @@ public class AgentWeb {
         }
     }
 
-    /** Second step: the loading bar above the page. */
+    // second step: the loading bar above the page
     public static final class IndicatorBuilder {
         private final AgentBuilder builder;
 
@@ -110,7 +110,7 @@ public class AgentWeb {
         }
     }
 
-    /** Third step: clients and link handling. */
+    // third step: clients and link handling
     public static final class CommonBuilder {
         private final AgentBuilder builder;
 
@@ -143,7 +143,7 @@ public class AgentWeb {
         }
     }
 
-    /** The built web view, before its first page. */
+    // the built web view, before its first page
     public static final class PreAgentWeb {
         private final AgentWeb agentWeb;
 

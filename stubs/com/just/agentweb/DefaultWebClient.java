@@ -8,16 +8,13 @@ import android.net.Uri;
 
 public class DefaultWebClient {
 
-    /** What to do with a link another app handles. */
+    // what to do with a link another app handles
     public enum OpenOtherPageWays {
-        /** Open it in the app that handles it. */
+        // open it in the app that handles it
         DERECT
     }
 
-    /**
-     * Returns true when the web view must not load the url itself: a link of another scheme is
-     * opened in the app that handles it (DERECT), or, with interceptUnknownUrl, kept from the web view.
-     */
+    // true when the web view must not load the url: another scheme's link is opened in its app (DERECT) or, with interceptUnknownUrl, kept out
     static boolean handleOtherUrl(Activity activity, String url, OpenOtherPageWays ways, boolean interceptUnknownUrl) {
         if (url == null) {
             return false;

@@ -2,7 +2,7 @@ package com.app.appdetail;
 
 import common.ResponseCallback;
 
-/** The callback of AtlasActivity's first request method ({@link handler.VideoLoader} per link, {@link handler.FabClickListener}). */
+// Answer to AtlasActivity's first request (VideoLoader per link, FabClickListener)
 public class AtlasActivity$3 extends ResponseCallback {
     public final AtlasActivity owner;
 

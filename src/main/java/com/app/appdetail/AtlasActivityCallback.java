@@ -2,7 +2,7 @@ package com.app.appdetail;
 
 import common.ResponseCallback;
 
-/** The callback of AtlasActivity's second request method ({@link handler.VideoDownloader} per link, {@link handler.FabTapListener}). */
+// Answer to AtlasActivity's second request (VideoDownloader per link, FabTapListener)
 public class AtlasActivityCallback extends ResponseCallback {
     public final AtlasActivity host;
 

@@ -1,6 +1,6 @@
 package com.app.appdetail;
 
-/** The answer to LanzouFolderActivity's load-more page request; the anonymous callback there extends it. */
+// Answer to LanzouFolderActivity's load-more page request
 public class LanzouFolderActivity$1 extends util.ResponseCallback {
 
     public final LanzouFolderActivity owner;

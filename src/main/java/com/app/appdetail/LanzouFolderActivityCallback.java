@@ -1,6 +1,6 @@
 package com.app.appdetail;
 
-/** The answer to LanzouFolderActivity's refresh page request; the anonymous callback there extends it. */
+// Answer to LanzouFolderActivity's refresh page request
 public class LanzouFolderActivityCallback extends util.ResponseCallback {
 
     public final LanzouFolderActivity host;

@@ -10,10 +10,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import json.DataException;
 
-/**
- * The config payload: Base64 text of AES/CBC/PKCS5Padding cipher text; key and iv are the UTF-8 bytes of the
- * strings given. A payload that cannot be decrypted is a bad document: {@link DataException}.
- */
+// Opens the config payload (Base64 of AES/CBC cipher text); one that cannot be opened counts as a bad document
 public final class PayloadCipher {
 
     private PayloadCipher() {

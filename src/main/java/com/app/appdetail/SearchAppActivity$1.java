@@ -1,10 +1,6 @@
 package com.app.appdetail;
 
-/**
- * The answer to SearchAppActivity's first request (the page of the chosen entry); the anonymous callback there
- * extends it. {@code owner} is the screen, {@code keyword} the index of the entry chosen in the category dialog
- * (an index of {@link FirstActivity#lanzou}).
- */
+// Answer to SearchAppActivity's page request; keyword is the index in FirstActivity.lanzou of the entry chosen in the dialog
 public class SearchAppActivity$1 extends util.ResponseCallback {
 
     public final SearchAppActivity owner;

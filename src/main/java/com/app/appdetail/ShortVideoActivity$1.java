@@ -2,7 +2,7 @@ package com.app.appdetail;
 
 import util.ResponseCallback;
 
-/** The callback of ShortVideoActivity's first request method (the answer dialog, then {@link common.ParseTask} per link). */
+// Answer to ShortVideoActivity's first request (the answer dialog, then ParseTask per link)
 public class ShortVideoActivity$1 extends ResponseCallback {
     public final ShortVideoActivity owner;
 

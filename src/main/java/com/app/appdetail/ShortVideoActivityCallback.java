@@ -2,7 +2,7 @@ package com.app.appdetail;
 
 import util.ResponseCallback;
 
-/** The callback of ShortVideoActivity's second request method ({@link common.ParseUrlTask} per link). */
+// Answer to ShortVideoActivity's second request (ParseUrlTask per link)
 public class ShortVideoActivityCallback extends ResponseCallback {
     public final ShortVideoActivity host;
 

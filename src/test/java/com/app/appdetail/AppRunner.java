@@ -20,12 +20,12 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Test-side runner: drives the main looper and reports what the screen shows. */
+// Drives the main looper and reports what the screen shows
 public final class AppRunner {
     private AppRunner() {
     }
 
-    /** Runs the main looper for {@code ms} of app time, giving worker threads real time between steps. */
+    // Runs the main looper for ms of app time, giving worker threads real time between steps
     public static void idle(long ms) {
         for (long t = 0; t < ms; t += 100) {
             try {
@@ -37,14 +37,14 @@ public final class AppRunner {
         }
     }
 
-    /** Runs the main looper until {@code done} holds, for at most ten seconds. */
+    // Runs the main looper until done holds, for at most ten seconds
     public static void until(BooleanSupplier done) {
         for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             idle(100);
         }
     }
 
-    /** The activity, its visible texts, the shown dialogs, the latest toast and the next started activity. */
+    // The activity, its visible texts, the shown dialogs, the latest toast and the next started activity
     public static String describe(Activity activity) {
         StringBuilder out = new StringBuilder("activity: ").append(activity.getClass().getSimpleName())
                 .append(activity.isFinishing() ? " (finishing)" : "");
@@ -76,7 +76,7 @@ public final class AppRunner {
         }
     }
 
-    /** Draws the activity's window into target/{name}.png (needs @GraphicsMode(NATIVE) on the test). */
+    // Draws the activity's window into target/<name>.png (needs @GraphicsMode(NATIVE) on the test)
     public static File screenshot(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);

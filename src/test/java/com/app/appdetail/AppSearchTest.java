@@ -32,7 +32,7 @@ import java.util.HashMap;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** App search and the shared folder. Hidden strings are "" at run time: every key, extra and service name is "". */
+// App search and the shared folder. Hidden strings are "" at run time: every key, extra and service name is ""
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppSearchTest {
@@ -55,13 +55,12 @@ public class AppSearchTest {
         return map;
     }
 
-    /** The platform service the hidden name stands for, offered under "" (the name the app asks for today). */
+    // The platform service the hidden name stands for, offered under "" (the name the app asks for today)
     private static void offerService(Activity activity, String realName) {
         Object service = activity.getSystemService(realName);
         ((ShadowContextImpl) Shadow.extract(activity.getBaseContext())).setSystemService("", service);
     }
 
-    /** Runs the looper until {@code ok} holds or ~10 s passed (HTTP answers). */
     private static String next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName();
     }

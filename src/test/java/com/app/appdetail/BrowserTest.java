@@ -44,10 +44,8 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
-/**
- * Issue 4, jobs 7-10. All hidden strings are "" today, so every intent extra and map key is "": the last extra put
- * is the one every read gets, and a map {"": v} answers every key with v.
- */
+// Details, unlock gate, downloads, browser. All hidden strings are "" today, so every intent extra and map key is "":
+// the last extra put is the one every read gets, and a map {"": v} answers every key with v.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BrowserTest {
@@ -106,7 +104,6 @@ public class BrowserTest {
         AppRunner.idle(300);
     }
 
-    /** Runs the looper until {@code ok} holds or ~10 s passed (worker threads, HTTP answers). */
     private static boolean queued(Context c, String url) {
         for (AbsEntity e : Aria.download(c).getTotalTaskList()) {
             if (url.equals(e.getKey())) return true;
@@ -114,7 +111,7 @@ public class BrowserTest {
         return false;
     }
 
-    /** Job 7: details, recommendations (also from an empty list), the page fetch, the download through the web view. */
+    // Details, recommendations (also from an empty list), the page fetch, the download through the web view
     @Test
     public void appDetails() throws Exception {
         ArrayList<HashMap<String, Object>> apps = new ArrayList<>();
@@ -153,7 +150,7 @@ public class BrowserTest {
         AppRunner.screenshot(a, "browser-app-details");
     }
 
-    /** Job 8: the unlock gate refuses an empty and a wrong code; the config's code writes the marker the details check. */
+    // The unlock gate refuses an empty and a wrong code; the config's code writes the marker the details check
     @Test
     public void unlockGate() throws Exception {
         FirstActivity.lanzou.get(0).put("", "");
@@ -183,7 +180,7 @@ public class BrowserTest {
         assertEquals(null, next(d));
     }
 
-    /** Job 9: a real Aria download from the local server, listed and updated by its events; the menu clears the list. */
+    // A real Aria download from the local server, listed and updated by its events; the menu clears the list
     @Test
     public void downloads() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
@@ -209,7 +206,7 @@ public class BrowserTest {
         assertFalse(queued(d, url));
     }
 
-    /** Job 10: the browser loads the intent's page, goes back in it, and its download dialog (VIEW, Aria). */
+    // The browser loads the intent's page, goes back in it, and its download dialog (VIEW, Aria)
     @Test
     public void browser() throws Exception {
         String page = server.url("/page").toString();

@@ -37,7 +37,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Home tab, notices tab and app library (refresh, load more, error + retry). All config keys are "" at run time. */
+// Home tab, notices tab and app library (refresh, load more, error + retry). All config keys are "" at run time
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest {
@@ -84,7 +84,6 @@ public class HomeTest {
         return activity;
     }
 
-    /** Runs the looper until {@code ok} holds or ~10 s passed (worker threads, HTTP answers). */
     private static String next(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent.getComponent() != null ? intent.getComponent().getShortClassName() : intent.getAction() + " " + intent.getData();

@@ -48,11 +48,8 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/**
- * Issue 5, jobs 15 (music), 16 (pictures), 17 (app sources): each SearchActivity tab hosted alone with a keyword.
- * Every hidden string (URL parts, JSON keys, extra keys) is "" today, so the data below uses "" keys and a URL
- * only reaches the server where the keyword stands first in it.
- */
+// Music, pictures and app sources: each SearchActivity tab hosted alone with a keyword. Every hidden string
+// (URL parts, JSON keys, extra keys) is "" today, so the data uses "" keys and a URL reaches the server only where the keyword stands first in it.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaTest {
@@ -96,8 +93,7 @@ public class MediaTest {
         return fragment;
     }
 
-    /** Runs the looper until a worker thread's result shows, ~10 s at most. */
-    /** Lets a refresh or load-more start, then waits until its HTTP answer has closed it. */
+    // Lets a refresh or load-more start, then waits until its HTTP answer has closed it
     private static void settle(BaseFragment<?> fragment) {
         AppRunner.idle(1000);
         AppRunner.until(() -> srl(fragment).getState() == RefreshState.None);

@@ -38,12 +38,10 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/**
- * Issue 6, jobs 18 (short-video parse) and 19 (picture-set parse). Every hidden string is "" today: an api entry
- * {"": ""} makes both request methods run, each with a URL made only of the encoded link, and the answer is split
- * into single characters. So each test starts the screen from that data, then hands the request step the server's
- * URL as a non-hidden config would, and probes two media links through the per-link workers of both methods.
- */
+// Short-video and picture-set parse. Every hidden string is "" today: with an api entry {"": ""} and an empty link the
+// screen starts, but both request methods get the URL "" and reach no server; a non-empty link would have to be both the
+// API URL and its JSON, so the start throws. Each test starts the screen from {"": ""}, hands the request step the server's
+// URL as a non-hidden config would, and probes two media links through the per-link workers of both methods.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ParseTest {
@@ -81,8 +79,7 @@ public class ParseTest {
         return new Intent().setClassName("com.app.appdetail", cls.getName()).putExtra("", "");
     }
 
-    /** Runs the looper until {@code ok} holds or ~10 s passed (worker threads, HTTP answers). */
-    /** The request step with the api's URL and method ("" = both methods) as a non-hidden config would give; waits for {@code done}. */
+    // The request step with the api's URL and method ("" = both methods) as a non-hidden config would give; waits for done
     private void request(Object activity, BooleanSupplier done) throws Exception {
         Method m = activity.getClass().getDeclaredMethod("getVideoUrl", String.class, String.class, HashMap.class, HashMap.class, String.class);
         m.setAccessible(true);
@@ -90,7 +87,7 @@ public class ParseTest {
         AppRunner.until(() -> seen.size() >= 2 && done.getAsBoolean());
     }
 
-    /** Runs the per-link workers on worker threads, as the answer step does. */
+    // Runs the per-link workers on worker threads, as the answer step does
     private static void work(Runnable... tasks) throws InterruptedException {
         for (Runnable task : tasks) {
             Thread t = new Thread(task);

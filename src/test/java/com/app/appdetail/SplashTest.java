@@ -41,7 +41,7 @@ import listener.TimerRunnable;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** Splash (issue 3 job 1), main screen (job 2), fourth tab (job 6). Every config key is "" at run time. */
+// Splash, main screen, fourth tab. Every config key is "" at run time
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SplashTest {

@@ -59,7 +59,7 @@ public class DownAdapter extends BaseAdapter<AbsEntity> {
         }
     }
 
-    /** An Aria event changed a listed task's state: redraw its row. */
+    // an Aria event changed a listed task's state: redraw its row
     public void updateState(AbsEntity entity) {
         int index = indexOf(entity);
         if (index >= 0) {
@@ -68,7 +68,6 @@ public class DownAdapter extends BaseAdapter<AbsEntity> {
         }
     }
 
-    /** The running task moved on: redraw its progress. */
     public void setProgress(AbsEntity entity) {
         updateState(entity);
     }

@@ -24,7 +24,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
 
     public abstract void initActivity(Bundle savedInstanceState);
 
-    /** Inflates the binding named by the first ViewBinding type argument of the subclass chain. */
+    // inflates the binding named by the first ViewBinding type argument up the subclass chain
     @SuppressWarnings("unchecked")
     static <VB> VB inflateBinding(Class<?> cls, LayoutInflater inflater) {
         for (Class<?> c = cls; c != null; c = c.getSuperclass()) {

@@ -18,7 +18,7 @@ import com.app.fgrjk.databinding.FragmentFourBinding;
 
 import java.util.HashMap;
 
-/** The fourth tab: the config's {@code fourItem} list; an item opens in the browser screen or as a link. */
+// The fourth tab: the config's fourItem list; an item opens in the browser screen or as a link
 public class FourFragment extends BaseFragment<FragmentFourBinding> {
 
 	@Override

@@ -6,7 +6,7 @@ import com.app.fgrjk.base.BaseAdapter;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** The audio list of the page sniffer, filled by SniffWebFragment. */
+// The audio list of the page sniffer, filled by SniffWebFragment
 public class SniffAudioFragment extends SniffImageFragment {
 
     @Override

@@ -12,7 +12,7 @@ import com.app.fgrjk.databinding.FragmentSniffListBinding;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** The image list of the page sniffer, filled by SniffWebFragment (the video and audio lists extend it). */
+// The image list of the page sniffer, filled by SniffWebFragment (the video and audio lists extend it)
 public class SniffImageFragment extends BaseFragment<FragmentSniffListBinding> {
     private final ArrayList<HashMap<String, Object>> list = new ArrayList<>();
     private BaseAdapter<HashMap<String, Object>> adapter;
@@ -31,12 +31,11 @@ public class SniffImageFragment extends BaseFragment<FragmentSniffListBinding> {
         return new ImageSniffAdapter(list);
     }
 
-    /** The key the adapter reads. */
     protected String key() {
         return ImageSniffAdapter.stringDecrypt("", 91);
     }
 
-    /** Adds a resource the page loaded: its link and its size, under the keys the adapter reads. */
+    // adds a row for a resource the page loaded
     public void add(String url, long size) {
         HashMap<String, Object> map = new HashMap<>();
         map.put(key(), url);

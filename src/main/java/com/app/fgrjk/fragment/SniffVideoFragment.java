@@ -6,7 +6,7 @@ import com.app.fgrjk.base.BaseAdapter;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** The video list of the page sniffer, filled by SniffWebFragment. */
+// The video list of the page sniffer, filled by SniffWebFragment
 public class SniffVideoFragment extends SniffImageFragment {
 
     @Override

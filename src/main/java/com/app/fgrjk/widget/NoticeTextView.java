@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-/** One line of notice text that scrolls across when it is longer than the view. */
+// One line of notice text that scrolls across when it is longer than the view
 public class NoticeTextView extends AppCompatTextView {
 
     public NoticeTextView(Context context, AttributeSet attrs) {
