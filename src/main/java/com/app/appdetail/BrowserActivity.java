@@ -213,12 +213,24 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
     }
 
     private static String downloadFileName(String url, String contentDisposition, String mimetype) {
-        String name = URLDecoder.decode(URLUtil.guessFileName(url, contentDisposition, mimetype));
+        String name = URLUtil.guessFileName(url, contentDisposition, mimetype);
+        // a '%' that starts no escape leaves the name as it came
+        try {
+            name = URLDecoder.decode(name);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
         name = name.replace('/', '_').replace('\\', '_');
         if (".".equals(name) || "..".equals(name)) {
             name = name.replace('.', '_');
         }
         return name;
+    }
+
+    @Override
+    public void onDestroy() {
+        mAgentWeb.getWebCreator().getWebView().destroy();
+        super.onDestroy();
     }
 
     @Override

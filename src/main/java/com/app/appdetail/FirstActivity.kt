@@ -333,11 +333,11 @@ class FirstActivity : BaseActivity<ActivityFirstBinding>() {
 			.getAttributes() as android.view.WindowManager.LayoutParams)
 		attributes.width = (Math.min(
 			context.getResources().getDisplayMetrics().widthPixels, context.getResources()
-				.getDisplayMetrics().widthPixels
+				.getDisplayMetrics().heightPixels
 		) / 5) * 3
 		attributes.height = (Math.min(
 			context.getResources().getDisplayMetrics().widthPixels, context.getResources()
-				.getDisplayMetrics().widthPixels
+				.getDisplayMetrics().heightPixels
 		) / 5) * 3
 		attributes.dimAmount = 0.6f
 		loadDialog!!.getWindow()!!.setAttributes(attributes)
@@ -374,7 +374,7 @@ class FirstActivity : BaseActivity<ActivityFirstBinding>() {
 			.getAttributes() as android.view.WindowManager.LayoutParams)
 		attributes.width = (Math.min(
 			context.getResources().getDisplayMetrics().widthPixels, context.getResources()
-				.getDisplayMetrics().widthPixels
+				.getDisplayMetrics().heightPixels
 		) / 10) * 9
 		listDialog.getWindow()!!.setAttributes(attributes)
 		listDialog.getWindow()!!.setWindowAnimations(R.style.Animation_Material3_BottomSheetDialog)

@@ -39,7 +39,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
     private String lx;
     private String fid;
     private String uid;
-    private String pg;
+    String pg;
     private String rep;
     private String t;
     private String k;
@@ -167,6 +167,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
                             pr.create().enqueue(new LanzouFolderCallback2(this));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            binding.srl.finishRefresh(false);
                         }
                     }
 
@@ -197,7 +198,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 
                     @Override
                     public final void onFailure() {
-
+                        binding.srl.finishRefresh(false);
                     }
                 });
             }catch (Exception e) {
@@ -233,6 +234,8 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
                             pr.create().enqueue(new LanzouFolderCallback(this));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            binding.srl.finishLoadMore(false);
+                            pg = String.valueOf(Integer.parseInt(pg) - 1);
                         }
                     }
 
@@ -263,7 +266,8 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 
                     @Override
                     public final void onFailure() {
-
+                        binding.srl.finishLoadMore(false);
+                        pg = String.valueOf(Integer.parseInt(pg) - 1);
                     }
                 });
             }catch (NumberFormatException e){

@@ -33,10 +33,11 @@ public final class LanzouFolderCallback extends util.ResponseCallback {
             endFetchDataLambda$0.owner.listmap.addAll(endFetchDataLambda$0.owner.listmap1);
             RecyclerView.Adapter adapter = endFetchDataLambda$0.owner.binding.rv.getAdapter();
             Objects.requireNonNull(adapter);
-            adapter.notifyItemRangeChanged(endFetchDataLambda$0.owner.listmap.size() - endFetchDataLambda$0.owner.listmap1.size(), endFetchDataLambda$0.owner.listmap1.size());
+            adapter.notifyItemRangeInserted(endFetchDataLambda$0.owner.listmap.size() - endFetchDataLambda$0.owner.listmap1.size(), endFetchDataLambda$0.owner.listmap1.size());
         } catch (DataException | NullPointerException e) {
             e.printStackTrace();
             endFetchDataLambda$0.owner.binding.srl.finishLoadMore(false);
+            endFetchDataLambda$0.owner.pg = String.valueOf(Integer.parseInt(endFetchDataLambda$0.owner.pg) - 1);
         }
     }
 
@@ -62,5 +63,6 @@ public final class LanzouFolderCallback extends util.ResponseCallback {
     @Override
     public final void onComplete() {
         owner.owner.binding.srl.finishLoadMore(false);
+        owner.owner.pg = String.valueOf(Integer.parseInt(owner.owner.pg) - 1);
     }
 }

@@ -72,6 +72,7 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
 											params.request().execute(new SearchAppCallback(this));
 										} catch (final Exception e) {
 											e.printStackTrace();
+											Utils.loadingDialog.dismiss();
 										}
 									}
 
@@ -79,7 +80,9 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
 									public static String decryptText(String t){try{int l=t.length()/2;char[]c=t.toCharArray();byte[]b=new byte[l];for(int i=0;i<l;i++){char c1=c[i*2];char c2=c[i*2+1];byte h=(byte)((("".indexOf(c1)<<4)|"".indexOf(c2)));b[i]=h;}byte k=(byte)22;byte prev=(byte)(b[0]^0x4c);b[0]=prev;for(int i=1;i<l;i++){prev=(byte)(prev^b[i]^k);b[i]=prev;}return new String(b,"");}catch(Exception e){e.printStackTrace();}return "";}
 
 									@Override
-									public void onComplete() {}
+									public void onComplete() {
+										Utils.loadingDialog.dismiss();
+									}
 								});
 							}
 						}

@@ -9,6 +9,7 @@ import com.app.fgrjk.adapter.AppListAdapter;
 import com.app.fgrjk.base.BaseAdapter;
 
 import action.AppItemClickListener;
+import json.DataException;
 import json.JsonParser;
 import util.Utils;
 
@@ -26,15 +27,19 @@ public final class SearchAppCallback extends util.ResponseCallback {
         String response = (String) result;
         Utils.loadingDialog.dismiss();
         SearchAppActivity$1 endFetchDataLambda$0 = owner;
-        endFetchDataLambda$0.owner.map = new JsonParser().fromJson(response, new MapTypeToken().type);
-        endFetchDataLambda$0.owner.listmap = new JsonParser().fromJson(new JsonParser().toJson(endFetchDataLambda$0.owner.map.get(decryptString(""))), new ListOfMapsTokenE().type);
-        TransitionManager.beginDelayedTransition(
-                endFetchDataLambda$0.owner.binding.rv,
-                new Slide(Gravity.BOTTOM).setDuration(400)
-        );
-        BaseAdapter adapter = new AppListAdapter(endFetchDataLambda$0.owner.listmap);
-        adapter.setOnItemClickListener(new AppItemClickListener(this, endFetchDataLambda$0.keyword));
-        endFetchDataLambda$0.owner.binding.rv.setAdapter(adapter);
+        try {
+            endFetchDataLambda$0.owner.map = new JsonParser().fromJson(response, new MapTypeToken().type);
+            endFetchDataLambda$0.owner.listmap = new JsonParser().fromJson(new JsonParser().toJson(endFetchDataLambda$0.owner.map.get(decryptString(""))), new ListOfMapsTokenE().type);
+            TransitionManager.beginDelayedTransition(
+                    endFetchDataLambda$0.owner.binding.rv,
+                    new Slide(Gravity.BOTTOM).setDuration(400)
+            );
+            BaseAdapter adapter = new AppListAdapter(endFetchDataLambda$0.owner.listmap);
+            adapter.setOnItemClickListener(new AppItemClickListener(this, endFetchDataLambda$0.keyword));
+            endFetchDataLambda$0.owner.binding.rv.setAdapter(adapter);
+        } catch (DataException | NullPointerException e) {
+            e.printStackTrace();
+        }
     }
 
     public static String decryptString(String data) {

@@ -1,6 +1,7 @@
 package com.app.appdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.view.inputmethod.EditorInfo;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -88,6 +92,16 @@ public class AppSearchTest {
         assertTrue(shown, shown.contains("[Found app]"));
         activity.binding.rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(".AppDetailsActivity", next(activity));
+
+        // a list answer that is no JSON: the spinner closes and the screen stays
+        server.enqueue(new MockResponse().setBody("page"));
+        server.enqueue(new MockResponse().setBody("<html>busy</html>"));
+        activity.binding.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRunner.idle(300);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRunner.until(() -> server.getRequestCount() == 4 && !util.Utils.loadingDialog.isShowing());
+        assertFalse(util.Utils.loadingDialog.isShowing());
+        assertFalse(activity.isFinishing());
     }
 
     private LanzouFolderActivity openFolder() {
@@ -114,8 +128,16 @@ public class AppSearchTest {
         page.set(activity, "1");
         server.enqueue(new MockResponse().setBody("d"));
         server.enqueue(new MockResponse().setBody("{\"\":[{\"\":\"App two\"}]}"));
+        List<String> inserted = new ArrayList<>();
+        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
         activity.binding.srl.autoLoadMore();
         AppRunner.until(() -> rv.getChildCount() == 3);
+        assertEquals("[2+1]", inserted.toString());
         // the next page: page request, then the list request (all params share the key "", so the page is read back)
         assertEquals(4, server.getRequestCount());
         assertEquals("2", page.get(activity));
@@ -127,6 +149,13 @@ public class AppSearchTest {
         assertEquals(".AppDetailsActivity", next(activity));
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(".LanzouFolderActivity", next(activity));
+        // a refresh whose page fails closes
+        AppRunner.until(() -> activity.binding.srl.getState() == RefreshState.None);
+        server.enqueue(new MockResponse().setResponseCode(404));
+        assertTrue(activity.binding.srl.autoRefresh());
+        AppRunner.idle(1000);
+        AppRunner.until(() -> activity.binding.srl.getState() == RefreshState.None);
+        assertEquals(RefreshState.None, activity.binding.srl.getState());
     }
 
     @Test

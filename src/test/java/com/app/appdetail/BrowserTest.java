@@ -231,6 +231,13 @@ public class BrowserTest {
         click(DialogInterface.BUTTON_POSITIVE);
         assertEquals(".DownActivity", next(b));
         assertTrue(queued(b, file));
+        // a '%' in the file name that starts no escape: the name is kept as given
+        String sale = server.url("/c.bin").toString();
+        shadowOf(web).getDownloadListener().onDownloadStart(sale, "", "attachment; filename=\"50%off.bin\"", "application/octet-stream", 0);
+        AppRunner.idle(300);
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(".DownActivity", next(b));
+        assertTrue(queued(b, sale));
         // copy: the clipboard is asked for under a hidden name ("" today), so the test offers it there
         ClipboardManager clipboard = (ClipboardManager) b.getSystemService(Context.CLIPBOARD_SERVICE);
         ((ShadowContextImpl) Shadow.extract(b.getBaseContext())).setSystemService("", clipboard);

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.net.InetAddress;
@@ -137,7 +138,10 @@ public class HomeTest {
         FirstActivity.config.put("", "Apps");
         FirstActivity.lanzou = list(item(list(item("Pinned app"))));
         TwoFragment fragment = new TwoFragment();
-        Activity activity = host(fragment);
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity activity = controller.get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "two").commitNow();
+        AppRunner.idle(1500);
         AppRunner.until(() -> activity.findViewById(R.id.layout) != null && activity.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
         String shown = AppRunner.describe(activity);
         // one tab per lanzou entry; its list address is the entry's value too, so its fetch fails: the retry layout
@@ -147,6 +151,11 @@ public class HomeTest {
         assertEquals(".DownActivity", next(activity));
         fragment.binding.searchCard.performClick();
         assertEquals(".SearchAppActivity", next(activity));
+        // a rotation: the system brings the tab's list back, then the pager builds its own again
+        controller.recreate();
+        AppRunner.idle(1500);
+        TwoFragment again = (TwoFragment) controller.get().getSupportFragmentManager().findFragmentByTag("two");
+        assertEquals(1, again.binding.tabs.getTabCount());
     }
 
     @Test
@@ -183,6 +192,13 @@ public class HomeTest {
         assertEquals("2", page.get(fragment));
         assertEquals(4, fragment.binding.rv.getAdapter().getItemCount());
         assertTrue(AppRunner.describe(activity).contains("[App two]"));
+        // a failed load more closes and keeps the page number for the next try
+        AppRunner.until(() -> fragment.binding.srl.getState() == RefreshState.None);
+        server.enqueue(new MockResponse().setResponseCode(500));
+        assertTrue(fragment.binding.srl.autoLoadMore());
+        AppRunner.until(() -> server.getRequestCount() == 5 && fragment.binding.srl.getState() == RefreshState.None);
+        assertEquals(RefreshState.None, fragment.binding.srl.getState());
+        assertEquals("2", page.get(fragment));
 
         RecyclerView rv = fragment.binding.rv;
         rv.findViewHolderForAdapterPosition(2).itemView.performClick();

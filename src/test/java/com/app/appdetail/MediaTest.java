@@ -42,6 +42,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -107,6 +109,18 @@ public class MediaTest {
         return (RecyclerView) srl(fragment).findViewById(com.app.appdetail.R.id.rv);
     }
 
+    // The item ranges the list is told were inserted
+    private static List<String> inserts(RecyclerView list) {
+        List<String> ranges = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                ranges.add(start + "+" + count);
+            }
+        });
+        return ranges;
+    }
+
     private Intent clickItem(BaseFragment<?> fragment, int position) {
         rv(fragment).getChildAt(position).performClick();
         AppRunner.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -122,16 +136,18 @@ public class MediaTest {
         // the list answer as the refresh callback gets it: one track whose "" key holds its info URL
         new MusicOneFragment$4(one, one.binding).onSuccess(200, "{\"\":[{\"\":\"" + server.url("/play") + "\"}]}");
         AppRunner.idle(1000);
-        // load more: its URL starts with the page number too, so it fails; then its answer as its callback gets it
+        // load more: its URL starts with the page number too, so it fails and gives its page back; then its answer as its callback gets it
         srl(one).autoLoadMore();
         settle(one);
         Field page = MusicOneFragment.class.getDeclaredField("pageIndex");
         page.setAccessible(true);
-        assertEquals(1, page.get(one));
+        assertEquals(0, page.get(one));
         Constructor<?> more = Class.forName(MusicOneFragment.class.getName() + "$2").getDeclaredConstructors()[0];
         more.setAccessible(true);
+        List<String> inserted = inserts(rv(one));
         ((util.ResponseCallback) more.newInstance(one, 1, one.binding)).onSuccess(200, "{\"\":[{\"\":\"" + server.url("/play2") + "\"}]}");
         AppRunner.idle(500);
+        assertEquals("[1+1]", inserted.toString());
         assertEquals(2, rv(one).getAdapter().getItemCount());
         assertEquals(2, rv(one).getChildCount());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url("/song.mp3").toString()),
@@ -153,6 +169,10 @@ public class MediaTest {
         // the second source POSTs to a hidden URL (""): the refresh fails and closes
         MusicTwoFragment two = host(new MusicTwoFragment("kw"));
         assertEquals(RefreshState.None, srl(two).getState());
+        // a tab's view that goes takes its player along
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(one.mediaPlayer).getState());
+        activity.getSupportFragmentManager().beginTransaction().remove(two).commitNow();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(two.mediaPlayer).getState());
     }
 
     @Test
@@ -162,10 +182,12 @@ public class MediaTest {
         assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         assertEquals(3, list.getAdapter().getItemCount());
         // load more asks for the next offset and adds to the list
+        List<String> inserted = inserts(list);
         srl(wall).autoLoadMore();
         settle(wall);
         AppRunner.describe(activity);
         assertEquals("/wall?q=30", lastPath());
+        assertEquals("[3+2]", inserted.toString());
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals(5, list.getChildCount());
         // Glide's cross-fade starts at the first draw: draw once, let it run, then take the picture
@@ -175,10 +197,21 @@ public class MediaTest {
         Intent open = clickItem(wall, 3);
         assertEquals(BrowserActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(server.url("/w4.png").toString(), open.getStringExtra(""));
+        // the next offset fails: a second try asks for the same one
+        assertTrue(srl(wall).autoLoadMore());
+        settle(wall);
+        assertTrue(srl(wall).autoLoadMore());
+        settle(wall);
+        assertEquals("/wall?q=60", lastPath());
 
         WallFragment wall2 = host(new WallFragment(server.url("/wall?q=").toString(), true));
         assertEquals(2, ((GridLayoutManager) rv(wall2).getLayoutManager()).getSpanCount());
         assertEquals(3, rv(wall2).getAdapter().getItemCount());
+        List<String> inserted2 = inserts(rv(wall2));
+        assertTrue(srl(wall2).autoLoadMore());
+        settle(wall2);
+        assertEquals("[3+2]", inserted2.toString());
+        assertEquals(5, rv(wall2).getAdapter().getItemCount());
 
         // stickers: the URL starts with the offset, the request fails and the refresh closes
         StickerFragment sticker = host(new StickerFragment("kw"));
@@ -198,9 +231,17 @@ public class MediaTest {
         VxatAppFragment vxat = host(new VxatAppFragment(server.url("/vxat?q=").toString()));
         // with "" markers the page is cut into its characters, one app each
         assertEquals(2, rv(vxat).getAdapter().getItemCount());
+        List<String> inserted = inserts(rv(vxat));
         srl(vxat).autoLoadMore();
         settle(vxat);
+        assertEquals("[2+1]", inserted.toString());
         assertEquals(3, rv(vxat).getAdapter().getItemCount());
+        // page 3 fails: the page number goes back for the next try
+        assertTrue(srl(vxat).autoLoadMore());
+        settle(vxat);
+        Field page = VxatAppFragment.class.getDeclaredField("page");
+        page.setAccessible(true);
+        assertEquals(2, page.get(vxat));
         AppRunner.describe(activity);
         AppRunner.screenshot(activity, "media-vxat");
         Intent open = clickItem(vxat, 0);

@@ -2,6 +2,7 @@ package com.app.appdetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.webkit.WebViewClient;
 
 import com.app.fgrjk.databinding.ActivitySearchBinding;
 import com.app.fgrjk.fragment.SniffWebFragment;
+import com.google.android.material.card.MaterialCardView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +73,9 @@ public class SearchTest {
         assertEquals(12, b.viewpager.getAdapter().getItemCount());
         assertTrue(activity.sniffWebFragment.isAdded());
         assertTrue(activity.musicTwoFragment != null && activity.stickerFragment != null && activity.hlxSqAppFragment != null);
+        // the picked source stands out in the menu
+        assertNotEquals(((MaterialCardView) b.switchRv.getChildAt(0)).getCardBackgroundColor().getDefaultColor(),
+                ((MaterialCardView) b.switchRv.getChildAt(1)).getCardBackgroundColor().getDefaultColor());
         // the source button opens the menu again
         b.switchButton.performClick();
         assertEquals(View.VISIBLE, b.switchLayout.getVisibility());
@@ -88,6 +93,18 @@ public class SearchTest {
         b.searchText.setText("x"); // any other label means back
         b.searchText.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    // A rotation re-creates the screen: the system brings back every tab's fragment and the query stays
+    @Test
+    public void rotation() {
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class);
+        search(controller, "cat");
+        controller.recreate();
+        AppRunner.idle(1500);
+        SearchActivity again = controller.get();
+        assertFalse(again.isFinishing());
+        assertEquals("cat", again.getBinding().searchEdit.getText().toString());
     }
 
     @Test

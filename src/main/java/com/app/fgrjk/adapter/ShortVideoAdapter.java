@@ -42,6 +42,8 @@ public class ShortVideoAdapter extends BaseAdapter<HashMap<String, Object>> {
     @Override
     public void onBindView(ViewBinding viewBinding, HashMap<String, Object> data, int viewType, int position, ArrayList<HashMap<String, Object>> dataList) {
         var binding = (ItemShortVideoBinding) viewBinding;
+        // the data the row shows now; a thumbnail made for other data is dropped
+        binding.image.setTag(data);
         binding.name.setText(String.valueOf(data.get(stringDecrypt("", 36))));
         binding.size.setText(TextUtils2.formatSize(Math.round(Double.parseDouble(String.valueOf(data.get(stringDecrypt("", 36))).replace(stringDecrypt("", 36), stringDecrypt("", 36))))));
         
@@ -62,7 +64,11 @@ public class ShortVideoAdapter extends BaseAdapter<HashMap<String, Object>> {
             binding.playCard.setVisibility(View.VISIBLE);
             Executors.newCachedThreadPool().execute(() -> {
                 Bitmap bitmap = TextUtils2.createVideoThumbnail(String.valueOf(data.get(stringDecrypt("", 36))));
-                ((Activity)context).runOnUiThread(() -> showThumbnail(binding, bitmap));
+                ((Activity)context).runOnUiThread(() -> {
+                    if (binding.image.getTag() == data) {
+                        showThumbnail(binding, bitmap);
+                    }
+                });
             });
         }
     }

@@ -3,8 +3,10 @@ package com.app.fgrjk.adapter;
 import android.annotation.SuppressLint;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.viewbinding.ViewBinding;
 
+import com.app.appdetail.R;
 import com.app.fgrjk.base.BaseAdapter;
 import com.app.fgrjk.databinding.ItemSwitchListBinding;
 
@@ -14,7 +16,8 @@ import java.util.HashMap;
 import theme.ColorResolver;
 
 public class SwitchListAdapter extends BaseAdapter<HashMap<String, Object>> {
-    private int selected = 0;
+    // none until setSelection picks one
+    private int selected = -1;
 
     public SwitchListAdapter(ArrayList<HashMap<String, Object>> dataList) {
         super(dataList);
@@ -37,9 +40,11 @@ public class SwitchListAdapter extends BaseAdapter<HashMap<String, Object>> {
 
         binding.name.setText(String.valueOf(data.get(stringDecrypt("", 88))));
         binding.content.setText(String.valueOf(data.get(stringDecrypt("", 88))));
-        binding.getRoot().setCardBackgroundColor(ColorResolver.resolve(context, 2130903334, 2131034169));
-        binding.name.setTextColor(ColorResolver.resolve(context, 2130903312, 2131034165));
-        binding.content.setTextColor(ColorResolver.resolve(context, 2130903312, 2131034165));
+        // the picked row stands out in the accent colour
+        boolean picked = position == selected;
+        binding.getRoot().setCardBackgroundColor(picked ? ContextCompat.getColor(context, R.color.color) : ColorResolver.resolve(context, 2130903334, 2131034169));
+        binding.name.setTextColor(picked ? ContextCompat.getColor(context, R.color.white) : ColorResolver.resolve(context, 2130903312, 2131034165));
+        binding.content.setTextColor(picked ? ContextCompat.getColor(context, R.color.white) : ColorResolver.resolve(context, 2130903312, 2131034165));
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -30,4 +30,15 @@ public class ViewPager2Adapter extends FragmentStateAdapter {
     public long getItemId(int position){
         return mFragments.get(position).hashCode();
     }
+
+    // ids are hash codes, not positions: an id is held while one of the fragments has it
+    @Override
+    public boolean containsItem(long itemId) {
+        for (Fragment fragment : mFragments) {
+            if (fragment.hashCode() == itemId) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -38,7 +38,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
     private String type;
     private String forumId;
     private String userId;
-    private String page;
+    String page;
     private String reply;
     private String title;
     private String key;
@@ -46,6 +46,10 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
     private ArrayList<HashMap<String,Object>> app_top = new ArrayList<>();
     HashMap<String, Object> map1 = new HashMap<>();
     ArrayList<HashMap<String, Object>> listmap1 = new ArrayList<>();
+    // the system re-creates a restored fragment through this one
+    public AppListFragment() {
+        this(null, 0, new ArrayList<>());
+    }
     public AppListFragment(String str,int position,ArrayList<HashMap<String, Object>> app_top) {
         this.str=str;
         this.position=position;
@@ -142,6 +146,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    onSetDataFail(binding);
                 }
             }
 
@@ -174,6 +179,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
     private void startBackgroundLoad(FragmentAppListBinding binding,RefreshLayout refreshLayout) {
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         executorService.execute(() -> refreshList(binding));
+        executorService.shutdown();
     }
 
     private void loadMore(FragmentAppListBinding binding, RefreshLayout refreshLayout) {
@@ -205,6 +211,8 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                         requestParams.post().enqueue(new LoadMoreCallback(this));
                     }catch (Exception e){
                         e.printStackTrace();
+                        binding.srl.finishLoadMore(false);
+                        page = String.valueOf(Integer.parseInt(page) - 1);
                     }
                 }
 
@@ -231,6 +239,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                 @Override
                 public final void onFailure() {
                     binding.srl.finishLoadMore(false);
+                    page = String.valueOf(Integer.parseInt(page) - 1);
                 }
             });
         } catch (NumberFormatException e) {

@@ -51,6 +51,11 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
     private ArrayList<HashMap<String, Object>> morelistmap = new ArrayList<>();
     private int offset = 0;
 
+    // the system re-creates a restored fragment through this one
+    public HlxSqAppFragment() {
+        this(null);
+    }
+
     public HlxSqAppFragment(String path){
         this.path = path;
     }
@@ -109,19 +114,29 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
                         morelistmap = (ArrayList<HashMap<String, Object>>) listObject;
                         listmap.addAll(morelistmap);
                         binding.rv.setItemViewCacheSize(listmap.size());
-                        Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeChanged(listmap.size() - morelistmap.size(), morelistmap.size());
+                        Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - morelistmap.size(), morelistmap.size());
                     } catch (JsonSyntaxException | NullPointerException ex) {
                         ex.printStackTrace();
+                        offset = offset - 20;
                     }
                 }
 
                 @Override
                 public void onError() {
                     binding.getRoot().finishLoadMore(false);
+                    offset = offset - 20;
                 }
             });
         });
     }
+
+    // the player made with the view goes with it
+    @Override
+    public void onDestroyView() {
+        mediaPlayer.release();
+        super.onDestroyView();
+    }
+
     private String formatTime(int duration) {
         Date date = new Date(duration);
         return new SimpleDateFormat(stringDecrypt("", 21)).format(date);

@@ -30,5 +30,6 @@ public final class LoadMoreCallback extends ResponseCallback {
     @Override
     public final void onFailure() {
         binding.srl.finishLoadMore(false);
+        fragment.page = String.valueOf(Integer.parseInt(fragment.page) - 1);
     }
 }

@@ -80,7 +80,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                     morelistmap = (ArrayList<HashMap<String, Object>>) new JsonParser().fromJson(new JsonParser().toJson(map.get(decodeListKey())), new LoadMoreListTypeToken().type);
                     listmap.addAll(morelistmap);
                     viewBinding.rv.setItemViewCacheSize(listmap.size());
-                    Objects.requireNonNull(viewBinding.rv.getAdapter()).notifyItemRangeChanged(listmap.size() - morelistmap.size(), morelistmap.size());
+                    Objects.requireNonNull(viewBinding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - morelistmap.size(), morelistmap.size());
                 } catch (DataException | NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -113,6 +113,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
             @Override
             public void onFailure() {
                 viewBinding.getRoot().finishLoadMore(false);
+                pageIndex = pageIndex - 1;
             }
         });
     }
@@ -187,6 +188,11 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
         });
     }
 
+    // the system re-creates a restored fragment through this one
+    public MusicOneFragment() {
+        this(null);
+    }
+
     public MusicOneFragment(String string) {
         this.string = string;
     }
@@ -243,6 +249,14 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
         mediaPlayer = new MediaPlayer();
         viewBinding.srl.setOnRefreshListener(new RefreshListener(this, viewBinding, 0));
         viewBinding.srl.setOnLoadMoreListener(new LoadMoreListener(this, viewBinding, 0));
+    }
+
+    // the player made with the view goes with it
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(runnable);
+        mediaPlayer.release();
+        super.onDestroyView();
     }
 
     public void refresh(String string) {

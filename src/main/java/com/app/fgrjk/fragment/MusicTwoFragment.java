@@ -38,6 +38,11 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
 
     public MediaPlayer mediaPlayer;
 
+    // the system re-creates a restored fragment through this one
+    public MusicTwoFragment() {
+        this(null);
+    }
+
     public MusicTwoFragment(String query) {
        this.query = query;
     }
@@ -90,6 +95,8 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
                                         // 停止播放
                                         mediaPlayer.stop();
                                         mediaPlayer.release();
+                                        // a fresh player for the next item
+                                        mediaPlayer = new MediaPlayer();
                                     }
                                 });
                                 mediaPlayer.prepareAsync();
@@ -133,7 +140,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
                         morelistmap = (ArrayList) new JsonConverter().fromJson(msg, new MusicPageType().type);
                         listmap.addAll(morelistmap);
                         binding.rv.setItemViewCacheSize(listmap.size());
-                        Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeChanged(listmap.size() - morelistmap.size(), morelistmap.size());
+                        Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - morelistmap.size(), morelistmap.size());
                     } catch (JsonFormatException | NullPointerException e) {
                         e.printStackTrace();
                     }
@@ -142,9 +149,18 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
                 @Override
                 public void onFailure() {
                     binding.getRoot().finishLoadMore(false);
+                    pageIndex = pageIndex - 1;
                 }
             });
         });;
+    }
+
+    // the player made with the view goes with it
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(runnable);
+        mediaPlayer.release();
+        super.onDestroyView();
     }
 
     public Slider seekBar;

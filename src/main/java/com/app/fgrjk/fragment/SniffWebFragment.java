@@ -32,6 +32,11 @@ public class SniffWebFragment extends BaseFragment<FragmentSniffWebBinding> {
         }
     };
 
+    // the system re-creates a restored fragment through this one
+    public SniffWebFragment() {
+        this(null);
+    }
+
     public SniffWebFragment(String search) {
         this.search = search;
     }

@@ -26,6 +26,11 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
 	private ArrayList<HashMap<String, Object>> listmap1 = new ArrayList<>();
 	private int pageOffset = 0;
 
+	// the system re-creates a restored fragment through this one
+	public StickerFragment() {
+		this(null);
+	}
+
 	public StickerFragment(String string) {
 		this.string = string;
 	}
@@ -88,12 +93,14 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
 						Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - listmap1.size(), listmap1.size());
 					} catch (json.JsonFormatException | NullPointerException e) {
 						e.printStackTrace();
+						pageOffset = pageOffset - 100;
 					}
 				}
 
 				@Override
 				public final void onFailure() {
 					binding.srl.finishLoadMore(false);
+					pageOffset = pageOffset - 100;
 				}
 			});
 	}

@@ -17,6 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class TwoFragment extends BaseFragment<FragmentTwoBinding> {
@@ -31,7 +32,9 @@ public class TwoFragment extends BaseFragment<FragmentTwoBinding> {
 											   "", 0x3f))));
 		utils.CornerUtil.apply(context, binding.cardOne, 12, 12, 0, 0);
 		utils.CornerUtil.apply(context, binding.cardTwo, 24, 24, 24, 24);
-		Executors.newSingleThreadExecutor().execute(() -> fillLists(binding));
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		executor.execute(() -> fillLists(binding));
+		executor.shutdown();
 		binding.iconCard.setOnClickListener(v -> openDownloads(v));
 		binding.searchCard.setOnClickListener(v2 -> openSearch(v2));
 	}

@@ -30,6 +30,11 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
     private int page = 1;
     private final String string;
 
+    // the system re-creates a restored fragment through this one
+    public VxatAppFragment() {
+        this(null);
+    }
+
     public VxatAppFragment(String string) {
         this.string = string;
     }
@@ -181,7 +186,7 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
                         }
                         listmap.addAll(morelistmap);
                         viewBinding.rv.setItemViewCacheSize(listmap.size());
-                        Objects.requireNonNull(viewBinding.rv.getAdapter()).notifyItemRangeChanged(listmap.size() - morelistmap.size(), morelistmap.size());
+                        Objects.requireNonNull(viewBinding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - morelistmap.size(), morelistmap.size());
                     }
                 } catch (DataException | NullPointerException e) {
                     e.printStackTrace();
@@ -218,6 +223,7 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
             @Override
             public final void onFailure() {
                 viewBinding.srl.finishLoadMore(false);
+                page--;
             }
         });
     }

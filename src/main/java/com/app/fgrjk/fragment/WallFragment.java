@@ -36,6 +36,11 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
     private boolean is;
     private int page = 0;
 
+    // the system re-creates a restored fragment through this one
+    public WallFragment() {
+        this(null, false);
+    }
+
     //构造函数
     public WallFragment(String string, boolean is) {
         this.string = string;
@@ -246,7 +251,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                         listmap.addAll(listmap1);
                         TransitionManager.beginDelayedTransition(binding.rv, 
                         new AutoTransition());
-                        Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeChanged(listmap.size() - listmap1.size(), listmap1.size());
+                        Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - listmap1.size(), listmap1.size());
                         
                     } catch (DataException | NullPointerException e) {
                         e.printStackTrace();
@@ -280,6 +285,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                 @Override
                 public final void onFailure() {
                     binding.srl.finishLoadMore(false);
+                    page-=30;
                 }
             });
             
@@ -319,7 +325,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                         listmap.addAll(listmap1);
                         TransitionManager.beginDelayedTransition(binding.rv, 
                         new AutoTransition());
-                        Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeChanged(listmap
+                        Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(listmap
                         .size() - listmap1.size(),listmap1.size());
                        
                     } catch (DataException | NullPointerException e) {
@@ -354,6 +360,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                 @Override
                 public final void onFailure() {
                     binding.srl.finishLoadMore(false);
+                    page-=30;
                 }
             });
             
