@@ -128,13 +128,7 @@ public class AppSearchTest {
         page.set(activity, "1");
         server.enqueue(new MockResponse().setBody("d"));
         server.enqueue(new MockResponse().setBody("{\"\":[{\"\":\"App two\"}]}"));
-        List<String> inserted = new ArrayList<>();
-        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                inserted.add(start + "+" + count);
-            }
-        });
+        List<String> inserted = AppRunner.inserts(rv);
         activity.binding.srl.autoLoadMore();
         AppRunner.until(() -> rv.getChildCount() == 3);
         assertEquals("[2+1]", inserted.toString());

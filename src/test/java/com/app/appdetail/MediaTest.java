@@ -42,7 +42,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -109,18 +108,6 @@ public class MediaTest {
         return (RecyclerView) srl(fragment).findViewById(com.app.appdetail.R.id.rv);
     }
 
-    // The item ranges the list is told were inserted
-    private static List<String> inserts(RecyclerView list) {
-        List<String> ranges = new ArrayList<>();
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                ranges.add(start + "+" + count);
-            }
-        });
-        return ranges;
-    }
-
     private Intent clickItem(BaseFragment<?> fragment, int position) {
         rv(fragment).getChildAt(position).performClick();
         AppRunner.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -144,7 +131,7 @@ public class MediaTest {
         assertEquals(0, page.get(one));
         Constructor<?> more = Class.forName(MusicOneFragment.class.getName() + "$2").getDeclaredConstructors()[0];
         more.setAccessible(true);
-        List<String> inserted = inserts(rv(one));
+        List<String> inserted = AppRunner.inserts(rv(one));
         ((util.ResponseCallback) more.newInstance(one, 1, one.binding)).onSuccess(200, "{\"\":[{\"\":\"" + server.url("/play2") + "\"}]}");
         AppRunner.idle(500);
         assertEquals("[1+1]", inserted.toString());
@@ -182,7 +169,7 @@ public class MediaTest {
         assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         assertEquals(3, list.getAdapter().getItemCount());
         // load more asks for the next offset and adds to the list
-        List<String> inserted = inserts(list);
+        List<String> inserted = AppRunner.inserts(list);
         srl(wall).autoLoadMore();
         settle(wall);
         AppRunner.describe(activity);
@@ -207,7 +194,7 @@ public class MediaTest {
         WallFragment wall2 = host(new WallFragment(server.url("/wall?q=").toString(), true));
         assertEquals(2, ((GridLayoutManager) rv(wall2).getLayoutManager()).getSpanCount());
         assertEquals(3, rv(wall2).getAdapter().getItemCount());
-        List<String> inserted2 = inserts(rv(wall2));
+        List<String> inserted2 = AppRunner.inserts(rv(wall2));
         assertTrue(srl(wall2).autoLoadMore());
         settle(wall2);
         assertEquals("[3+2]", inserted2.toString());
@@ -231,7 +218,7 @@ public class MediaTest {
         VxatAppFragment vxat = host(new VxatAppFragment(server.url("/vxat?q=").toString()));
         // with "" markers the page is cut into its characters, one app each
         assertEquals(2, rv(vxat).getAdapter().getItemCount());
-        List<String> inserted = inserts(rv(vxat));
+        List<String> inserted = AppRunner.inserts(rv(vxat));
         srl(vxat).autoLoadMore();
         settle(vxat);
         assertEquals("[2+1]", inserted.toString());
