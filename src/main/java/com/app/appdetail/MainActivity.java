@@ -45,6 +45,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
 import com.google.android.material.shape.ShapeAppearanceModel;
 
 import java.lang.reflect.Field;
@@ -62,7 +63,6 @@ import permissions.PermissionConstants;
 import permissions.PermissionDispatcher;
 import permissions.PermissionState;
 import permissions.PermissionUtils;
-import shapeutils.CornerUtils;
 import utils.CommonUtils;
 import utils.FileUtils;
 
@@ -96,19 +96,19 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         ShapeAppearanceModel.Builder shapeAppearanceModelBuilder = new ShapeAppearanceModel.Builder(shapeAppearanceModel);
         // rounded top corners, square bottom corners
         float size = CommonUtils.dpToPx(context, 24);
-        shapeAppearanceModelBuilder.setTopLeftCorner(CornerUtils.createCorner(0));
+        shapeAppearanceModelBuilder.setTopLeftCorner(new RoundedCornerTreatment());
         shapeAppearanceModelBuilder.setTopLeftCornerSize(size);
 
         size = CommonUtils.dpToPx(context, 24);
-        shapeAppearanceModelBuilder.setTopRightCorner(CornerUtils.createCorner(0));
+        shapeAppearanceModelBuilder.setTopRightCorner(new RoundedCornerTreatment());
         shapeAppearanceModelBuilder.setTopRightCornerSize(size);
 
         size = CommonUtils.dpToPx(context, 0);
-        shapeAppearanceModelBuilder.setBottomRightCorner(CornerUtils.createCorner(0));
+        shapeAppearanceModelBuilder.setBottomRightCorner(new RoundedCornerTreatment());
         shapeAppearanceModelBuilder.setBottomRightCornerSize(size);
 
         size = CommonUtils.dpToPx(context, 0);
-        shapeAppearanceModelBuilder.setBottomLeftCorner(CornerUtils.createCorner(0));
+        shapeAppearanceModelBuilder.setBottomLeftCorner(new RoundedCornerTreatment());
         shapeAppearanceModelBuilder.setBottomLeftCornerSize(size);
 
         shapeAppearanceModel = shapeAppearanceModelBuilder.build();
