@@ -24,7 +24,9 @@ import com.arialyy.aria.core.Aria;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -32,7 +34,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import anim.FadeFactory;
 import common.PathUtils;
 import common.ResponseCallback;
 import common.Utils;
@@ -40,7 +41,6 @@ import http.HttpRequest;
 import json.JsonParser;
 import parser.ImageTagParser;
 import reflect.TypeToken;
-import transition.FadeTransitions;
 
 public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> {
     private ArrayList<HashMap<String, Object>> list = new ArrayList<>();
@@ -54,7 +54,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
         Glide.with(context).load(getIntent().getStringExtra(stringDecrypt("", 79))).centerInside()
                 .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .priority(Priority.IMMEDIATE)
-                .transition(FadeTransitions.of(new FadeFactory(300, true)))
+                .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                 .into(binding.image);
         HttpRequest request = new HttpRequest();
         request.url = getIntent().getStringExtra(stringDecrypt("", 79));
@@ -76,13 +76,13 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
                             requestManager
                                     .load(model).centerInside()
                                     .priority(Priority.IMMEDIATE)
-                                    .transition(FadeTransitions.of(new FadeFactory(300, true)))
+                                    .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                                     .into(binding.infoImage);
                         } else
                             Glide.with(AppDetailsActivity.this)
                                     .load(Utils.build(ImageTagParser.findImageTag(url), "", decodeBase64Text(""))).centerInside()
                                     .priority(Priority.IMMEDIATE)
-                                    .transition(FadeTransitions.of(new FadeFactory(300, true)))
+                                    .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                                     .into(binding.infoImage);
                     } else {
                         RequestManager requestManager = Glide.with(AppDetailsActivity.this);
@@ -90,7 +90,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
                         requestManager
                                 .load(model).centerInside()
                                 .priority(Priority.IMMEDIATE)
-                                .transition(FadeTransitions.of(new FadeFactory(300, true)))
+                                .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                                 .into(binding.infoImage);
                     }
                 } catch (Exception e) {

@@ -12,10 +12,10 @@ import com.app.fgrjk.base.BaseActivity
 import com.app.fgrjk.databinding.ActivityFirstBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import com.gyf.immersionbar.ImmersionBar
 import http.HttpRequest
-import imagefade.FadeFactory
-import imagetransition.FadeTransitions
 import json.DataException
 import json.JsonParser
 import listener.SearchTextClickListener
@@ -253,7 +253,7 @@ class FirstActivity : BaseActivity<ActivityFirstBinding>() {
 				AutoTransition().setDuration(400)
 			)
 			Glide.with(context).load(config.get(decryptString("")).toString()).centerInside()
-				.priority(Priority.IMMEDIATE).transition(FadeTransitions.withFactory(FadeFactory(300, true)))
+				.priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.withCrossFade(DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
 				.into(binding.image)
 			binding.image.setOnClickListener(SwitchButtonClickListener(0, this))
 			binding.name.text = config.get(decryptString("")).toString()

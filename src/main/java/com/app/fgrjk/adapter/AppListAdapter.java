@@ -1,6 +1,7 @@
 package com.app.fgrjk.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
@@ -10,16 +11,14 @@ import com.app.fgrjk.base.BaseAdapter;
 import com.app.fgrjk.databinding.ItemAppListBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.haozhang.lib.SlantedTextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-
-import cache.DiskCacheStrategies;
-import drawable.DrawableTransitionOptions;
-import options.BaseRequestOptions;
-import options.RequestOptions;
-import transition.CrossFadeFactory;
 
 public class AppListAdapter extends BaseAdapter<HashMap<String, Object>> {
    @Override
@@ -30,28 +29,24 @@ public class AppListAdapter extends BaseAdapter<HashMap<String, Object>> {
             .replace(stringDecrypt("", 2), "")
             .replace(stringDecrypt("", 2), ""));
       itemBinding.size.setText((CharSequence) map.get(stringDecrypt("", 2)));
-      RequestBuilder request;
-      RequestBuilder loadRequest;
-      BaseRequestOptions<RequestOptions> options;
+      RequestBuilder<Drawable> request;
       if (!String.valueOf(map.get(stringDecrypt("", 2))).equals(stringDecrypt("", 2))) {
          itemBinding.content.setText(String.valueOf(map.get(stringDecrypt("", 2))));
          if (String.valueOf(map.get(stringDecrypt("", 2))).contains(stringDecrypt("", 2))) {
-            request = ((RequestBuilder) Glide.with(this.context)
-                  .load(String.valueOf(map.get(stringDecrypt("", 2)))).centerInside())
-                  .transition(DrawableTransitionOptions.with(new CrossFadeFactory(300, true)));
+            request = Glide.with(this.context)
+                  .load(String.valueOf(map.get(stringDecrypt("", 2)))).centerInside()
+                  .transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()));
          } else {
-            loadRequest = Glide.with(this.context)
-                  .load(stringDecrypt("", 2) + map.get(stringDecrypt("", 2)));
-            options = new RequestOptions();
-            request = loadRequest.apply(((RequestOptions) ((RequestOptions) ((RequestOptions) options.centerCrop())
-                  .fitCenter()).diskCacheStrategy(DiskCacheStrategies.ALL).skipMemoryCache(false)).override(200, 200));
+            request = Glide.with(this.context)
+                  .load(stringDecrypt("", 2) + map.get(stringDecrypt("", 2)))
+                  .apply(new RequestOptions().centerCrop()
+                  .fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false).override(200, 200));
          }
       } else {
-         loadRequest = Glide.with(this.context)
-               .load(stringDecrypt("", 2) + map.get(stringDecrypt("", 2)));
-         options = new RequestOptions();
-         request = loadRequest.apply(((RequestOptions) ((RequestOptions) ((RequestOptions) options.centerCrop())
-               .fitCenter()).diskCacheStrategy(DiskCacheStrategies.ALL).skipMemoryCache(false)).override(200, 200));
+         request = Glide.with(this.context)
+               .load(stringDecrypt("", 2) + map.get(stringDecrypt("", 2)))
+               .apply(new RequestOptions().centerCrop()
+               .fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false).override(200, 200));
       }
       request.into(itemBinding.imageview1);
 
@@ -62,8 +57,8 @@ public class AppListAdapter extends BaseAdapter<HashMap<String, Object>> {
             && !String.valueOf(map.get(stringDecrypt("", 2))).contains(stringDecrypt("", 2))) {
          Glide.with(this.context)
                .load(String.valueOf(map.get(stringDecrypt("", 2))))
-               .apply(((RequestOptions) ((RequestOptions) ((RequestOptions) new RequestOptions()
-               .centerCrop()).fitCenter()).diskCacheStrategy(DiskCacheStrategies.ALL).skipMemoryCache(false))
+               .apply(new RequestOptions()
+               .centerCrop().fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false)
                .override(200, 200)).into(itemBinding.imageview1);
          itemBinding.st.setVisibility(0);
          SlantedTextView slanted = itemBinding.st;

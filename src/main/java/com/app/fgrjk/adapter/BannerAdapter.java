@@ -12,15 +12,13 @@ import com.app.appdetail.BrowserActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.google.android.material.card.MaterialCardView;
 import com.zhpan.bannerview.BaseBannerAdapter;
 import com.zhpan.bannerview.BaseViewHolder;
 
-import drawable.DrawableTransitionOptions;
-
 import listener.BannerClickListener;
-
-import transition.DrawableCrossFadeFactory;
 
 import model.BannerItem;
 
@@ -33,7 +31,7 @@ public class BannerAdapter extends BaseBannerAdapter<BannerItem> {
         RequestManager requestManager = Glide.with(image);
         ((RequestBuilder) requestManager.load(data.image)
                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory(300, true)))
+                .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                 .into(image);
         title.setText(data.title);
         card.setOnClickListener(new BannerClickListener(3, data));

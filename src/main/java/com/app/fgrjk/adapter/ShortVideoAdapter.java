@@ -13,12 +13,12 @@ import com.app.fgrjk.databinding.ItemShortVideoBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Executors;
 
-import transition.ImageTransform;
 
 import util.TextUtils2;
 
@@ -55,7 +55,7 @@ public class ShortVideoAdapter extends BaseAdapter<HashMap<String, Object>> {
             .centerInside()
             .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
             .priority(Priority.IMMEDIATE)
-            .transition(DrawableTransitionOptions.withCrossFade(new ImageTransform(300, true)))
+            .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
             .into(binding.image);
         }
         

@@ -9,11 +9,11 @@ import com.app.fgrjk.databinding.ItemImageBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import transition.ImageTransform;
 
 public class StickerAdapter extends BaseAdapter<HashMap<String, Object>> {
 
@@ -40,7 +40,7 @@ public class StickerAdapter extends BaseAdapter<HashMap<String, Object>> {
             .centerInside()
             .override((int) Math.round(Double.parseDouble(String.valueOf(data.get(stringDecrypt("", 69))))), (int) Math.round(Double.parseDouble(String.valueOf(data.get(stringDecrypt("", 69))))))
             .priority(Priority.IMMEDIATE)
-            .transition(DrawableTransitionOptions.withCrossFade(new ImageTransform(300, true)))
+            .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
             .into(binding.image);
     }
     

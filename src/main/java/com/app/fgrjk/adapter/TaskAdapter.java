@@ -11,11 +11,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import transition.ImageTransform;
 
 public class TaskAdapter extends BaseAdapter<HashMap<String, Object>> {
 
@@ -42,7 +42,7 @@ public class TaskAdapter extends BaseAdapter<HashMap<String, Object>> {
             .load(String.valueOf(data.get(stringDecrypt("", 11))))
             .centerInside()
             .priority(Priority.IMMEDIATE)
-            .transition(DrawableTransitionOptions.withCrossFade(new ImageTransform(300, true)))
+            .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
             .into(binding.image);
         
         binding.name.setText(String.valueOf(data.get(stringDecrypt("", 11))));

@@ -11,11 +11,11 @@ import com.app.fgrjk.databinding.ItemImageVxatBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import transition.ImageTransform;
 
 public class VxatAppAdapter extends BaseAdapter<HashMap<String, Object>> {
 
@@ -43,7 +43,7 @@ public class VxatAppAdapter extends BaseAdapter<HashMap<String, Object>> {
             .centerInside()
             .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
             .priority(Priority.IMMEDIATE)
-            .transition(DrawableTransitionOptions.withCrossFade(new ImageTransform(300, true)))
+            .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
             .into(binding.image);
 
         binding.name.setText(HtmlCompat.fromHtml(String.valueOf(data.get(stringDecrypt("", 19))), HtmlCompat.FROM_HTML_MODE_COMPACT));

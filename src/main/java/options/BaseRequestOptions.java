@@ -1,4 +1,0 @@
-package options;
-
-public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> extends com.bumptech.glide.request.BaseRequestOptions<T> {
-}

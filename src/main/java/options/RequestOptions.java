@@ -1,4 +1,0 @@
-package options;
-
-public class RequestOptions extends BaseRequestOptions<RequestOptions> {
-}

@@ -1,8 +1,0 @@
-package transition;
-
-public class DrawableCrossFadeFactory extends transition.CrossFadeFactory {
-
-    public DrawableCrossFadeFactory(int duration, boolean crossFadeEnabled) {
-        super(duration, crossFadeEnabled);
-    }
-}

@@ -1,8 +1,0 @@
-package transition;
-
-public class ImageTransform extends transition.CrossFadeFactory {
-
-    public ImageTransform(int duration, boolean crossFadeEnabled) {
-        super(duration, crossFadeEnabled);
-    }
-}
