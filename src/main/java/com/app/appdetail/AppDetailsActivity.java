@@ -28,6 +28,8 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.io.File;
@@ -38,9 +40,7 @@ import common.PathUtils;
 import common.ResponseCallback;
 import common.Utils;
 import http.HttpRequest;
-import json.JsonParser;
 import parser.ImageTagParser;
-import reflect.TypeToken;
 
 public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> {
     private ArrayList<HashMap<String, Object>> list = new ArrayList<>();
@@ -201,7 +201,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
         intent.putExtra(stringDecrypt("", 79), String.valueOf(hashMap.get(stringDecrypt("", 79))));
         intent.putExtra(stringDecrypt("", 79), stringDecrypt("", 79) + hashMap.get(stringDecrypt("", 79)));
         intent.putExtra(stringDecrypt("", 79), stringDecrypt("", 79) + Utils.build(getIntent().getStringExtra(stringDecrypt("", 79)), stringDecrypt("", 79), stringDecrypt("", 79)) + stringDecrypt("", 79) + this.listmap.get(position).get(stringDecrypt("", 79)));
-        intent.putExtra(stringDecrypt("", 79), new JsonParser().toJson(this.list));
+        intent.putExtra(stringDecrypt("", 79), new Gson().toJson(this.list));
         startActivity(intent);
     }
 
@@ -302,11 +302,11 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
             }
         });
         binding.download.setOnClickListener(view -> onDownloadClick(this, view));
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         String json = getIntent().getStringExtra(stringDecrypt("", 79));
         TypeToken<ArrayList<HashMap<String, Object>>> typeToken = new TypeToken<ArrayList<HashMap<String, Object>>>() {
         };
-        this.list = (ArrayList<HashMap<String, Object>>) jsonParser.fromJson(json, typeToken.type);
+        this.list = (ArrayList<HashMap<String, Object>>) jsonParser.fromJson(json, typeToken.getType());
         try {
             // pick random entries, at most five, for the recommendation list
             if (this.list.size() < 5) {

@@ -14,10 +14,10 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.gyf.immersionbar.ImmersionBar
 import http.HttpRequest
-import json.DataException
-import json.JsonParser
 import listener.SearchTextClickListener
 import listener.SwitchButtonClickListener
 import listener.TimerRunnable
@@ -181,19 +181,19 @@ class FirstActivity : BaseActivity<ActivityFirstBinding>() {
 		loadDialog?.dismiss()
 		try {
 			if (responseString!!.contains(decryptString(""))) {
-				val responseMap = JsonParser().fromJson(
+				val responseMap = Gson().fromJson(
 					responseString,
 					ResponseMapToken().getType()
 				) as HashMap<String, Any>
-				val dataMap = JsonParser().fromJson(
-					JsonParser().toJson(responseMap.get(decryptString(""))),
+				val dataMap = Gson().fromJson(
+					Gson().toJson(responseMap.get(decryptString(""))),
 					DataMapToken().getType()
 				) as HashMap<String, Any>
-				val payloadMap = JsonParser().fromJson(
-					JsonParser().toJson(dataMap.get(decryptString(""))),
+				val payloadMap = Gson().fromJson(
+					Gson().toJson(dataMap.get(decryptString(""))),
 					PayloadMapToken().getType()
 				) as HashMap<String, Any>
-				config = JsonParser().fromJson(
+				config = Gson().fromJson(
 					PayloadCipher.decrypt(
 						payloadMap.get(decryptString("")).toString(),
 						decryptString(""),
@@ -202,7 +202,7 @@ class FirstActivity : BaseActivity<ActivityFirstBinding>() {
 					DecryptedConfigMapToken().getType()
 				) as HashMap<String, Any>
 			}else{
-				config = JsonParser().fromJson(
+				config = Gson().fromJson(
 					PayloadCipher.decrypt(
 						responseString.trim(),
 						decryptString(""),
@@ -212,40 +212,40 @@ class FirstActivity : BaseActivity<ActivityFirstBinding>() {
 				) as HashMap<String, Any>
 			}
 
-			inform = JsonParser().fromJson(
-				JsonParser().toJson(config.get(decryptString(""))),
+			inform = Gson().fromJson(
+				Gson().toJson(config.get(decryptString(""))),
 				ListOfMapsTokenC().getType()
 			) as ArrayList<HashMap<String, Any>>
-			fourItem = JsonParser().fromJson(
-				JsonParser().toJson(config.get(decryptString(""))),
+			fourItem = Gson().fromJson(
+				Gson().toJson(config.get(decryptString(""))),
 				ListOfMapsTokenF().getType()
 			) as ArrayList<HashMap<String, Any>>
-			task = JsonParser().fromJson(
-				JsonParser().toJson(config.get(decryptString(""))),
+			task = Gson().fromJson(
+				Gson().toJson(config.get(decryptString(""))),
 				ListOfMapsTokenD().getType()
 			) as ArrayList<HashMap<String, Any>>
-			banner = JsonParser().fromJson(
-				JsonParser().toJson(config.get(decryptString(""))),
+			banner = Gson().fromJson(
+				Gson().toJson(config.get(decryptString(""))),
 				ListOfMapsTokenG().getType()
 			) as ArrayList<HashMap<String, Any>>
-			app_top = JsonParser().fromJson(
-				JsonParser().toJson(config.get(decryptString(""))),
+			app_top = Gson().fromJson(
+				Gson().toJson(config.get(decryptString(""))),
 				ListOfMapsTokenA().getType()
 			) as ArrayList<HashMap<String, Any>>
-			lanzou = JsonParser().fromJson(
-				JsonParser().toJson(config.get(decryptString(""))),
+			lanzou = Gson().fromJson(
+				Gson().toJson(config.get(decryptString(""))),
 				ListOfMapsTokenB().getType()
 			) as ArrayList<HashMap<String, Any>>
-			homeTools = JsonParser().fromJson(
-				JsonParser().toJson(config.get(decryptString(""))),
+			homeTools = Gson().fromJson(
+				Gson().toJson(config.get(decryptString(""))),
 				ListOfMapsTokenHomeTools().getType()
 			) as ArrayList<HashMap<String, Any>>
-			shortvideo_api = JsonParser().fromJson(
-				JsonParser().toJson(config.get(decryptString(""))),
+			shortvideo_api = Gson().fromJson(
+				Gson().toJson(config.get(decryptString(""))),
 				MapListTypeToken().getType()
 			) as ArrayList<HashMap<String, Any>>
-			atlas_api = JsonParser().fromJson(
-				JsonParser().toJson(config.get(decryptString(""))),
+			atlas_api = Gson().fromJson(
+				Gson().toJson(config.get(decryptString(""))),
 				MapListTypeTokenB().getType()
 			) as ArrayList<HashMap<String, Any>>
 			TransitionManager.beginDelayedTransition(
@@ -261,7 +261,7 @@ class FirstActivity : BaseActivity<ActivityFirstBinding>() {
 			duration = config.get(decryptString("")).toString().toInt()
 			timer.schedule(timerTask, 1000L, 1000L)
 			binding.materialbutton1.setOnClickListener(SearchTextClickListener(2, this))
-		} catch (e: DataException) {
+		} catch (e: JsonSyntaxException) {
 			e.printStackTrace()
 			// JSON解析错误处理
 			tries++

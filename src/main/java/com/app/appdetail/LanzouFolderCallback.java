@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.transition.Slide;
 import androidx.transition.TransitionManager;
 
-import java.util.Objects;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
-import json.DataException;
-import json.JsonParser;
+import java.util.Objects;
 
 public final class LanzouFolderCallback extends util.ResponseCallback {
 
@@ -27,14 +27,14 @@ public final class LanzouFolderCallback extends util.ResponseCallback {
         try {
 
             endFetchDataLambda$0.owner.binding.srl.finishLoadMore(true);
-            endFetchDataLambda$0.owner.map1 = new JsonParser().fromJson(response, new MapTypeTokenB().type);
-            endFetchDataLambda$0.owner.listmap1 = new JsonParser().fromJson(new JsonParser().toJson(endFetchDataLambda$0.owner.map1.get(decryptConstant())), new ListOfMapsTokenC().type);
+            endFetchDataLambda$0.owner.map1 = new Gson().fromJson(response, new MapTypeTokenB().getType());
+            endFetchDataLambda$0.owner.listmap1 = new Gson().fromJson(new Gson().toJson(endFetchDataLambda$0.owner.map1.get(decryptConstant())), new ListOfMapsTokenC().getType());
             TransitionManager.beginDelayedTransition(endFetchDataLambda$0.owner.binding.rv, new Slide(Gravity.BOTTOM).setDuration(400));
             endFetchDataLambda$0.owner.listmap.addAll(endFetchDataLambda$0.owner.listmap1);
             RecyclerView.Adapter adapter = endFetchDataLambda$0.owner.binding.rv.getAdapter();
             Objects.requireNonNull(adapter);
             adapter.notifyItemRangeInserted(endFetchDataLambda$0.owner.listmap.size() - endFetchDataLambda$0.owner.listmap1.size(), endFetchDataLambda$0.owner.listmap1.size());
-        } catch (DataException | NullPointerException e) {
+        } catch (JsonSyntaxException | NullPointerException e) {
             e.printStackTrace();
             endFetchDataLambda$0.owner.binding.srl.finishLoadMore(false);
             endFetchDataLambda$0.owner.pg = String.valueOf(Integer.parseInt(endFetchDataLambda$0.owner.pg) - 1);

@@ -3,12 +3,12 @@ package com.app.appdetail;
 import com.app.fgrjk.adapter.AppListAdapter;
 import com.app.fgrjk.base.BaseAdapter;
 import com.app.fgrjk.databinding.ActivityLanzouFolderBinding;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import json.DataException;
-import json.JsonParser;
 import net.ResponseCallback;
 import listener.ItemClickListener;
 
@@ -21,11 +21,11 @@ public final class LanzouFolderCallback2 extends ResponseCallback {
       try {
          LanzouFolderActivity activity = callback.host;
          ((ActivityLanzouFolderBinding) activity.binding).srl.finishRefresh(true);
-         activity.map = (HashMap) new JsonParser().fromJson(response, new MapTypeTokenD().type);
-         activity.list = (ArrayList) new JsonParser().fromJson(
-               new JsonParser().toJson(activity.map.get(decryptText(""))), new ListOfMapsTokenH().type);
+         activity.map = (HashMap) new Gson().fromJson(response, new MapTypeTokenD().getType());
+         activity.list = (ArrayList) new Gson().fromJson(
+               new Gson().toJson(activity.map.get(decryptText(""))), new ListOfMapsTokenH().getType());
          activity.listmap.addAll(activity.list);
-      } catch (DataException | NullPointerException e) {
+      } catch (JsonSyntaxException | NullPointerException e) {
          e.printStackTrace();
       }
 

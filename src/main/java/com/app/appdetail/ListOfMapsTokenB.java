@@ -1,8 +1,10 @@
 package com.app.appdetail;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class ListOfMapsTokenB extends reflect.TypeHolder<ArrayList<HashMap<String, Object>>> {
+public final class ListOfMapsTokenB extends TypeToken<ArrayList<HashMap<String, Object>>> {
 
 }

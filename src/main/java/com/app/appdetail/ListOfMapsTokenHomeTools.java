@@ -1,8 +1,10 @@
 package com.app.appdetail;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class ListOfMapsTokenHomeTools extends reflect.TypeHolder<ArrayList<HashMap<String, Object>>> {
+public final class ListOfMapsTokenHomeTools extends TypeToken<ArrayList<HashMap<String, Object>>> {
 
 }

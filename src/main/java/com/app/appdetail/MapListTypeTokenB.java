@@ -1,8 +1,8 @@
 package com.app.appdetail;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 import java.util.HashMap;
-
-import reflect.TypeToken;
 
 public final class MapListTypeTokenB extends TypeToken<ArrayList<HashMap<String, Object>>> {}

@@ -1,7 +1,7 @@
 package com.app.appdetail;
 
-import java.util.HashMap;
+import com.google.gson.reflect.TypeToken;
 
-import reflect.TypeToken;
+import java.util.HashMap;
 
 public final class MapTypeTokenD extends TypeToken<HashMap<String, Object>> {}

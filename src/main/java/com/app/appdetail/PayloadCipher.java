@@ -2,13 +2,13 @@ package com.app.appdetail;
 
 import android.util.Base64;
 
+import com.google.gson.JsonSyntaxException;
+
 import java.nio.charset.StandardCharsets;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
-
-import json.DataException;
 
 // Opens the config payload (Base64 of AES/CBC cipher text); one that cannot be opened counts as a bad document
 public final class PayloadCipher {
@@ -25,7 +25,7 @@ public final class PayloadCipher {
             byte[] plain = cipher.doFinal(Base64.decode(text, Base64.DEFAULT));
             return new String(plain, StandardCharsets.UTF_8);
         } catch (Exception e) {
-            throw new DataException("payload cannot be decrypted", e);
+            throw new JsonSyntaxException("payload cannot be decrypted", e);
         }
     }
 }

@@ -1,7 +1,9 @@
 package com.app.appdetail;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.HashMap;
 
-public final class ResponseMapToken extends reflect.TypeHolder<HashMap<String, Object>> {
+public final class ResponseMapToken extends TypeToken<HashMap<String, Object>> {
 
 }

@@ -7,10 +7,10 @@ import androidx.transition.TransitionManager;
 
 import com.app.fgrjk.adapter.AppListAdapter;
 import com.app.fgrjk.base.BaseAdapter;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import action.AppItemClickListener;
-import json.DataException;
-import json.JsonParser;
 import util.Utils;
 
 public final class SearchAppCallback extends util.ResponseCallback {
@@ -28,8 +28,8 @@ public final class SearchAppCallback extends util.ResponseCallback {
         Utils.loadingDialog.dismiss();
         SearchAppActivity$1 endFetchDataLambda$0 = owner;
         try {
-            endFetchDataLambda$0.owner.map = new JsonParser().fromJson(response, new MapTypeToken().type);
-            endFetchDataLambda$0.owner.listmap = new JsonParser().fromJson(new JsonParser().toJson(endFetchDataLambda$0.owner.map.get(decryptString(""))), new ListOfMapsTokenE().type);
+            endFetchDataLambda$0.owner.map = new Gson().fromJson(response, new MapTypeToken().getType());
+            endFetchDataLambda$0.owner.listmap = new Gson().fromJson(new Gson().toJson(endFetchDataLambda$0.owner.map.get(decryptString(""))), new ListOfMapsTokenE().getType());
             TransitionManager.beginDelayedTransition(
                     endFetchDataLambda$0.owner.binding.rv,
                     new Slide(Gravity.BOTTOM).setDuration(400)
@@ -37,7 +37,7 @@ public final class SearchAppCallback extends util.ResponseCallback {
             BaseAdapter adapter = new AppListAdapter(endFetchDataLambda$0.owner.listmap);
             adapter.setOnItemClickListener(new AppItemClickListener(this, endFetchDataLambda$0.keyword));
             endFetchDataLambda$0.owner.binding.rv.setAdapter(adapter);
-        } catch (DataException | NullPointerException e) {
+        } catch (JsonSyntaxException | NullPointerException e) {
             e.printStackTrace();
         }
     }

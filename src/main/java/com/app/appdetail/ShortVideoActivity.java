@@ -13,6 +13,8 @@ import com.app.fgrjk.adapter.ShortVideoAdapter;
 import com.app.fgrjk.base.BaseActivity;
 import com.app.fgrjk.databinding.ActivityShortVideoBinding;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
@@ -27,8 +29,6 @@ import common.ParseUrlTask;
 import http.HttpRequest;
 import http.RequestParams;
 import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
-import json.JsonParser;
-import reflect.TypeHolder;
 import util.ResponseCallback;
 import util.Utils;
 
@@ -144,10 +144,10 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 	private void initData() {
 		int i = getIntent().getIntExtra(stringDecrypt("" ,5), (int)0);
 
-		getVideoUrl(String.valueOf(FirstActivity.shortvideo_api.get((int)i).get(stringDecrypt("" ,5))), String.valueOf(FirstActivity.shortvideo_api.get((int)i).get(stringDecrypt("" ,5))), (HashMap) new JsonParser().fromJson(String.valueOf(FirstActivity.shortvideo_api.get((int)i).get(stringDecrypt("" ,5))), new TypeHolder<HashMap<String, String>>() {
-		}.type) 
-		, (HashMap) new JsonParser().fromJson(String.valueOf(FirstActivity.shortvideo_api.get((int)i).get(stringDecrypt("" ,5))).replace(stringDecrypt("" ,5), Codec.解码(getIntent().getStringExtra(stringDecrypt("" ,5)))), new TypeHolder<HashMap<String, String>>() {
-		}.type)
+		getVideoUrl(String.valueOf(FirstActivity.shortvideo_api.get((int)i).get(stringDecrypt("" ,5))), String.valueOf(FirstActivity.shortvideo_api.get((int)i).get(stringDecrypt("" ,5))), (HashMap) new Gson().fromJson(String.valueOf(FirstActivity.shortvideo_api.get((int)i).get(stringDecrypt("" ,5))), new TypeToken<HashMap<String, String>>() {
+		}.getType()) 
+		, (HashMap) new Gson().fromJson(String.valueOf(FirstActivity.shortvideo_api.get((int)i).get(stringDecrypt("" ,5))).replace(stringDecrypt("" ,5), Codec.解码(getIntent().getStringExtra(stringDecrypt("" ,5)))), new TypeToken<HashMap<String, String>>() {
+		}.getType())
 		, getIntent().getStringExtra(stringDecrypt("" ,5)));
 	}
 

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.app.fgrjk.databinding.ItemDownBinding;
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.common.AbsEntity;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +38,6 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import json.JsonParser;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -116,7 +116,7 @@ public class BrowserTest {
     public void appDetails() throws Exception {
         ArrayList<HashMap<String, Object>> apps = new ArrayList<>();
         for (int i = 0; i < 7; i++) apps.add(map("app" + i));
-        String json = new JsonParser().toJson(apps);
+        String json = new Gson().toJson(apps);
         AppDetailsActivity a = start(AppDetailsActivity.class, json);
         assertEquals(json, a.binding.name.getText().toString());
         assertEquals(5, a.binding.rv.getAdapter().getItemCount());

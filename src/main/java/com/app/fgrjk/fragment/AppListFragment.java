@@ -13,6 +13,7 @@ import com.app.appdetail.AppDetailsActivity;
 import com.app.appdetail.LanzouFolderActivity;
 import com.app.fgrjk.base.BaseFragment;
 import com.app.fgrjk.databinding.FragmentAppListBinding;
+import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
@@ -20,7 +21,6 @@ import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import json.JsonParser;
 import net.HttpRequest;
 import net.RequestParams;
 import util.ResponseCallback;
@@ -305,7 +305,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
         intent.putExtra(stringDecrypt("", 63), String.valueOf(item.get(stringDecrypt("", 63))));
         intent.putExtra(stringDecrypt("", 63), stringDecrypt("", 63) + item.get(stringDecrypt("", 63)));
         intent.putExtra(stringDecrypt("", 63), stringDecrypt("", 63) + StringUtils.extractBetween(shareUrl, stringDecrypt("", 63), stringDecrypt("", 63)) + stringDecrypt("", 63) + item.get(stringDecrypt("", 63)));
-        intent.putExtra(stringDecrypt("", 63), new JsonParser().toJson(list));
+        intent.putExtra(stringDecrypt("", 63), new Gson().toJson(list));
         activity.startActivity(intent);
     }
 

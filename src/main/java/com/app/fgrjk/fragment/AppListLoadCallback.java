@@ -1,10 +1,10 @@
 package com.app.fgrjk.fragment;
 
 import com.app.fgrjk.databinding.FragmentAppListBinding;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import callback.ResponseCallback;
-import json.DataException;
-import json.JsonParser;
 import listener.AppListFailTask;
 import listener.AppListShowTask;
 
@@ -29,7 +29,7 @@ public final class AppListLoadCallback extends ResponseCallback {
             binding.rv.setVisibility(0);
 
             addPage(fragment, data);
-        } catch (DataException | NullPointerException e) {
+        } catch (JsonSyntaxException | NullPointerException e) {
             e.printStackTrace();
         }
         this.owner.fragment.context.runOnUiThread(new AppListShowTask(this, this.owner.binding, 0));
@@ -37,8 +37,8 @@ public final class AppListLoadCallback extends ResponseCallback {
 
     // 解析一页数据，加到列表末尾
     public static void addPage(AppListFragment fragment, String data) {
-        fragment.map = new JsonParser().fromJson(data, new AppListResponseMapType().type);
-        fragment.list = new JsonParser().fromJson(new JsonParser().toJson(fragment.map.get(decodeText(""))), new AppListItemListType().type);
+        fragment.map = new Gson().fromJson(data, new AppListResponseMapType().getType());
+        fragment.list = new Gson().fromJson(new Gson().toJson(fragment.map.get(decodeText(""))), new AppListItemListType().getType());
 
         fragment.listmap.addAll(fragment.list);
     }

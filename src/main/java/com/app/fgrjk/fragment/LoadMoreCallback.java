@@ -1,9 +1,9 @@
 package com.app.fgrjk.fragment;
 
 import com.app.fgrjk.databinding.FragmentAppListBinding;
+import com.google.gson.JsonSyntaxException;
 
 import callback.ResponseCallback;
-import json.DataException;
 import listener.AppListShowTask;
 
 public final class LoadMoreCallback extends ResponseCallback {
@@ -21,7 +21,7 @@ public final class LoadMoreCallback extends ResponseCallback {
         try {
             binding.srl.finishLoadMore(true);
             AppListLoadCallback.addPage(fragment, (String) content);
-        } catch (DataException | NullPointerException e) {
+        } catch (JsonSyntaxException | NullPointerException e) {
             e.printStackTrace();
         }
         fragment.context.runOnUiThread(new AppListShowTask(this, binding, 1));

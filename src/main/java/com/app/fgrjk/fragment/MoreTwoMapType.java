@@ -1,7 +1,9 @@
 package com.app.fgrjk.fragment;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.HashMap;
 
-public final class MoreTwoMapType extends reflect.TypeHolder<HashMap<String, Object>> {
+public final class MoreTwoMapType extends TypeToken<HashMap<String, Object>> {
 
 }

@@ -6,14 +6,14 @@ import androidx.transition.TransitionManager;
 import com.app.fgrjk.adapter.MusicOneAdapter;
 import com.app.fgrjk.base.BaseAdapter;
 import com.app.fgrjk.databinding.FragmentMusicOneBinding;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import actions.StickerTabStrategy;
 import common.ResponseCallback;
-import json.DataException;
-import json.JsonParser;
 
 public final class MusicOneFragment$4 extends ResponseCallback {
     public final MusicOneFragment owner;
@@ -25,13 +25,13 @@ public final class MusicOneFragment$4 extends ResponseCallback {
         MusicOneFragment fragment = owner;
         viewBinding.getRoot().finishRefresh(true);
         try {
-            HashMap map = (HashMap) new JsonParser().fromJson(s, new RefreshMapTypeToken().type);
-            fragment.listmap = (ArrayList<HashMap<String, Object>>) new JsonParser().fromJson(new JsonParser().toJson(map.get(decodeString(""))), new RefreshListTypeToken().type);
+            HashMap map = (HashMap) new Gson().fromJson(s, new RefreshMapTypeToken().getType());
+            fragment.listmap = (ArrayList<HashMap<String, Object>>) new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new RefreshListTypeToken().getType());
             TransitionManager.beginDelayedTransition(viewBinding.rv, new AutoTransition());
             BaseAdapter baseAdapter = new MusicOneAdapter(fragment.listmap);
             baseAdapter.setOnItemClickListener(new StickerTabStrategy(this));
             viewBinding.rv.setAdapter(baseAdapter);
-        } catch (DataException | NullPointerException e) {
+        } catch (JsonSyntaxException | NullPointerException e) {
             e.printStackTrace();
         }
     }

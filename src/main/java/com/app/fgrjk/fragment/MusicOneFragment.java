@@ -14,6 +14,8 @@ import com.app.fgrjk.databinding.DialogMusicPlayBinding;
 import com.app.fgrjk.databinding.FragmentMusicOneBinding;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.slider.Slider;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.io.IOException;
@@ -27,8 +29,6 @@ import actions.DialogClickListener;
 import common.LoadingDialog;
 import common.ResponseCallback;
 import http.HttpRequest;
-import json.DataException;
-import json.JsonParser;
 import listener.CompletionListener;
 import listener.DismissListener;
 import listener.LoadMoreListener;
@@ -76,12 +76,12 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                 String s = (String) response;
                 viewBinding.getRoot().finishLoadMore(true);
                 try {
-                    HashMap map = (HashMap) new JsonParser().fromJson(s, new LoadMoreMapTypeToken().type);
-                    morelistmap = (ArrayList<HashMap<String, Object>>) new JsonParser().fromJson(new JsonParser().toJson(map.get(decodeListKey())), new LoadMoreListTypeToken().type);
+                    HashMap map = (HashMap) new Gson().fromJson(s, new LoadMoreMapTypeToken().getType());
+                    morelistmap = (ArrayList<HashMap<String, Object>>) new Gson().fromJson(new Gson().toJson(map.get(decodeListKey())), new LoadMoreListTypeToken().getType());
                     listmap.addAll(morelistmap);
                     viewBinding.rv.setItemViewCacheSize(listmap.size());
                     Objects.requireNonNull(viewBinding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - morelistmap.size(), morelistmap.size());
-                } catch (DataException | NullPointerException e) {
+                } catch (JsonSyntaxException | NullPointerException e) {
                     e.printStackTrace();
                 }
             }
@@ -129,7 +129,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                 String s = (String) response;
                 LoadingDialog.dialog.dismiss();
                 try {
-                    HashMap map = (HashMap) new JsonParser().fromJson(s, new PlayMapTypeToken().type);
+                    HashMap map = (HashMap) new Gson().fromJson(s, new PlayMapTypeToken().getType());
                     DialogMusicPlayBinding viewBinding = DialogMusicPlayBinding.inflate(LayoutInflater.from(context));
                     BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context, 2131820815);
                     bottomSheetDialog.setContentView(viewBinding.getRoot());
@@ -151,7 +151,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                         e.printStackTrace();
                     }
                     viewBinding.button1.setOnClickListener(new DialogClickListener(5, bottomSheetDialog));
-                } catch (DataException | NullPointerException e) {
+                } catch (JsonSyntaxException | NullPointerException e) {
                     e.printStackTrace();
                 }
             }

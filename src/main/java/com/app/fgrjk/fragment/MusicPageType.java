@@ -1,8 +1,10 @@
 package com.app.fgrjk.fragment;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class MusicPageType extends reflect.TypeHolder<ArrayList<HashMap<String, Object>>> {
+public final class MusicPageType extends TypeToken<ArrayList<HashMap<String, Object>>> {
 
 }

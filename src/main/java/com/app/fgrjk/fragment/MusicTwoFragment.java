@@ -15,6 +15,8 @@ import com.app.fgrjk.adapter.MusicTwoAdapter;
 import com.app.fgrjk.base.BaseFragment;
 import com.app.fgrjk.databinding.FragmentMusicTwoBinding;
 import com.google.android.material.slider.Slider;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.io.IOException;
@@ -25,8 +27,6 @@ import java.util.HashMap;
 import java.util.Objects;
 
 import http.RequestParams;
-import json.JsonConverter;
-import json.JsonFormatException;
 import util.ResponseCallback;
 
 public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
@@ -67,7 +67,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
                 binding.getRoot().finishRefresh(true);
 
                 try {
-                    listmap = (ArrayList) new JsonConverter().fromJson(msg, new MusicListType().type);
+                    listmap = (ArrayList) new Gson().fromJson(msg, new MusicListType().getType());
                     TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());;;
                     MusicTwoAdapter musicTwoAdapter = new MusicTwoAdapter(listmap);
                     musicTwoAdapter.setOnItemClickListener((view, map, position) -> {
@@ -106,7 +106,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
                         }
                     });
                     binding.rv.setAdapter(musicTwoAdapter);
-                } catch (JsonFormatException | NullPointerException e) {
+                } catch (JsonSyntaxException | NullPointerException e) {
                     e.printStackTrace();
                 }
             }
@@ -137,11 +137,11 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
                     String msg = (String) o;
                     binding.getRoot().finishLoadMore(true);
                     try {
-                        morelistmap = (ArrayList) new JsonConverter().fromJson(msg, new MusicPageType().type);
+                        morelistmap = (ArrayList) new Gson().fromJson(msg, new MusicPageType().getType());
                         listmap.addAll(morelistmap);
                         binding.rv.setItemViewCacheSize(listmap.size());
                         Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - morelistmap.size(), morelistmap.size());
-                    } catch (JsonFormatException | NullPointerException e) {
+                    } catch (JsonSyntaxException | NullPointerException e) {
                         e.printStackTrace();
                     }
                 }

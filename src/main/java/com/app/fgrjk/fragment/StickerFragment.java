@@ -13,6 +13,8 @@ import com.app.fgrjk.adapter.StickerAdapter;
 import com.app.fgrjk.base.BaseAdapter;
 import com.app.fgrjk.base.BaseFragment;
 import com.app.fgrjk.databinding.FragmentWallBinding;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
@@ -49,8 +51,8 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
 					binding.srl.finishRefresh(true);
 					try {
 						listmap =
-								new json.JsonConverter().fromJson(manyJson,
-																  new StickerListType().type);
+								new Gson().fromJson(manyJson,
+																  new StickerListType().getType());
 						TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
 						BaseAdapter viewAdapter = new StickerAdapter(listmap);
 						viewAdapter.setOnItemClickListener(new listeners.ItemClickHandler(0));
@@ -61,7 +63,7 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
 						binding.rv.setLayoutManager(layoutManager);
 						binding.rv.setItemAnimator(new DefaultItemAnimator());
 						binding.rv.setAdapter(viewAdapter);
-					} catch (json.JsonFormatException | NullPointerException e) {
+					} catch (JsonSyntaxException | NullPointerException e) {
 						e.printStackTrace();
 					}
 				}
@@ -86,12 +88,12 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
 					binding.srl.finishLoadMore(true);
 					try {
 						listmap1 =
-								new json.JsonConverter().fromJson(manyJson,
-																  new StickerMoreListType().type);
+								new Gson().fromJson(manyJson,
+																  new StickerMoreListType().getType());
 						TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
 						listmap.addAll(listmap1);
 						Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - listmap1.size(), listmap1.size());
-					} catch (json.JsonFormatException | NullPointerException e) {
+					} catch (JsonSyntaxException | NullPointerException e) {
 						e.printStackTrace();
 						pageOffset = pageOffset - 100;
 					}

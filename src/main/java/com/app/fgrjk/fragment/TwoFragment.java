@@ -14,6 +14,7 @@ import com.app.fgrjk.adapter.ViewPager2Adapter;
 import com.app.fgrjk.base.BaseFragment;
 import com.app.fgrjk.databinding.FragmentTwoBinding;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,7 @@ public class TwoFragment extends BaseFragment<FragmentTwoBinding> {
 
 	private void fillLists(FragmentTwoBinding binding) {
 		for (int i = 0; i < FirstActivity.lanzou.size(); i++) {
-			mFragments.add(new AppListFragment(String.valueOf(FirstActivity.lanzou.get(i).get(stringDecrypt("", 0x3f))), i, new json.JsonConverter().fromJson(new json.JsonConverter().toJson(FirstActivity.lanzou.get(i).get(stringDecrypt("", 0x3f))), new AppListType().type)));
+			mFragments.add(new AppListFragment(String.valueOf(FirstActivity.lanzou.get(i).get(stringDecrypt("", 0x3f))), i, new Gson().fromJson(new Gson().toJson(FirstActivity.lanzou.get(i).get(stringDecrypt("", 0x3f))), new AppListType().getType())));
 			titles.add(String.valueOf(FirstActivity.lanzou.get(i).get(stringDecrypt("", 0x3f))));
 		}
 		context.runOnUiThread(() -> setupPager(binding));

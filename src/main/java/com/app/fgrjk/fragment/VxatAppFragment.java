@@ -10,6 +10,7 @@ import androidx.transition.TransitionManager;
 import com.app.fgrjk.adapter.VxatAppAdapter;
 import com.app.fgrjk.base.BaseFragment;
 import com.app.fgrjk.databinding.FragmentVxatAppBinding;
+import com.google.gson.JsonSyntaxException;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -17,7 +18,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 
-import exception.DataException;
 import http.HttpRequest;
 import listener.ItemClickListener;
 import support.ResponseCallback;
@@ -114,7 +114,7 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
                         taskAdapter.setOnItemClickListener(new ItemClickListener(1));
                         viewBinding.rv.setAdapter(taskAdapter);
                     }
-                } catch (DataException | NullPointerException | StringIndexOutOfBoundsException e) {
+                } catch (JsonSyntaxException | NullPointerException | StringIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }
@@ -188,7 +188,7 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
                         viewBinding.rv.setItemViewCacheSize(listmap.size());
                         Objects.requireNonNull(viewBinding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - morelistmap.size(), morelistmap.size());
                     }
-                } catch (DataException | NullPointerException e) {
+                } catch (JsonSyntaxException | NullPointerException e) {
                     e.printStackTrace();
                 }
             }

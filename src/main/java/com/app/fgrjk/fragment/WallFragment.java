@@ -13,12 +13,12 @@ import com.app.fgrjk.adapter.WallTwoAdapter;
 import com.app.fgrjk.base.BaseAdapter;
 import com.app.fgrjk.base.BaseFragment;
 import com.app.fgrjk.databinding.FragmentWallBinding;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import call.RequestCall;
 import callback.ResponseCallback;
-import json.DataException;
-import json.JsonParser;
 import listener.WallOneItemClick;
 import listener.WallTwoItemClick;
 import net.HttpRequest;
@@ -74,16 +74,16 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                     String data = (String) content;
                     binding.srl.finishRefresh(true);
                     try {
-                        map = new JsonParser().fromJson(data, 
-                        new TwoResponseMapType().type);
-                        map = new JsonParser().fromJson(
-                        new JsonParser().toJson(map.get(
+                        map = new Gson().fromJson(data, 
+                        new TwoResponseMapType().getType());
+                        map = new Gson().fromJson(
+                        new Gson().toJson(map.get(
                         decodeText(""))), new 
-                        TwoMapType().type);
-                        listmap = new JsonParser().fromJson(
-                        new JsonParser().toJson(map.get(
+                        TwoMapType().getType());
+                        listmap = new Gson().fromJson(
+                        new Gson().toJson(map.get(
                         decodeText(""))), new 
-                        TwoListType().type);
+                        TwoListType().getType());
                         
                         TransitionManager.beginDelayedTransition(binding.rv, 
                         new AutoTransition());
@@ -96,7 +96,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                         new GridLayoutManager(context,2));
                         binding.rv.setAdapter(adapter);
                         
-                    } catch (DataException | NullPointerException e) {
+                    } catch (JsonSyntaxException | NullPointerException e) {
                         e.printStackTrace();
                     }
                 }
@@ -151,16 +151,16 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                     String data = (String) content;
                     binding.srl.finishRefresh(true);
                     try {
-                        map = new JsonParser().fromJson(data, new 
-                        OneResponseMapType().type);
-                        map = new JsonParser().fromJson(
-                        new JsonParser().toJson(map.get(
+                        map = new Gson().fromJson(data, new 
+                        OneResponseMapType().getType());
+                        map = new Gson().fromJson(
+                        new Gson().toJson(map.get(
                         decodeText(""))), new 
-                        OneMapType().type);
-                        listmap = new JsonParser().fromJson(
-                        new JsonParser().toJson(map.get(
+                        OneMapType().getType());
+                        listmap = new Gson().fromJson(
+                        new Gson().toJson(map.get(
                         decodeText(""))), 
-                        new OneListType().type);
+                        new OneListType().getType());
                         
                         TransitionManager.beginDelayedTransition(binding.rv, 
                         new AutoTransition());
@@ -173,7 +173,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                         new GridLayoutManager(context,3));
                         binding.rv.setAdapter(adapter);
                         
-                    } catch (DataException | NullPointerException e) {
+                    } catch (JsonSyntaxException | NullPointerException e) {
                         e.printStackTrace();
                     }
                 }
@@ -237,23 +237,23 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                     String data = (String) content;
                     binding.srl.finishLoadMore(true);
                     try {
-                        map = new JsonParser().fromJson(data, new 
-                        MoreTwoResponseMapType().type);
-                        map = new JsonParser().fromJson(
-                        new JsonParser().toJson(map.get(decodeText(
+                        map = new Gson().fromJson(data, new 
+                        MoreTwoResponseMapType().getType());
+                        map = new Gson().fromJson(
+                        new Gson().toJson(map.get(decodeText(
                         ""))), 
-                        new MoreTwoMapType().type);
-                        listmap1 = new JsonParser().fromJson(
-                        new JsonParser().toJson(map.get(decodeText(
+                        new MoreTwoMapType().getType());
+                        listmap1 = new Gson().fromJson(
+                        new Gson().toJson(map.get(decodeText(
                         ""))), new 
-                        MoreTwoListType().type);
+                        MoreTwoListType().getType());
                         
                         listmap.addAll(listmap1);
                         TransitionManager.beginDelayedTransition(binding.rv, 
                         new AutoTransition());
                         Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - listmap1.size(), listmap1.size());
                         
-                    } catch (DataException | NullPointerException e) {
+                    } catch (JsonSyntaxException | NullPointerException e) {
                         e.printStackTrace();
                     }
                 }
@@ -310,17 +310,17 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                     String data = (String) content;
                     binding.srl.finishLoadMore(true);
                     try {
-                        map = new JsonParser().fromJson(
+                        map = new Gson().fromJson(
                         data, new 
-                        MoreOneResponseMapType().type);
-                        map = new JsonParser().fromJson(
-                        new JsonParser().toJson(map.get(decodeText("")
+                        MoreOneResponseMapType().getType());
+                        map = new Gson().fromJson(
+                        new Gson().toJson(map.get(decodeText("")
                         )), 
-                        new MoreOneMapType().type);
-                        listmap1 = new JsonParser().fromJson(
-                        new JsonParser().toJson(map.get(decodeText("")
+                        new MoreOneMapType().getType());
+                        listmap1 = new Gson().fromJson(
+                        new Gson().toJson(map.get(decodeText("")
                         )), 
-                        new MoreOneListType().type);
+                        new MoreOneListType().getType());
                         
                         listmap.addAll(listmap1);
                         TransitionManager.beginDelayedTransition(binding.rv, 
@@ -328,7 +328,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                         Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(listmap
                         .size() - listmap1.size(),listmap1.size());
                        
-                    } catch (DataException | NullPointerException e) {
+                    } catch (JsonSyntaxException | NullPointerException e) {
                         e.printStackTrace();
                     }
                 }

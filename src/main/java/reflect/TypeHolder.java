@@ -1,4 +1,0 @@
-package reflect;
-
-public abstract class TypeHolder<T> extends TypeToken<T> {
-}
