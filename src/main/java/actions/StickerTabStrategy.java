@@ -1,10 +1,10 @@
 package actions;
 
-import com.app.fgrjk.fragment.MusicOneFragment$4;
+import com.app.fgrjk.fragment.MusicOneRefreshCallback;
 
 public final class StickerTabStrategy extends callback.StickerTabStrategy {
 
-    public StickerTabStrategy(MusicOneFragment$4 callback) {
+    public StickerTabStrategy(MusicOneRefreshCallback callback) {
         super(callback);
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.app.appdetail.SearchActivity;
 import com.app.fgrjk.base.BaseAdapter;
 import com.app.fgrjk.fragment.MusicOneFragment;
-import com.app.fgrjk.fragment.MusicOneFragment$4;
+import com.app.fgrjk.fragment.MusicOneRefreshCallback;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
@@ -26,7 +26,7 @@ public class StickerTabStrategy implements TabLayoutMediator.TabConfigurationStr
         this.owner = activity;
     }
 
-    public StickerTabStrategy(MusicOneFragment$4 callback) {
+    public StickerTabStrategy(MusicOneRefreshCallback callback) {
         this.id = 1;
         this.owner = callback;
     }
@@ -44,7 +44,7 @@ public class StickerTabStrategy implements TabLayoutMediator.TabConfigurationStr
     public void onItemClick(View view, HashMap<String, Object> item, int position) {
         switch (id) {
             case 1:
-                MusicOneFragment fragment = ((MusicOneFragment$4) owner).owner;
+                MusicOneFragment fragment = ((MusicOneRefreshCallback) owner).owner;
                 LoadingDialog.show(view.getContext());
                 fragment.playMusic(item);
                 break;

@@ -1,18 +1,18 @@
 package common;
 
-import com.app.appdetail.ShortVideoActivity$1;
+import com.app.appdetail.ShortVideoGetCallback;
 import com.app.appdetail.ShortVideoCallback;
 
 import http.HttpRequest;
 
-// Worker jobs of ShortVideoActivity's first request method; the id picks the job (0: probe one media link of the answer)
+// Worker jobs of ShortVideoActivity's GET request; the id picks the job (0: probe one media link of the answer)
 public final class ParseTask implements Runnable {
 
     private final int id;
-    private final ShortVideoActivity$1 owner;
+    private final ShortVideoGetCallback owner;
     private final String url;
 
-    public ParseTask(int id, ShortVideoActivity$1 owner, String url) {
+    public ParseTask(int id, ShortVideoGetCallback owner, String url) {
         this.id = id;
         this.owner = owner;
         this.url = url;

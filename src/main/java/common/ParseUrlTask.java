@@ -1,9 +1,9 @@
 package common;
 
 import com.app.appdetail.ShortVideoActivityCallback;
-import com.app.appdetail.ShortVideoCallback2;
+import com.app.appdetail.ShortVideoPostLinkCallback;
 
-// Worker-thread job of ShortVideoActivity's second request: probes one media link
+// Worker-thread job of ShortVideoActivity's POST request: probes one media link
 public final class ParseUrlTask implements Runnable {
 
     private final ShortVideoActivityCallback owner;
@@ -16,6 +16,6 @@ public final class ParseUrlTask implements Runnable {
 
     @Override
     public void run() {
-        ParseTask.probe(url, new ShortVideoCallback2(owner, url));
+        ParseTask.probe(url, new ShortVideoPostLinkCallback(owner, url));
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.webkit.URLUtil;
 
 import com.app.appdetail.AtlasActivity;
-import com.app.appdetail.AtlasActivity$3;
+import com.app.appdetail.AtlasPostCallback;
 import com.app.appdetail.R;
 import com.arialyy.aria.core.Aria;
 
@@ -19,9 +19,9 @@ import util.PathUtils;
 public final class FabClickListener implements View.OnClickListener {
 
     private final int id;
-    private final AtlasActivity$3 owner;
+    private final AtlasPostCallback owner;
 
-    public FabClickListener(int id, AtlasActivity$3 owner) {
+    public FabClickListener(int id, AtlasPostCallback owner) {
         this.id = id;
         this.owner = owner;
     }

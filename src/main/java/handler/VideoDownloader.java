@@ -1,7 +1,7 @@
 package handler;
 
 import com.app.appdetail.AtlasActivityCallback;
-import com.app.appdetail.AtlasCallback2;
+import com.app.appdetail.AtlasGetLinkCallback;
 
 import common.ParseTask;
 
@@ -22,7 +22,7 @@ public final class VideoDownloader implements Runnable {
     public void run() {
         switch (id) {
             case 0:
-                ParseTask.probe(url, new AtlasCallback2(owner, url));
+                ParseTask.probe(url, new AtlasGetLinkCallback(owner, url));
                 break;
         }
     }

@@ -1,6 +1,6 @@
 package handler;
 
-import com.app.appdetail.AtlasActivity$3;
+import com.app.appdetail.AtlasPostCallback;
 import com.app.appdetail.AtlasCallback;
 
 import common.ParseTask;
@@ -8,10 +8,10 @@ import common.ParseTask;
 // Worker-thread job of the atlas screen after its POST answer: probe one link of the answer
 public final class VideoLoader implements Runnable {
 
-    private final AtlasActivity$3 owner;
+    private final AtlasPostCallback owner;
     private final String url;
 
-    public VideoLoader(AtlasActivity$3 owner, String url) {
+    public VideoLoader(AtlasPostCallback owner, String url) {
         this.owner = owner;
         this.url = url;
     }

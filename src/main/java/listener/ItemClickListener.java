@@ -3,7 +3,7 @@ package listener;
 import android.view.View;
 
 import com.app.appdetail.LanzouFolderActivity;
-import com.app.appdetail.LanzouFolderCallback2;
+import com.app.appdetail.LanzouFolderRefreshCallback;
 import com.app.fgrjk.base.BaseAdapter;
 import com.app.fgrjk.fragment.AppListFragment;
 
@@ -28,7 +28,7 @@ public final class ItemClickListener implements BaseAdapter.OnItemClickListener<
     public void onItemClick(View view, HashMap<String, Object> item, int position) {
         switch (id) {
             case 0:
-                LanzouFolderActivity activity = ((LanzouFolderCallback2) owner).owner.host;
+                LanzouFolderActivity activity = ((LanzouFolderRefreshCallback) owner).owner.host;
                 AppListFragment.openItem(activity, null, activity.getIntent().getStringExtra(LanzouFolderActivity.stringDecrypt("", 92)), activity.list, item);
                 break;
             case 1:

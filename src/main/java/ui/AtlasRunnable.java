@@ -1,18 +1,18 @@
 package ui;
 
 import com.app.appdetail.AtlasActivity;
-import com.app.appdetail.AtlasCallback2;
+import com.app.appdetail.AtlasGetLinkCallback;
 
 import action.ShortVideoResultTask;
 
 // Runs on the main thread: adds the probed link to AtlasActivity's list
 public final class AtlasRunnable implements Runnable {
 
-    private final AtlasCallback2 callback;
+    private final AtlasGetLinkCallback callback;
     private final String tag;
     private final String[] values;
 
-    public AtlasRunnable(AtlasCallback2 callback, String tag, String[] values) {
+    public AtlasRunnable(AtlasGetLinkCallback callback, String tag, String[] values) {
         this.callback = callback;
         this.tag = tag;
         this.values = values;

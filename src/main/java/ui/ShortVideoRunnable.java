@@ -1,18 +1,18 @@
 package ui;
 
 import com.app.appdetail.ShortVideoActivity;
-import com.app.appdetail.ShortVideoCallback2;
+import com.app.appdetail.ShortVideoPostLinkCallback;
 
 import action.ShortVideoResultTask;
 
 // Runs on the main thread: adds the probed link to ShortVideoActivity's list
 public final class ShortVideoRunnable implements Runnable {
 
-    private final ShortVideoCallback2 callback;
+    private final ShortVideoPostLinkCallback callback;
     private final String title;
     private final String[] values;
 
-    public ShortVideoRunnable(ShortVideoCallback2 callback, String title, String[] values) {
+    public ShortVideoRunnable(ShortVideoPostLinkCallback callback, String title, String[] values) {
         this.callback = callback;
         this.title = title;
         this.values = values;

@@ -78,7 +78,7 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
             request.headers = headers;
             request.params = params;
 
-            request.send().execute(new AtlasActivity$3(AtlasActivity.this) {
+            request.send().execute(new AtlasPostCallback(AtlasActivity.this) {
 
                 @Override
                 @SuppressLint("SimpleDateFormat")

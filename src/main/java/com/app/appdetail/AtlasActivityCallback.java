@@ -2,7 +2,7 @@ package com.app.appdetail;
 
 import common.ResponseCallback;
 
-// Answer to AtlasActivity's second request (VideoDownloader per link, FabTapListener)
+// Answer to AtlasActivity's GET request (VideoDownloader per link, FabTapListener)
 public class AtlasActivityCallback extends ResponseCallback {
     public final AtlasActivity host;
 

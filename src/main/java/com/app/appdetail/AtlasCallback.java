@@ -2,11 +2,11 @@ package com.app.appdetail;
 
 public final class AtlasCallback extends util.ResponseCallback {
 
-    public final AtlasActivity$3 owner;
+    public final AtlasPostCallback owner;
 
     public final String url;
 
-    public AtlasCallback(AtlasActivity$3 owner, String url) {
+    public AtlasCallback(AtlasPostCallback owner, String url) {
         super(0);
         this.owner = owner;
         this.url = url;

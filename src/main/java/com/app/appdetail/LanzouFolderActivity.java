@@ -164,7 +164,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
                             pr.addParam(decryptText(""), t);
                             pr.addParam(decryptText(""), k);
                             pr.addParam(decryptText(""), up);
-                            pr.create().enqueue(new LanzouFolderCallback2(this));
+                            pr.create().enqueue(new LanzouFolderRefreshCallback(this));
                         } catch (Exception e) {
                             e.printStackTrace();
                             binding.srl.finishRefresh(false);
@@ -211,7 +211,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
                 HttpRequest req = new HttpRequest();
                 req.url = getIntent().getStringExtra(stringDecrypt("",92));
                 req.addHeader(stringDecrypt("",92), WebSettings.getDefaultUserAgent(context));
-                req.call().enqueue(new LanzouFolderActivity$1(LanzouFolderActivity.this) {
+                req.call().enqueue(new LanzouFolderMorePageCallback(LanzouFolderActivity.this) {
                     @Override
                     public final void onResult(int responseCode, Object response) {
                         String body = (String) response;

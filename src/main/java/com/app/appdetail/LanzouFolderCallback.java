@@ -13,9 +13,9 @@ import java.util.Objects;
 
 public final class LanzouFolderCallback extends util.ResponseCallback {
 
-    public final LanzouFolderActivity$1 owner;
+    public final LanzouFolderMorePageCallback owner;
 
-    public LanzouFolderCallback(LanzouFolderActivity$1 owner) {
+    public LanzouFolderCallback(LanzouFolderMorePageCallback owner) {
         super(1);
         this.owner = owner;
     }
@@ -23,21 +23,20 @@ public final class LanzouFolderCallback extends util.ResponseCallback {
     @Override
     public final void onResponse(final int code, Object result) {
         String response = (String) result;
-        LanzouFolderActivity$1 endFetchDataLambda$0 = owner;
         try {
 
-            endFetchDataLambda$0.owner.binding.srl.finishLoadMore(true);
-            endFetchDataLambda$0.owner.map1 = new Gson().fromJson(response, new MapTypeTokenB().getType());
-            endFetchDataLambda$0.owner.listmap1 = new Gson().fromJson(new Gson().toJson(endFetchDataLambda$0.owner.map1.get(decryptConstant())), new ListOfMapsTokenC().getType());
-            TransitionManager.beginDelayedTransition(endFetchDataLambda$0.owner.binding.rv, new Slide(Gravity.BOTTOM).setDuration(400));
-            endFetchDataLambda$0.owner.listmap.addAll(endFetchDataLambda$0.owner.listmap1);
-            RecyclerView.Adapter adapter = endFetchDataLambda$0.owner.binding.rv.getAdapter();
+            owner.owner.binding.srl.finishLoadMore(true);
+            owner.owner.map1 = new Gson().fromJson(response, new MapTypeTokenB().getType());
+            owner.owner.listmap1 = new Gson().fromJson(new Gson().toJson(owner.owner.map1.get(decryptConstant())), new ListOfMapsTokenC().getType());
+            TransitionManager.beginDelayedTransition(owner.owner.binding.rv, new Slide(Gravity.BOTTOM).setDuration(400));
+            owner.owner.listmap.addAll(owner.owner.listmap1);
+            RecyclerView.Adapter adapter = owner.owner.binding.rv.getAdapter();
             Objects.requireNonNull(adapter);
-            adapter.notifyItemRangeInserted(endFetchDataLambda$0.owner.listmap.size() - endFetchDataLambda$0.owner.listmap1.size(), endFetchDataLambda$0.owner.listmap1.size());
+            adapter.notifyItemRangeInserted(owner.owner.listmap.size() - owner.owner.listmap1.size(), owner.owner.listmap1.size());
         } catch (JsonSyntaxException | NullPointerException e) {
             e.printStackTrace();
-            endFetchDataLambda$0.owner.binding.srl.finishLoadMore(false);
-            endFetchDataLambda$0.owner.pg = String.valueOf(Integer.parseInt(endFetchDataLambda$0.owner.pg) - 1);
+            owner.owner.binding.srl.finishLoadMore(false);
+            owner.owner.pg = String.valueOf(Integer.parseInt(owner.owner.pg) - 1);
         }
     }
 

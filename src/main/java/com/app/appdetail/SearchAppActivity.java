@@ -59,7 +59,7 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
 								request1.url = url;
 								request1.addHeader(stringDecrypt("" ,34), WebSettings.getDefaultUserAgent(context));
 
-								request1.request().execute(new SearchAppActivity$1(SearchAppActivity.this, position) {
+								request1.request().execute(new SearchAppPageCallback(SearchAppActivity.this, position) {
 									@Override
 									public void onResponse(final int code, final Object response) {
 										final String  content = (String) response;

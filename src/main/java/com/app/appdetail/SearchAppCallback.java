@@ -15,9 +15,9 @@ import util.Utils;
 
 public final class SearchAppCallback extends util.ResponseCallback {
 
-    public final SearchAppActivity$1 owner;
+    public final SearchAppPageCallback owner;
 
-    public SearchAppCallback(SearchAppActivity$1 owner) {
+    public SearchAppCallback(SearchAppPageCallback owner) {
         super(1);
         this.owner = owner;
     }
@@ -26,17 +26,16 @@ public final class SearchAppCallback extends util.ResponseCallback {
     public final void onResponse(final int code, Object result) {
         String response = (String) result;
         Utils.loadingDialog.dismiss();
-        SearchAppActivity$1 endFetchDataLambda$0 = owner;
         try {
-            endFetchDataLambda$0.owner.map = new Gson().fromJson(response, new MapTypeToken().getType());
-            endFetchDataLambda$0.owner.listmap = new Gson().fromJson(new Gson().toJson(endFetchDataLambda$0.owner.map.get(decryptString(""))), new ListOfMapsTokenE().getType());
+            owner.owner.map = new Gson().fromJson(response, new MapTypeToken().getType());
+            owner.owner.listmap = new Gson().fromJson(new Gson().toJson(owner.owner.map.get(decryptString(""))), new ListOfMapsTokenE().getType());
             TransitionManager.beginDelayedTransition(
-                    endFetchDataLambda$0.owner.binding.rv,
+                    owner.owner.binding.rv,
                     new Slide(Gravity.BOTTOM).setDuration(400)
             );
-            BaseAdapter adapter = new AppListAdapter(endFetchDataLambda$0.owner.listmap);
-            adapter.setOnItemClickListener(new AppItemClickListener(this, endFetchDataLambda$0.keyword));
-            endFetchDataLambda$0.owner.binding.rv.setAdapter(adapter);
+            BaseAdapter adapter = new AppListAdapter(owner.owner.listmap);
+            adapter.setOnItemClickListener(new AppItemClickListener(this, owner.keyword));
+            owner.owner.binding.rv.setAdapter(adapter);
         } catch (JsonSyntaxException | NullPointerException e) {
             e.printStackTrace();
         }

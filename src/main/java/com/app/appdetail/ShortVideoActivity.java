@@ -48,7 +48,7 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 			request.params = Params;
 			request.url = url1 + Codec.解码(videoPath);
 
-			request.request().execute(new ShortVideoActivity$1(ShortVideoActivity.this) {
+			request.request().execute(new ShortVideoGetCallback(ShortVideoActivity.this) {
 				@SuppressLint("SimpleDateFormat")
 				@Override
 				public void onResponse(int code, Object response) {

@@ -2,7 +2,7 @@ package com.app.appdetail;
 
 import util.ResponseCallback;
 
-// Answer to ShortVideoActivity's second request (ParseUrlTask per link)
+// Answer to ShortVideoActivity's POST request (ParseUrlTask per link)
 public class ShortVideoActivityCallback extends ResponseCallback {
     public final ShortVideoActivity host;
 

@@ -4,11 +4,11 @@ import action.ShortVideoResultTask;
 
 public final class ShortVideoCallback extends util.ResponseCallback {
 
-    public final ShortVideoActivity$1 owner;
+    public final ShortVideoGetCallback owner;
 
     public final String url;
 
-    public ShortVideoCallback(ShortVideoActivity$1 owner, String url) {
+    public ShortVideoCallback(ShortVideoGetCallback owner, String url) {
         super(0);
         this.owner = owner;
         this.url = url;

@@ -19,7 +19,7 @@ import com.app.fgrjk.base.BaseFragment;
 import com.app.fgrjk.fragment.HlxAppFragment;
 import com.app.fgrjk.fragment.HlxSqAppFragment;
 import com.app.fgrjk.fragment.MusicOneFragment;
-import com.app.fgrjk.fragment.MusicOneFragment$4;
+import com.app.fgrjk.fragment.MusicOneRefreshCallback;
 import com.app.fgrjk.fragment.MusicTwoFragment;
 import com.app.fgrjk.fragment.StickerFragment;
 import com.app.fgrjk.fragment.VxatAppFragment;
@@ -121,7 +121,7 @@ public class MediaTest {
         assertEquals(RefreshState.None, srl(one).getState());
         assertNull(rv(one).getAdapter());
         // the list answer as the refresh callback gets it: one track whose "" key holds its info URL
-        new MusicOneFragment$4(one, one.binding).onSuccess(200, "{\"\":[{\"\":\"" + server.url("/play") + "\"}]}");
+        new MusicOneRefreshCallback(one, one.binding).onSuccess(200, "{\"\":[{\"\":\"" + server.url("/play") + "\"}]}");
         AppRunner.idle(1000);
         // load more: its URL starts with the page number too, so it fails and gives its page back; then its answer as its callback gets it
         srl(one).autoLoadMore();

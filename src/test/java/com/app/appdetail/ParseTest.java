@@ -107,7 +107,7 @@ public class ParseTest {
         ActivityShortVideoBinding b = a.binding;
         assertEquals(View.VISIBLE, b.rv.getVisibility());
 
-        work(new ParseTask(0, new ShortVideoActivity$1(a), server.url("/a.mp4").toString()),
+        work(new ParseTask(0, new ShortVideoGetCallback(a), server.url("/a.mp4").toString()),
                 new ParseUrlTask(new ShortVideoActivityCallback(a), server.url("/b.jpg").toString()));
         ShadowDialog.getLatestDialog().dismiss();
         AppRunner.until(() -> a.listmap.size() >= 2); // the app's own per-piece workers may still run
@@ -126,7 +126,7 @@ public class ParseTest {
         ActivityAtlasBinding b = a.binding;
         assertEquals(View.VISIBLE, b.fab.getVisibility());
 
-        work(new VideoLoader(new AtlasActivity$3(a), server.url("/a.jpg").toString()),
+        work(new VideoLoader(new AtlasPostCallback(a), server.url("/a.jpg").toString()),
                 new VideoDownloader(0, new AtlasActivityCallback(a), server.url("/b.jpg").toString()));
         AppRunner.until(() -> a.listmap.size() >= 2);
         assertEquals(2, a.listmap.size());

@@ -63,7 +63,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
         pageIndex = 0;
         HttpRequest request = new HttpRequest();
         request.url = stringDecrypt("", 4) + pageIndex + stringDecrypt("", 4) + string + stringDecrypt("", 4);
-        request.build().enqueue(new MusicOneFragment$4(this, viewBinding));
+        request.build().enqueue(new MusicOneRefreshCallback(this, viewBinding));
     }
 
     private void doLoadNextPage(FragmentMusicOneBinding viewBinding, RefreshLayout refreshLayout) {

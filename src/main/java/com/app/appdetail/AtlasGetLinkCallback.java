@@ -3,7 +3,7 @@ package com.app.appdetail;
 import net.ResponseCallback;
 import ui.AtlasRunnable;
 
-public final class AtlasCallback2 extends ResponseCallback {
+public final class AtlasGetLinkCallback extends ResponseCallback {
    @Override
    public final void onFailure() {
    }
@@ -14,7 +14,7 @@ public final class AtlasCallback2 extends ResponseCallback {
       this.owner.host.runOnUiThread(new AtlasRunnable(this, this.tag, values));
    }
 
-   public AtlasCallback2(AtlasActivityCallback owner, String tag) {
+   public AtlasGetLinkCallback(AtlasActivityCallback owner, String tag) {
       super(0);
       this.owner = owner;
       this.tag = tag;

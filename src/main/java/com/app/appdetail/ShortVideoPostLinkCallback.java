@@ -3,7 +3,7 @@ package com.app.appdetail;
 import net.ResponseCallback;
 import ui.ShortVideoRunnable;
 
-public final class ShortVideoCallback2 extends ResponseCallback {
+public final class ShortVideoPostLinkCallback extends ResponseCallback {
    @Override
    public final void onFailure() {
    }
@@ -14,7 +14,7 @@ public final class ShortVideoCallback2 extends ResponseCallback {
       this.owner.host.runOnUiThread(new ShortVideoRunnable(this, this.title, values));
    }
 
-   public ShortVideoCallback2(ShortVideoActivityCallback owner, String title) {
+   public ShortVideoPostLinkCallback(ShortVideoActivityCallback owner, String title) {
       super(0);
       this.owner = owner;
       this.title = title;

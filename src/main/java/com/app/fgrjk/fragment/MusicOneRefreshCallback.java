@@ -15,20 +15,19 @@ import java.util.HashMap;
 import actions.StickerTabStrategy;
 import common.ResponseCallback;
 
-public final class MusicOneFragment$4 extends ResponseCallback {
+public final class MusicOneRefreshCallback extends ResponseCallback {
     public final MusicOneFragment owner;
     public final FragmentMusicOneBinding viewBinding;
 
     @Override
     public void onSuccess(int statusCode, Object response) {
         String s = (String) response;
-        MusicOneFragment fragment = owner;
         viewBinding.getRoot().finishRefresh(true);
         try {
             HashMap map = (HashMap) new Gson().fromJson(s, new RefreshMapTypeToken().getType());
-            fragment.listmap = (ArrayList<HashMap<String, Object>>) new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new RefreshListTypeToken().getType());
+            owner.listmap = (ArrayList<HashMap<String, Object>>) new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new RefreshListTypeToken().getType());
             TransitionManager.beginDelayedTransition(viewBinding.rv, new AutoTransition());
-            BaseAdapter baseAdapter = new MusicOneAdapter(fragment.listmap);
+            BaseAdapter baseAdapter = new MusicOneAdapter(owner.listmap);
             baseAdapter.setOnItemClickListener(new StickerTabStrategy(this));
             viewBinding.rv.setAdapter(baseAdapter);
         } catch (JsonSyntaxException | NullPointerException e) {
@@ -36,10 +35,10 @@ public final class MusicOneFragment$4 extends ResponseCallback {
         }
     }
 
-    public MusicOneFragment$4(MusicOneFragment arg1, FragmentMusicOneBinding arg2) {
+    public MusicOneRefreshCallback(MusicOneFragment owner, FragmentMusicOneBinding viewBinding) {
         super(1);
-        this.owner = arg1;
-        this.viewBinding = arg2;
+        this.owner = owner;
+        this.viewBinding = viewBinding;
     }
 
     // Decodes a hex-encoded, XOR-chained string.

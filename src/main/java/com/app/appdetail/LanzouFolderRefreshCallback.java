@@ -12,7 +12,7 @@ import java.util.HashMap;
 import net.ResponseCallback;
 import listener.ItemClickListener;
 
-public final class LanzouFolderCallback2 extends ResponseCallback {
+public final class LanzouFolderRefreshCallback extends ResponseCallback {
    @Override
    public final void onResult(int code, Object result) {
       String response = (String) result;
@@ -39,7 +39,7 @@ public final class LanzouFolderCallback2 extends ResponseCallback {
       ((ActivityLanzouFolderBinding) this.owner.host.binding).srl.finishRefresh(false);
    }
 
-   public LanzouFolderCallback2(LanzouFolderActivityCallback owner) {
+   public LanzouFolderRefreshCallback(LanzouFolderActivityCallback owner) {
       super(1);
       this.owner = owner;
    }

@@ -1,0 +1,13 @@
+package com.app.appdetail;
+
+import common.ResponseCallback;
+
+// Answer to AtlasActivity's POST request (VideoLoader per link, FabClickListener)
+public class AtlasPostCallback extends ResponseCallback {
+    public final AtlasActivity owner;
+
+    public AtlasPostCallback(AtlasActivity owner) {
+        super(1);
+        this.owner = owner;
+    }
+}
