@@ -37,10 +37,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import common.PathUtils;
-import common.ResponseCallback;
 import common.Utils;
 import http.HttpRequest;
 import parser.ImageTagParser;
+import util.ResponseCallback;
 
 public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> {
     private ArrayList<HashMap<String, Object>> list = new ArrayList<>();

@@ -20,14 +20,14 @@ import java.util.HashMap;
 import java.util.concurrent.Executors;
 
 import common.AppUtils;
-import common.ResponseCallback;
 import handler.FabClickListener;
 import handler.FabTapListener;
 import handler.VideoDownloader;
 import handler.VideoLoader;
+import http.HttpRequest;
+import http.RequestParams;
 import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
-import network.HttpRequest;
-import network.RequestParams;
+import util.ResponseCallback;
 import util.UrlEncoder;
 
 public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {

@@ -1,6 +1,6 @@
 package com.app.appdetail;
 
-import common.ResponseCallback;
+import util.ResponseCallback;
 
 // Answer to AtlasActivity's GET request (VideoDownloader per link, FabTapListener)
 public class AtlasActivityCallback extends ResponseCallback {

@@ -1,7 +1,7 @@
 package com.app.appdetail;
 
-import net.ResponseCallback;
 import ui.AtlasRunnable;
+import util.ResponseCallback;
 
 public final class AtlasGetLinkCallback extends ResponseCallback {
    @Override

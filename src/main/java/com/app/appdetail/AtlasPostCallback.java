@@ -1,6 +1,6 @@
 package com.app.appdetail;
 
-import common.ResponseCallback;
+import util.ResponseCallback;
 
 // Answer to AtlasActivity's POST request (VideoLoader per link, FabClickListener)
 public class AtlasPostCallback extends ResponseCallback {

@@ -9,8 +9,8 @@ import com.google.gson.JsonSyntaxException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import net.ResponseCallback;
 import listener.ItemClickListener;
+import util.ResponseCallback;
 
 public final class LanzouFolderRefreshCallback extends ResponseCallback {
    @Override

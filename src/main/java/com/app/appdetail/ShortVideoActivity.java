@@ -22,7 +22,6 @@ import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import codec.Codec;
 import common.DialogShowListener;
 import common.ParseTask;
 import common.ParseUrlTask;
@@ -30,6 +29,7 @@ import http.HttpRequest;
 import http.RequestParams;
 import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
 import util.ResponseCallback;
+import util.UrlEncoder;
 import util.Utils;
 
 public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> {
@@ -46,7 +46,7 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 			HttpRequest request = new HttpRequest();
 			request.headers = Headers;
 			request.params = Params;
-			request.url = url1 + Codec.解码(videoPath);
+			request.url = url1 + UrlEncoder.encode(videoPath);
 
 			request.request().execute(new ShortVideoGetCallback(ShortVideoActivity.this) {
 				@SuppressLint("SimpleDateFormat")
@@ -146,7 +146,7 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 
 		getVideoUrl(String.valueOf(FirstActivity.shortvideo_api.get((int)i).get(stringDecrypt("" ,5))), String.valueOf(FirstActivity.shortvideo_api.get((int)i).get(stringDecrypt("" ,5))), (HashMap) new Gson().fromJson(String.valueOf(FirstActivity.shortvideo_api.get((int)i).get(stringDecrypt("" ,5))), new TypeToken<HashMap<String, String>>() {
 		}.getType()) 
-		, (HashMap) new Gson().fromJson(String.valueOf(FirstActivity.shortvideo_api.get((int)i).get(stringDecrypt("" ,5))).replace(stringDecrypt("" ,5), Codec.解码(getIntent().getStringExtra(stringDecrypt("" ,5)))), new TypeToken<HashMap<String, String>>() {
+		, (HashMap) new Gson().fromJson(String.valueOf(FirstActivity.shortvideo_api.get((int)i).get(stringDecrypt("" ,5))).replace(stringDecrypt("" ,5), UrlEncoder.encode(getIntent().getStringExtra(stringDecrypt("" ,5)))), new TypeToken<HashMap<String, String>>() {
 		}.getType())
 		, getIntent().getStringExtra(stringDecrypt("" ,5)));
 	}

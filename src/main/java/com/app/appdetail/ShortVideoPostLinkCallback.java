@@ -1,7 +1,7 @@
 package com.app.appdetail;
 
-import net.ResponseCallback;
 import ui.ShortVideoRunnable;
+import util.ResponseCallback;
 
 public final class ShortVideoPostLinkCallback extends ResponseCallback {
    @Override

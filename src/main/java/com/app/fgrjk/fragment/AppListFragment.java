@@ -21,8 +21,8 @@ import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import net.HttpRequest;
-import net.RequestParams;
+import http.HttpRequest;
+import http.RequestParams;
 import util.ResponseCallback;
 import util.StringUtils;
 

@@ -4,9 +4,9 @@ import com.app.fgrjk.databinding.FragmentAppListBinding;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import callback.ResponseCallback;
 import listener.AppListFailTask;
 import listener.AppListShowTask;
+import util.ResponseCallback;
 
 public final class AppListLoadCallback extends ResponseCallback {
     public final AppListFragment.ListCallback owner;

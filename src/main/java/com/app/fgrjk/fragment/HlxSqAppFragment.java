@@ -25,8 +25,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Objects;
 
-import callback.ResponseCallback;
 import http.HttpRequest;
+import util.ResponseCallback;
 
 public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
     private Slider seekBar;

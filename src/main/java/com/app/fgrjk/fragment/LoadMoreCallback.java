@@ -3,8 +3,8 @@ package com.app.fgrjk.fragment;
 import com.app.fgrjk.databinding.FragmentAppListBinding;
 import com.google.gson.JsonSyntaxException;
 
-import callback.ResponseCallback;
 import listener.AppListShowTask;
+import util.ResponseCallback;
 
 public final class LoadMoreCallback extends ResponseCallback {
     private final AppListFragment fragment;

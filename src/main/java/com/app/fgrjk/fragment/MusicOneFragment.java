@@ -17,6 +17,7 @@ import com.google.android.material.slider.Slider;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -27,7 +28,6 @@ import java.util.Objects;
 
 import actions.DialogClickListener;
 import common.LoadingDialog;
-import common.ResponseCallback;
 import http.HttpRequest;
 import listener.CompletionListener;
 import listener.DismissListener;
@@ -35,7 +35,7 @@ import listener.LoadMoreListener;
 import listener.PreparedListener;
 import listener.RefreshListener;
 import listener.ShowListener;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import util.ResponseCallback;
 
 public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
     public MediaPlayer mediaPlayer;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import actions.StickerTabStrategy;
-import common.ResponseCallback;
+import util.ResponseCallback;
 
 public final class MusicOneRefreshCallback extends ResponseCallback {
     public final MusicOneFragment owner;

@@ -39,10 +39,10 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
 
 	private void refreshData(FragmentWallBinding binding, RefreshLayout refreshLayout) {
 		pageOffset = 0;
-		network.HttpRequest request = new network.HttpRequest();
+		http.HttpRequest request = new http.HttpRequest();
 		request.url = stringDecrypt("", 0x04) + pageOffset + stringDecrypt("", 0x04) + string;
 		request.addParam(stringDecrypt("", 0x04), stringDecrypt("", 0x04));
-		request.execute().enqueue(new utils.RequestCallback(1) {
+		request.execute().enqueue(new util.ResponseCallback(1) {
 				@Override
 				@SuppressLint("SimpleDateFormat")
 				public final void onSuccess(int state, Object result) {
@@ -77,10 +77,10 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
 
 	private void loadMoreData(FragmentWallBinding binding, RefreshLayout refreshLayout) {
 		pageOffset = pageOffset + 100;
-		network.HttpRequest request = new network.HttpRequest();
+		http.HttpRequest request = new http.HttpRequest();
 		request.url = stringDecrypt("", 0x04) + pageOffset + stringDecrypt("", 0x04) + string;
 		request.addParam(stringDecrypt("", 0x04), stringDecrypt("", 0x04));
-		request.execute().enqueue(new utils.RequestCallback(1) {
+		request.execute().enqueue(new util.ResponseCallback(1) {
 				@Override
 				public final void onSuccess(int state, Object result) {
 					String manyJson = (String) result;

@@ -20,8 +20,8 @@ import java.util.Objects;
 
 import http.HttpRequest;
 import listener.ItemClickListener;
-import support.ResponseCallback;
 import support.TextUtil;
+import util.ResponseCallback;
 
 public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
 

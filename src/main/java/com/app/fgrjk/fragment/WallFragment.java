@@ -18,10 +18,10 @@ import com.google.gson.JsonSyntaxException;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import call.RequestCall;
-import callback.ResponseCallback;
+import http.HttpRequest;
 import listener.WallOneItemClick;
 import listener.WallTwoItemClick;
-import net.HttpRequest;
+import util.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;

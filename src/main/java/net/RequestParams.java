@@ -1,4 +1,0 @@
-package net;
-
-public class RequestParams extends http.RequestParams {
-}

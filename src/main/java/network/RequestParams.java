@@ -1,4 +1,0 @@
-package network;
-
-public class RequestParams extends http.RequestParams {
-}
