@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.HashMap;
 
-import common.LoadingDialog;
+import util.Utils;
 
 // The constructor picks the case: 0 titles SearchActivity's picture tabs, 1 fetches and plays a track clicked in MusicOneFragment
 public class StickerTabStrategy implements TabLayoutMediator.TabConfigurationStrategy,
@@ -45,7 +45,7 @@ public class StickerTabStrategy implements TabLayoutMediator.TabConfigurationStr
         switch (id) {
             case 1:
                 MusicOneFragment fragment = ((MusicOneRefreshCallback) owner).owner;
-                LoadingDialog.show(view.getContext());
+                Utils.show(view.getContext());
                 fragment.playMusic(item);
                 break;
         }

@@ -12,8 +12,7 @@ import com.arialyy.aria.core.Aria;
 import java.io.File;
 import java.util.HashMap;
 
-import util.FileUtil;
-import util.PathUtils;
+import utils.FileUtils;
 
 // Clicks of the atlas screen after its POST answer; the id picks the job (0: the download button)
 public final class FabClickListener implements View.OnClickListener {
@@ -38,8 +37,8 @@ public final class FabClickListener implements View.OnClickListener {
     // Queue every link of the list with Aria, under its file name, in the app's folder of Download
     public static void downloadAll(AtlasActivity activity) {
         Context context = activity.context;
-        String folder = PathUtils.getRootPath() + File.separator + context.getString(R.string.app_name) + File.separator;
-        FileUtil.makeDirs(folder);
+        String folder = FileUtils.getRootPath() + File.separator + context.getString(R.string.app_name) + File.separator;
+        FileUtils.createDirectory(folder);
         for (HashMap<String, Object> item : activity.listmap) {
             String url = String.valueOf(item.get(AtlasActivity.stringDecrypt("", 87)));
             Aria.download(context)

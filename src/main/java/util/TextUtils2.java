@@ -6,9 +6,9 @@ import android.media.MediaMetadataRetriever;
 import java.util.HashMap;
 import java.util.Locale;
 
-public class TextUtils2 {
+public final class TextUtils2 {
 
-    protected TextUtils2() {
+    private TextUtils2() {
     }
 
     // 512 -> "512 B", 1536 -> "1.50 KB", up to TB

@@ -19,12 +19,12 @@ import com.google.android.material.shape.CornerFamily;
 import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.shape.ShapeAppearanceModel;
 
-public class Utils {
+public final class Utils {
 
     // the loading dialog show() put up last; callers dismiss it when their answer comes
     public static AlertDialog loadingDialog;
 
-    protected Utils() {
+    private Utils() {
     }
 
     // dp to px, rounded
@@ -64,10 +64,6 @@ public class Utils {
                 .build();
     }
 
-    public static void setMargins(Context context, View view, int topLeft, int topRight, int bottomRight, int bottomLeft) {
-        setRoundCorners(context, view, topLeft, topRight, bottomRight, bottomLeft);
-    }
-
     // text between left and the next right after it; empty left = from the start, empty right = to the end; a missing marker throws
     public static String cut(String text, String left, String right) {
         int start = 0;
@@ -88,14 +84,6 @@ public class Utils {
         return text.substring(start, end);
     }
 
-    public static String build(String text, String left, String right) {
-        return cut(text, left, right);
-    }
-
-    public static String replace(String text, String left, String right) {
-        return cut(text, left, right);
-    }
-
     public static String decode(String text) {
         return utils.CommonUtils.decodeText(text);
     }
@@ -108,10 +96,6 @@ public class Utils {
         loadingDialog = createLoadingDialog(context);
         loadingDialog.show();
         return loadingDialog;
-    }
-
-    public static AlertDialog init(Context context) {
-        return show(context);
     }
 
     public static AlertDialog createLoadingDialog(Context context) {

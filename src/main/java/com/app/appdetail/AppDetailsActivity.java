@@ -36,11 +36,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import common.PathUtils;
-import common.Utils;
 import http.HttpRequest;
 import parser.ImageTagParser;
 import util.ResponseCallback;
+import util.Utils;
+import utils.FileUtils;
 
 public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> {
     private ArrayList<HashMap<String, Object>> list = new ArrayList<>();
@@ -66,10 +66,10 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
                 String response = (String) data;
                 TransitionManager.beginDelayedTransition(binding.getRoot(), new AutoTransition());
                 try {
-                    binding.download.setText(Utils.build(response, decodeBase64Text(""), decodeBase64Text("")));
+                    binding.download.setText(Utils.cut(response, decodeBase64Text(""), decodeBase64Text("")));
                     if (response.contains(decodeBase64Text(""))) {
-                        String url = Utils.build(response, decodeBase64Text(""), decodeBase64Text(""));
-                        binding.info.setText(HtmlCompat.fromHtml(Utils.build(url.replace(ImageTagParser.findImageTag(url), "").trim(), decodeBase64Text(""), ""), HtmlCompat.FROM_HTML_MODE_COMPACT));
+                        String url = Utils.cut(response, decodeBase64Text(""), decodeBase64Text(""));
+                        binding.info.setText(HtmlCompat.fromHtml(Utils.cut(url.replace(ImageTagParser.findImageTag(url), "").trim(), decodeBase64Text(""), ""), HtmlCompat.FROM_HTML_MODE_COMPACT));
                         if (!ImageTagParser.findImageTag(url).contains(decodeBase64Text(""))) {
                             RequestManager requestManager = Glide.with(AppDetailsActivity.this);
                             Object model = FirstActivity.lanzou.get(getIntent().getIntExtra(decodeBase64Text(""), 0)).get(decodeBase64Text(""));
@@ -80,7 +80,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
                                     .into(binding.infoImage);
                         } else
                             Glide.with(AppDetailsActivity.this)
-                                    .load(Utils.build(ImageTagParser.findImageTag(url), "", decodeBase64Text(""))).centerInside()
+                                    .load(Utils.cut(ImageTagParser.findImageTag(url), "", decodeBase64Text(""))).centerInside()
                                     .priority(Priority.IMMEDIATE)
                                     .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                                     .into(binding.infoImage);
@@ -154,7 +154,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
             public void onSuccess(int type, Object data) {
                 String response = (String) data;
                 try {
-                    binding.webview.loadUrl(Utils.build(response, decodeBase64Text(""), decodeBase64Text("")) + Utils.build(response, decodeBase64Text(""), decodeBase64Text("")));
+                    binding.webview.loadUrl(Utils.cut(response, decodeBase64Text(""), decodeBase64Text("")) + Utils.cut(response, decodeBase64Text(""), decodeBase64Text("")));
                 } catch (Exception e) {
                     e.printStackTrace();
                     String pageUrl = getIntent().getStringExtra(decodeBase64Text(""));
@@ -200,7 +200,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
         intent.putExtra(stringDecrypt("", 79), String.valueOf(hashMap.get(stringDecrypt("", 79))));
         intent.putExtra(stringDecrypt("", 79), String.valueOf(hashMap.get(stringDecrypt("", 79))));
         intent.putExtra(stringDecrypt("", 79), stringDecrypt("", 79) + hashMap.get(stringDecrypt("", 79)));
-        intent.putExtra(stringDecrypt("", 79), stringDecrypt("", 79) + Utils.build(getIntent().getStringExtra(stringDecrypt("", 79)), stringDecrypt("", 79), stringDecrypt("", 79)) + stringDecrypt("", 79) + this.listmap.get(position).get(stringDecrypt("", 79)));
+        intent.putExtra(stringDecrypt("", 79), stringDecrypt("", 79) + Utils.cut(getIntent().getStringExtra(stringDecrypt("", 79)), stringDecrypt("", 79), stringDecrypt("", 79)) + stringDecrypt("", 79) + this.listmap.get(position).get(stringDecrypt("", 79)));
         intent.putExtra(stringDecrypt("", 79), new Gson().toJson(this.list));
         startActivity(intent);
     }
@@ -276,7 +276,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
                             .ignoreCheckPermissions()
                             .ignoreFilePathOccupy()
                             .setExtendField(getIntent().getStringExtra(stringDecrypt("", 79)))
-                            .setFilePath(PathUtils.getBasePath() + stringDecrypt("", 79) + getString(R.string.app_name) + stringDecrypt("", 79) + binding.name.getText() + stringDecrypt("", 79))
+                            .setFilePath(FileUtils.getRootPath() + stringDecrypt("", 79) + getString(R.string.app_name) + stringDecrypt("", 79) + binding.name.getText() + stringDecrypt("", 79))
                             .create();
                     startActivity(new Intent(this.context, DownActivity.class));
                 });

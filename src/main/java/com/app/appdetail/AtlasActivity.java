@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Executors;
 
-import common.AppUtils;
 import handler.FabClickListener;
 import handler.FabTapListener;
 import handler.VideoDownloader;
@@ -29,6 +28,7 @@ import http.RequestParams;
 import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
 import util.ResponseCallback;
 import util.UrlEncoder;
+import util.Utils;
 
 public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
 
@@ -40,8 +40,8 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
         ImmersionBar.with(this).transparentStatusBar().statusBarColor(2131034148).transparentNavigationBar().statusBarDarkFont(false).navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33).init();
         binding.back.setOnClickListener(_view -> handleBackClick(_view));
 
-        AppUtils.applyCardStyle(context, binding.cardOne, 18, 18, 0, 0);
-        AppUtils.applyCardStyle(context, binding.cardTwo, 24, 24, 24, 24);
+        Utils.setRoundCorners(context, binding.cardOne, 18, 18, 0, 0);
+        Utils.setRoundCorners(context, binding.cardTwo, 24, 24, 24, 24);
 
         /* ######## RecyclerView initialization ######## */
         binding.rv.setItemViewCacheSize(9999);
@@ -89,7 +89,7 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
                             TransitionManager.beginDelayedTransition(binding.getRoot(), new Slide(Gravity.BOTTOM).setDuration(400));
                             binding.rv.setVisibility(View.VISIBLE);
                             binding.fab.setVisibility(View.VISIBLE);
-                            for (String urls: AppUtils.replaceText(responseString, decryptString(""), "").split(decryptString(""))) {
+                            for (String urls: Utils.cut(responseString, decryptString(""), "").split(decryptString(""))) {
                                 Executors.newCachedThreadPool().execute(new VideoLoader(this, urls));
                             }
                             binding.fab.setOnClickListener(new FabClickListener(0, this));
@@ -145,7 +145,7 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
                             TransitionManager.beginDelayedTransition(binding.getRoot(), new Slide(Gravity.BOTTOM).setDuration(400));
                             binding.rv.setVisibility(View.VISIBLE);
                             binding.fab.setVisibility(View.VISIBLE);
-                            for (String urls: AppUtils.replaceText(responseString, decryptString(""), "").split(decryptString(""))) {
+                            for (String urls: Utils.cut(responseString, decryptString(""), "").split(decryptString(""))) {
                                 Executors.newCachedThreadPool().execute(new VideoDownloader(0, this, urls));
                             }
                             binding.fab.setOnClickListener(new FabTapListener(1, this));

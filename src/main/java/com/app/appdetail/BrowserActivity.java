@@ -32,8 +32,9 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import util.PathUtils;
-import util.UiUtils;
+import morph.ViewMorpher;
+import util.Utils;
+import utils.FileUtils;
 
 public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
 
@@ -93,8 +94,8 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
             onBackPressed();
         });
 
-        UiUtils.setCorners(context, binding.cardOne, 18, 18, 0, 0);
-        UiUtils.setCorners(context, binding.cardTwo, 24, 24, 24, 24);
+        Utils.setRoundCorners(context, binding.cardOne, 18, 18, 0, 0);
+        Utils.setRoundCorners(context, binding.cardTwo, 24, 24, 24, 24);
         binding.title.setText(getIntent().getStringExtra(stringDecrypt("", 70)));
 
         mAgentWeb = AgentWeb.with(BrowserActivity.this)
@@ -132,7 +133,7 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
                             .ignoreCheckPermissions()
                             .ignoreFilePathOccupy()
                             .setExtendField(getIntent().getStringExtra(stringDecrypt("", 70)))
-                            .setFilePath(PathUtils.getRootPath() + stringDecrypt("", 70) +
+                            .setFilePath(FileUtils.getRootPath() + stringDecrypt("", 70) +
                                     getString(2131755063) + stringDecrypt("", 70) +
                                     downloadFileName(url, contentDisposition, mimetype)
                             )
@@ -188,7 +189,7 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
 
         adapter.setOnItemClickListener((view, data, position) -> {
             binding.switchLayout.setVisibility(View.INVISIBLE);
-            UiUtils.transform(binding.getRoot(), binding.switchCard, binding.iconCard);
+            ViewMorpher.morph(binding.getRoot(), binding.switchCard, binding.iconCard);
 
             // The selected item is compared but triggers no action
             contents[0].equals(data.get(stringDecrypt("", 70)));
@@ -198,11 +199,11 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
         binding.switchRv.setAdapter(adapter);
         binding.switchLayout.setOnClickListener(view -> {
             binding.switchLayout.setVisibility(View.INVISIBLE);
-            UiUtils.transform(binding.getRoot(), binding.switchCard, binding.iconCard);
+            ViewMorpher.morph(binding.getRoot(), binding.switchCard, binding.iconCard);
         });
         binding.iconCard.setOnClickListener(view -> {
             binding.switchLayout.setVisibility(View.VISIBLE);
-            UiUtils.transform(binding.getRoot(), binding.iconCard, binding.switchCard);
+            ViewMorpher.morph(binding.getRoot(), binding.iconCard, binding.switchCard);
         });
 
         initData();

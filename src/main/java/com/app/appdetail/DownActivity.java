@@ -20,7 +20,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import util.UiUtils;
+import morph.ViewMorpher;
+import util.Utils;
 
 public class DownActivity extends BaseActivity<ActivityDownBinding> {
 
@@ -84,7 +85,7 @@ public class DownActivity extends BaseActivity<ActivityDownBinding> {
         SwitchListAdapter adapter = new SwitchListAdapter(maps);
         adapter.setOnItemClickListener((view, data, position) -> {
             binding.switchLayout.setVisibility(View.INVISIBLE);
-            UiUtils.transform(binding.getRoot(), binding.switchCard, binding.iconCard);
+            ViewMorpher.morph(binding.getRoot(), binding.switchCard, binding.iconCard);
 
             if (contents[0].equals(data.get(stringDecrypt("", 79)))) {
                 Aria.download(this).removeAllTask(false);
@@ -101,11 +102,11 @@ public class DownActivity extends BaseActivity<ActivityDownBinding> {
         binding.switchRv.setAdapter(adapter);
         binding.switchLayout.setOnClickListener(view -> {
             binding.switchLayout.setVisibility(View.INVISIBLE);
-            UiUtils.transform(binding.getRoot(), binding.switchCard, binding.iconCard);
+            ViewMorpher.morph(binding.getRoot(), binding.switchCard, binding.iconCard);
         });
         binding.iconCard.setOnClickListener(view -> {
             binding.switchLayout.setVisibility(View.VISIBLE);
-            UiUtils.transform(binding.getRoot(), binding.iconCard, binding.switchCard);
+            ViewMorpher.morph(binding.getRoot(), binding.iconCard, binding.switchCard);
         });
     }
 
@@ -122,8 +123,8 @@ public class DownActivity extends BaseActivity<ActivityDownBinding> {
 
         binding.back.setOnClickListener(this::onBackClick);
 
-        UiUtils.setCorners(context, binding.cardOne, 18, 18, 0, 0);
-        UiUtils.setCorners(context, binding.cardTwo, 24, 24, 24, 24);
+        Utils.setRoundCorners(context, binding.cardOne, 18, 18, 0, 0);
+        Utils.setRoundCorners(context, binding.cardTwo, 24, 24, 24, 24);
 
         initData();
     }

@@ -22,7 +22,7 @@ import listener.SearchTextClickListener
 import listener.SwitchButtonClickListener
 import listener.TimerRunnable
 import util.ResponseCallback
-import util.ViewUtils
+import util.Utils
 
 class FirstActivity : BaseActivity<ActivityFirstBinding>() {
 
@@ -148,8 +148,8 @@ class FirstActivity : BaseActivity<ActivityFirstBinding>() {
 			statusBarDarkFont(resources.configuration.uiMode != 33)
 			navigationBarDarkIcon(resources.configuration.uiMode != 33)
 		}.init()
-		ViewUtils.setCornerRadius(context, binding.cardOne, 18, 18, 0, 0)
-		ViewUtils.setCornerRadius(context, binding.cardTwo, 24, 24, 24, 24)
+		Utils.setRoundCorners(context, binding.cardOne, 18, 18, 0, 0)
+		Utils.setRoundCorners(context, binding.cardTwo, 24, 24, 24, 24)
 
 		LoadingDialog(context)
 		makeHttpRequest(urls.get(0))

@@ -63,8 +63,8 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
             onBackPressed();
         });
 
-        Utils.setMargins(context, binding.cardOne,18,18,0,0);
-        Utils.setMargins(context, binding.cardTwo,24,24,24,24);
+        Utils.setRoundCorners(context, binding.cardOne,18,18,0,0);
+        Utils.setRoundCorners(context, binding.cardTwo,24,24,24,24);
         initData();
 
         binding.contentCard.setOnClickListener(view -> {
@@ -91,7 +91,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
             });
             dialog.show();
             dialog.getWindow().setWindowAnimations(R.style.Animation_Design_Bottomsheet);
-            Utils.setMargins(context, db.getRoot(), 24, 24, 0, 0);
+            Utils.setRoundCorners(context, db.getRoot(), 24, 24, 0, 0);
             db.subTitle.setText(String.valueOf(binding.content.getText()));
             db.button1.setOnClickListener(unused -> dialog.dismiss());
             db.button2.setOnClickListener(unused -> {

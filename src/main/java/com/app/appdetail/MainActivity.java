@@ -63,6 +63,7 @@ import permissions.PermissionConstants;
 import permissions.PermissionDispatcher;
 import permissions.PermissionState;
 import permissions.PermissionUtils;
+import util.Utils;
 import utils.CommonUtils;
 import utils.FileUtils;
 
@@ -86,7 +87,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         Context context = this.context;
         BottomNavigationView navigation = binding.navigation;
         MaterialShapeDrawable materialShapeDrawable = new MaterialShapeDrawable();
-        materialShapeDrawable.setElevation(CommonUtils.dpToPx(context, 16));
+        materialShapeDrawable.setElevation(Utils.dp(context, 16));
         materialShapeDrawable.setShadowColor(0xffffff);
         materialShapeDrawable.setFillColor(ColorStateList.valueOf(-1));
         materialShapeDrawable.setShadowCompatRotation(0);
@@ -95,19 +96,19 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         ShapeAppearanceModel shapeAppearanceModel = materialShapeDrawable.getShapeAppearanceModel();
         ShapeAppearanceModel.Builder shapeAppearanceModelBuilder = new ShapeAppearanceModel.Builder(shapeAppearanceModel);
         // rounded top corners, square bottom corners
-        float size = CommonUtils.dpToPx(context, 24);
+        float size = Utils.dp(context, 24);
         shapeAppearanceModelBuilder.setTopLeftCorner(new RoundedCornerTreatment());
         shapeAppearanceModelBuilder.setTopLeftCornerSize(size);
 
-        size = CommonUtils.dpToPx(context, 24);
+        size = Utils.dp(context, 24);
         shapeAppearanceModelBuilder.setTopRightCorner(new RoundedCornerTreatment());
         shapeAppearanceModelBuilder.setTopRightCornerSize(size);
 
-        size = CommonUtils.dpToPx(context, 0);
+        size = Utils.dp(context, 0);
         shapeAppearanceModelBuilder.setBottomRightCorner(new RoundedCornerTreatment());
         shapeAppearanceModelBuilder.setBottomRightCornerSize(size);
 
-        size = CommonUtils.dpToPx(context, 0);
+        size = Utils.dp(context, 0);
         shapeAppearanceModelBuilder.setBottomLeftCorner(new RoundedCornerTreatment());
         shapeAppearanceModelBuilder.setBottomLeftCornerSize(size);
 
@@ -148,7 +149,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             });
             informSheetDialog.show();
             informSheetDialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
-            CommonUtils.setRoundCorners(context, informBinding.getRoot(), 24, 24, 0, 0);
+            Utils.setRoundCorners(context, informBinding.getRoot(), 24, 24, 0, 0);
             // set view
 
             informBinding.title.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 65))));
@@ -217,7 +218,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             updateSheetDialog.show();
             updateSheetDialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
 
-            CommonUtils.setRoundCorners(context, updateBinding.getRoot(), 24, 24, 0, 0);
+            Utils.setRoundCorners(context, updateBinding.getRoot(), 24, 24, 0, 0);
             // set view
             updateBinding.imageCard.setVisibility(View.GONE);
             updateBinding.title.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 65))));
@@ -274,7 +275,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                 // animate line
                 ConstraintLayout.LayoutParams lineParams = (ConstraintLayout.LayoutParams) dialogBinding.line.getLayoutParams();
-                lineParams.width = CommonUtils.dpToPx(context, (slideOffset + 1) * 40);
+                lineParams.width = Utils.dp(context, (slideOffset + 1) * 40);
                 dialogBinding.line.setLayoutParams(lineParams);
             }
 
@@ -311,7 +312,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                 // animate line
                 ConstraintLayout.LayoutParams lineParams = (ConstraintLayout.LayoutParams) dialogBinding.line.getLayoutParams();
-                lineParams.width = CommonUtils.dpToPx(context, (slideOffset + 1) * 40);
+                lineParams.width = Utils.dp(context, (slideOffset + 1) * 40);
                 dialogBinding.line.setLayoutParams(lineParams);
             }
 

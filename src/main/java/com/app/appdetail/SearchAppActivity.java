@@ -54,7 +54,7 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
 						if (-1 != position) {
 							url =
 							String.valueOf(FirstActivity.lanzou.get((int)position).get(stringDecrypt("" ,34)));{
-								Utils.init(context);
+								Utils.show(context);
 								HttpRequest request1 = new HttpRequest();
 								request1.url = url;
 								request1.addHeader(stringDecrypt("" ,34), WebSettings.getDefaultUserAgent(context));
@@ -64,10 +64,10 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
 									public void onResponse(final int code, final Object response) {
 										final String  content = (String) response;
 										try {
-											String replaced = Utils.replace(content, decryptText(""), decryptText(""));
+											String replaced = Utils.cut(content, decryptText(""), decryptText(""));
 											RequestParams params = new RequestParams();
-											params.url = decryptText("") + Utils.replace(url, decryptText(""), decryptText("")) + decryptText("");
-											params.put(decryptText(""), Utils.replace(replaced, decryptText(""), decryptText("")));
+											params.url = decryptText("") + Utils.cut(url, decryptText(""), decryptText("")) + decryptText("");
+											params.put(decryptText(""), Utils.cut(replaced, decryptText(""), decryptText("")));
 											params.put(decryptText(""), String.valueOf(binding.searchText.getText()));
 											params.request().execute(new SearchAppCallback(this));
 										} catch (final Exception e) {

@@ -76,7 +76,7 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 
 							final Context context2 = ShortVideoActivity.this.context;
 
-							String[] ss = Utils.replace(content, decryptText(""), "").split(decryptText(""));
+							String[] ss = Utils.cut(content, decryptText(""), "").split(decryptText(""));
 
 							for (String s : ss) {
 								ExecutorService es = Executors.newCachedThreadPool();
@@ -117,7 +117,7 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 
 							final Context context2 = ShortVideoActivity.this.context;
 
-							String[] ss = Utils.replace(content, decryptText(""), "").split(decryptText(""));
+							String[] ss = Utils.cut(content, decryptText(""), "").split(decryptText(""));
 
 							for (String s : ss) {
 								ExecutorService es = Executors.newCachedThreadPool();

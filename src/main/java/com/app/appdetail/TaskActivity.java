@@ -23,8 +23,8 @@ import java.io.IOException;
 
 import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
 
-import util.FileUtil;
 import util.Utils;
+import utils.FileUtils;
 
 public class TaskActivity extends BaseActivity<ActivityTaskBinding> {
 
@@ -63,7 +63,7 @@ public class TaskActivity extends BaseActivity<ActivityTaskBinding> {
         
         int index = path.lastIndexOf(File.separator);
         if (index > 0) {
-            FileUtil.makeDirs(path.substring(0, index));
+            FileUtils.createDirectory(path.substring(0, index));
         }
 
         File file = new File(path);

@@ -11,7 +11,7 @@ import com.app.fgrjk.databinding.ItemAudioSniffBinding;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import net.TextUtils2;
+import util.TextUtils2;
 
 public class AudioSniffAdapter extends BaseAdapter<HashMap<String, Object>> {
    @Override

@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 import http.HttpRequest;
 import http.RequestParams;
 import util.ResponseCallback;
-import util.StringUtils;
+import util.Utils;
 
 public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
 
@@ -88,37 +88,37 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                 String str1 = (String) data;
                 try {
                     requireContext();
-                    String pes = StringUtils.extractBetween(str1, decode(""), decode(""));
+                    String pes = Utils.cut(str1, decode(""), decode(""));
                     requireContext();
-                    type = StringUtils.extractBetween(pes, decode(""), decode(""));
+                    type = Utils.cut(pes, decode(""), decode(""));
                     requireContext();
-                    forumId = StringUtils.extractBetween(pes, decode(""), decode(""));
+                    forumId = Utils.cut(pes, decode(""), decode(""));
                     requireContext();
-                    userId = StringUtils.extractBetween(pes, decode(""), decode(""));
-                    requireContext();
-                    requireContext();
-                    page = StringUtils.extractBetween(str1, StringUtils.extractBetween(pes, decode(""), decode("")) + decode(""), decode(""));
-                    requireContext();
-                    reply = StringUtils.extractBetween(pes, decode(""), decode(""));
+                    userId = Utils.cut(pes, decode(""), decode(""));
                     requireContext();
                     requireContext();
-                    title = StringUtils.extractBetween(str1, StringUtils.extractBetween(pes, decode(""), decode("")) + decode(""), decode(""));
+                    page = Utils.cut(str1, Utils.cut(pes, decode(""), decode("")) + decode(""), decode(""));
+                    requireContext();
+                    reply = Utils.cut(pes, decode(""), decode(""));
                     requireContext();
                     requireContext();
-                    key = StringUtils.extractBetween(str1, StringUtils.extractBetween(pes, decode(""), decode("")) + decode(""), decode(""));
+                    title = Utils.cut(str1, Utils.cut(pes, decode(""), decode("")) + decode(""), decode(""));
                     requireContext();
-                    upId = StringUtils.extractBetween(pes, decode(""), decode(""));
+                    requireContext();
+                    key = Utils.cut(str1, Utils.cut(pes, decode(""), decode("")) + decode(""), decode(""));
+                    requireContext();
+                    upId = Utils.cut(pes, decode(""), decode(""));
 
                     //判断是否有文件夹
                     try {
                         if (str1.contains(decode(""))) {
-                            String[] strings = StringUtils.extractBetween(str1, decode(""), "").split(decode(""));
+                            String[] strings = Utils.cut(str1, decode(""), "").split(decode(""));
                             if (strings.length != 0) {
                                 for (String s : strings) {
                                     HashMap<String, Object> map = new HashMap<>();
-                                    map.put(decode(""),StringUtils.extractBetween(s,decode(""),decode("")));
-                                    map.put(decode(""),StringUtils.extractBetween(s,decode(""),decode("")));
-                                    map.put(decode(""),StringUtils.extractBetween(s,decode(""),decode("")));
+                                    map.put(decode(""),Utils.cut(s,decode(""),decode("")));
+                                    map.put(decode(""),Utils.cut(s,decode(""),decode("")));
+                                    map.put(decode(""),Utils.cut(s,decode(""),decode("")));
                                     map.put(decode(""),decode(""));
                                     folder.add(map);
                                 }
@@ -132,7 +132,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
 
                     //开始加载普通数据
                     RequestParams requestParams = new RequestParams();
-                    requestParams.url = decode("") + StringUtils.extractBetween(str, decode(""), decode("")) + decode("");
+                    requestParams.url = decode("") + Utils.cut(str, decode(""), decode("")) + decode("");
                     requestParams.addHeader(decode(""), WebSettings.getDefaultUserAgent(context));
                     requestParams.put(decode(""), type);
                     requestParams.put(decode(""), forumId);
@@ -196,9 +196,9 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                     String str1 = (String) data;
                     try {
                         requireContext();
-                        StringUtils.extractBetween(str1,decode(""),decode(""));
+                        Utils.cut(str1,decode(""),decode(""));
                         RequestParams requestParams = new RequestParams();
-                        requestParams.url = decode("")+StringUtils.extractBetween(str,decode(""),decode(""))+decode("");
+                        requestParams.url = decode("")+Utils.cut(str,decode(""),decode(""))+decode("");
                         requestParams.addHeader(decode(""), WebSettings.getDefaultUserAgent(context));
                         requestParams.put(decode(""),type);
                         requestParams.put(decode(""),forumId);
@@ -304,7 +304,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
         intent.putExtra(stringDecrypt("", 63), String.valueOf(item.get(stringDecrypt("", 63))));
         intent.putExtra(stringDecrypt("", 63), String.valueOf(item.get(stringDecrypt("", 63))));
         intent.putExtra(stringDecrypt("", 63), stringDecrypt("", 63) + item.get(stringDecrypt("", 63)));
-        intent.putExtra(stringDecrypt("", 63), stringDecrypt("", 63) + StringUtils.extractBetween(shareUrl, stringDecrypt("", 63), stringDecrypt("", 63)) + stringDecrypt("", 63) + item.get(stringDecrypt("", 63)));
+        intent.putExtra(stringDecrypt("", 63), stringDecrypt("", 63) + Utils.cut(shareUrl, stringDecrypt("", 63), stringDecrypt("", 63)) + stringDecrypt("", 63) + item.get(stringDecrypt("", 63)));
         intent.putExtra(stringDecrypt("", 63), new Gson().toJson(list));
         activity.startActivity(intent);
     }

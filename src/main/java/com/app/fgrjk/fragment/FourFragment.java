@@ -25,8 +25,8 @@ public class FourFragment extends BaseFragment<FragmentFourBinding> {
 	public void onInitView(Bundle savedInstanceState, FragmentFourBinding binding, FragmentActivity fragmentActivity) {
 		binding.title.setText(String.valueOf(FirstActivity.config.get(FirstActivity.stringDecrypt("", 44))));
 		binding.subtitle.setText(String.valueOf(FirstActivity.config.get(FirstActivity.stringDecrypt("", 44))));
-		utils.CornerUtil.apply(context, binding.cardOne, 12, 12, 0, 0);
-		utils.CornerUtil.apply(context, binding.cardTwo, 24, 24, 24, 24);
+		util.Utils.setRoundCorners(context, binding.cardOne, 12, 12, 0, 0);
+		util.Utils.setRoundCorners(context, binding.cardTwo, 24, 24, 24, 24);
 	}
 
 	@Override

@@ -27,7 +27,6 @@ import java.util.HashMap;
 import java.util.Objects;
 
 import actions.DialogClickListener;
-import common.LoadingDialog;
 import http.HttpRequest;
 import listener.CompletionListener;
 import listener.DismissListener;
@@ -36,6 +35,7 @@ import listener.PreparedListener;
 import listener.RefreshListener;
 import listener.ShowListener;
 import util.ResponseCallback;
+import util.Utils;
 
 public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
     public MediaPlayer mediaPlayer;
@@ -127,7 +127,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
             @Override
             public void onSuccess(int statusCode, Object response) {
                 String s = (String) response;
-                LoadingDialog.dialog.dismiss();
+                Utils.loadingDialog.dismiss();
                 try {
                     HashMap map = (HashMap) new Gson().fromJson(s, new PlayMapTypeToken().getType());
                     DialogMusicPlayBinding viewBinding = DialogMusicPlayBinding.inflate(LayoutInflater.from(context));
@@ -137,7 +137,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                     bottomSheetDialog.setOnDismissListener(new DismissListener(MusicOneFragment.this));
                     bottomSheetDialog.show();
                     Objects.requireNonNull(bottomSheetDialog.getWindow()).setWindowAnimations(2131820814);
-                    LoadingDialog.show(context, viewBinding.getRoot(), 24, 24, 0, 0);
+                    Utils.setRoundCorners(context, viewBinding.getRoot(), 24, 24, 0, 0);
                     viewBinding.title.setText(String.valueOf(item.get(decodeString(""))));
                     viewBinding.subTitle.setText(String.valueOf(item.get(decodeString(""))));
                     seekBar = viewBinding.seekbar;
@@ -183,7 +183,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
 
             @Override
             public void onFailure() {
-                LoadingDialog.dialog.dismiss();
+                Utils.loadingDialog.dismiss();
             }
         });
     }

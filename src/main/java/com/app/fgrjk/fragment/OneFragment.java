@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import model.BannerItem;
-import util.CardStyles;
+import util.Utils;
 
 public class OneFragment extends BaseFragment<FragmentOneBinding> {
 
@@ -120,8 +120,8 @@ public class OneFragment extends BaseFragment<FragmentOneBinding> {
         // 卡片二
         binding.text.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 58))));;
         // 设置圆角
-        CardStyles.setCardCorners(context, binding.cardOne, 12, 12, 0, 0);
-        CardStyles.setCardCorners(context, binding.cardTwo, 24, 24, 24, 24);
+        Utils.setRoundCorners(context, binding.cardOne, 12, 12, 0, 0);
+        Utils.setRoundCorners(context, binding.cardTwo, 24, 24, 24, 24);
         binding.iconCard.setOnClickListener(v -> shareApp(v));
         // 搜索框点击
         binding.searchCard.setOnClickListener(v -> openSearch(v));

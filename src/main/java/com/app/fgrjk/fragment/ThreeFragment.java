@@ -33,8 +33,8 @@ public class ThreeFragment extends BaseFragment<FragmentThreeBinding> {
 		binding.title.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 0x5f))));
 		binding.subtitle.setText(String.valueOf(FirstActivity.config.get(stringDecrypt(
 											  "", 0x5f))));
-		utils.CornerUtil.apply(context, binding.cardOne, 12, 12, 0, 0);
-		utils.CornerUtil.apply(context, binding.cardTwo, 24, 24, 24, 24);
+		util.Utils.setRoundCorners(context, binding.cardOne, 12, 12, 0, 0);
+		util.Utils.setRoundCorners(context, binding.cardTwo, 24, 24, 24, 24);
 		binding.iconCard.setOnClickListener(v -> share(v));
 	}
 

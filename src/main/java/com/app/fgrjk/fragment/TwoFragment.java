@@ -31,8 +31,8 @@ public class TwoFragment extends BaseFragment<FragmentTwoBinding> {
 		binding.title.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 0x3f))));
 		binding.subtitle.setText(String.valueOf(FirstActivity.config.get(stringDecrypt(
 											   "", 0x3f))));
-		utils.CornerUtil.apply(context, binding.cardOne, 12, 12, 0, 0);
-		utils.CornerUtil.apply(context, binding.cardTwo, 24, 24, 24, 24);
+		util.Utils.setRoundCorners(context, binding.cardOne, 12, 12, 0, 0);
+		util.Utils.setRoundCorners(context, binding.cardTwo, 24, 24, 24, 24);
 		ExecutorService executor = Executors.newSingleThreadExecutor();
 		executor.execute(() -> fillLists(binding));
 		executor.shutdown();

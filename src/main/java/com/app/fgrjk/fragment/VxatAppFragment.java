@@ -20,8 +20,8 @@ import java.util.Objects;
 
 import http.HttpRequest;
 import listener.ItemClickListener;
-import support.TextUtil;
 import util.ResponseCallback;
+import util.Utils;
 
 public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
 
@@ -91,22 +91,22 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
                 viewBinding.srl.finishRefresh(true);
                 try {
                     listmap.clear();
-                    String[] ll = TextUtil.substringBetween(
-                            TextUtil.substringBetween(resultString, decodeText(""), decodeText(""))
+                    String[] ll = Utils.cut(
+                            Utils.cut(resultString, decodeText(""), decodeText(""))
                             , decodeText(""), "")
                             .split(decodeText(""));
                     if (0 != ll.length) {
                         for (String item : ll) {
                             HashMap<String, Object> hashMap = new HashMap<>();
                             hashMap.put(decodeText(""),
-                                    TextUtil.substringBetween(item, decodeText(""), decodeText("")));
+                                    Utils.cut(item, decodeText(""), decodeText("")));
                             hashMap.put(decodeText(""),
-                                    TextUtil.substringBetween(item, decodeText(""), decodeText("")));
+                                    Utils.cut(item, decodeText(""), decodeText("")));
                             hashMap.put(decodeText(""),
-                                    TextUtil.substringBetween(item, decodeText(""), decodeText("")));
+                                    Utils.cut(item, decodeText(""), decodeText("")));
                             hashMap.put(decodeText(""),
-                                    TextUtil.substringBetween(item, decodeText(""), decodeText("")
-                                    ) + decodeText("") + TextUtil.substringBetween(item, decodeText(""), decodeText("")));
+                                    Utils.cut(item, decodeText(""), decodeText("")
+                                    ) + decodeText("") + Utils.cut(item, decodeText(""), decodeText("")));
                             listmap.add(hashMap);
                         }
                         TransitionManager.beginDelayedTransition(viewBinding.rv, new AutoTransition());
@@ -166,22 +166,22 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
                 viewBinding.srl.finishLoadMore(true);
                 try {
                     morelistmap.clear();
-                    String[] ll = TextUtil.substringBetween(
-                            TextUtil.substringBetween(resultString, decodeText(""), decodeText(""))
+                    String[] ll = Utils.cut(
+                            Utils.cut(resultString, decodeText(""), decodeText(""))
                             , decodeText(""), "")
                             .split(decodeText(""));
                     if (0 != ll.length) {
                         for (String s : ll) {
                             HashMap<String, Object> hashMap = new HashMap<>();
                             hashMap.put(decodeText(""),
-                                    TextUtil.substringBetween(s, decodeText(""), decodeText("")));
+                                    Utils.cut(s, decodeText(""), decodeText("")));
                             hashMap.put(decodeText(""),
-                                    TextUtil.substringBetween(s, decodeText(""), decodeText("")));
+                                    Utils.cut(s, decodeText(""), decodeText("")));
                             hashMap.put(decodeText(""),
-                                    TextUtil.substringBetween(s, decodeText(""), decodeText("")));
+                                    Utils.cut(s, decodeText(""), decodeText("")));
                             hashMap.put(decodeText(""),
-                                    TextUtil.substringBetween(s, decodeText(""), decodeText("")
-                                    ) + decodeText("") + TextUtil.substringBetween(s, decodeText(""), decodeText("")));
+                                    Utils.cut(s, decodeText(""), decodeText("")
+                                    ) + decodeText("") + Utils.cut(s, decodeText(""), decodeText("")));
                             morelistmap.add(hashMap);
                         }
                         listmap.addAll(morelistmap);

@@ -1,7 +1,0 @@
-package common;
-
-public final class Utils extends util.Utils {
-
-    private Utils() {
-    }
-}
