@@ -10,8 +10,8 @@ import java.util.HashMap;
 
 import util.Utils;
 
-// An app of HlxAppFragment's list opens its page in the browser, under the app's name
-public class HlxAppItemClick implements BaseAdapter.OnItemClickListener<HashMap<String, Object>> {
+// An app of an Hlx list opens its page in the browser, under the app's name
+public final class HlxAppItemClick implements BaseAdapter.OnItemClickListener<HashMap<String, Object>> {
 
     @Override
     public void onItemClick(View view, HashMap<String, Object> item, int position) {

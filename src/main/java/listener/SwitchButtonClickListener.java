@@ -7,9 +7,9 @@ import android.view.View;
 import com.app.appdetail.FirstActivity;
 
 // Clicks of the splash and search screens; the id picks the button, the owner is its screen
-public class SwitchButtonClickListener implements View.OnClickListener {
-    protected final int id;
-    protected final Object owner;
+public final class SwitchButtonClickListener implements View.OnClickListener {
+    private final int id;
+    private final Object owner;
 
     public SwitchButtonClickListener(int id, Object owner) {
         this.id = id;

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import util.Utils;
 
 // Item clicks of picture lists; the id picks the case (1: a picture of WallFragment opens in the browser)
-public class WallOneItemClick implements BaseAdapter.OnItemClickListener<HashMap<String, Object>> {
+public final class WallOneItemClick implements BaseAdapter.OnItemClickListener<HashMap<String, Object>> {
     private final int id;
 
     public WallOneItemClick(int id) {

@@ -19,10 +19,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Executors;
 
+import handler.AtlasGetProbeTask;
+import handler.AtlasPostProbeTask;
 import handler.FabClickListener;
 import handler.FabTapListener;
-import handler.VideoDownloader;
-import handler.VideoLoader;
 import http.HttpRequest;
 import http.RequestParams;
 import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
@@ -90,7 +90,7 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
                             binding.rv.setVisibility(View.VISIBLE);
                             binding.fab.setVisibility(View.VISIBLE);
                             for (String urls: Utils.cut(responseString, decryptString(""), "").split(decryptString(""))) {
-                                Executors.newCachedThreadPool().execute(new VideoLoader(this, urls));
+                                Executors.newCachedThreadPool().execute(new AtlasPostProbeTask(this, urls));
                             }
                             binding.fab.setOnClickListener(new FabClickListener(0, this));
                         }
@@ -146,7 +146,7 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
                             binding.rv.setVisibility(View.VISIBLE);
                             binding.fab.setVisibility(View.VISIBLE);
                             for (String urls: Utils.cut(responseString, decryptString(""), "").split(decryptString(""))) {
-                                Executors.newCachedThreadPool().execute(new VideoDownloader(0, this, urls));
+                                Executors.newCachedThreadPool().execute(new AtlasGetProbeTask(0, this, urls));
                             }
                             binding.fab.setOnClickListener(new FabTapListener(1, this));
                         }

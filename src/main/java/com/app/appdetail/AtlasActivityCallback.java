@@ -2,7 +2,7 @@ package com.app.appdetail;
 
 import util.ResponseCallback;
 
-// Answer to AtlasActivity's GET request (VideoDownloader per link, FabTapListener)
+// Answer to AtlasActivity's GET request (AtlasGetProbeTask per link, FabTapListener)
 public class AtlasActivityCallback extends ResponseCallback {
     public final AtlasActivity host;
 

@@ -2,7 +2,7 @@ package com.app.appdetail;
 
 import util.ResponseCallback;
 
-// Answer to AtlasActivity's POST request (VideoLoader per link, FabClickListener)
+// Answer to AtlasActivity's POST request (AtlasPostProbeTask per link, FabClickListener)
 public class AtlasPostCallback extends ResponseCallback {
     public final AtlasActivity owner;
 

@@ -36,12 +36,12 @@ import java.util.HashMap;
 import java.util.List;
 
 import callback.HlxTabStrategy;
-import callback.RefreshListener;
-import callback.SearchTextClickListener;
+import callback.SniffTabStrategy;
 import callback.StickerTabStrategy;
-import callback.SwitchButtonClickListener;
+import callback.SwitchItemClickListener;
 import callback.SwitchLayoutClickListener;
-import callback.TabPageClickListener;
+import listener.SearchTextClickListener;
+import listener.SwitchButtonClickListener;
 
 public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
 
@@ -149,7 +149,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
             list.add(hashMap);
         }
         SwitchListAdapter switchListAdapter = new SwitchListAdapter(list);
-        switchListAdapter.setOnItemClickListener(new RefreshListener(this, switchListAdapter));
+        switchListAdapter.setOnItemClickListener(new SwitchItemClickListener(this, switchListAdapter));
         binding.switchRv.setAdapter(switchListAdapter);
 
         binding.switchLayout.setOnClickListener(new SwitchLayoutClickListener(this, 1));
@@ -287,7 +287,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                 binding.viewpager.setAdapter(adapter);
                 binding.viewpager.setUserInputEnabled(false);
 
-                new TabLayoutMediator(binding.tabs, binding.viewpager, new TabPageClickListener(this, 1)).attach();
+                new TabLayoutMediator(binding.tabs, binding.viewpager, new SniffTabStrategy(this, 1)).attach();
 
             }
             if (button.equals(stringDecrypt("", 76))) {

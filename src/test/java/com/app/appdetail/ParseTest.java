@@ -31,8 +31,8 @@ import java.util.function.BooleanSupplier;
 
 import common.ParseTask;
 import common.ParseUrlTask;
-import handler.VideoDownloader;
-import handler.VideoLoader;
+import handler.AtlasGetProbeTask;
+import handler.AtlasPostProbeTask;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -126,8 +126,8 @@ public class ParseTest {
         ActivityAtlasBinding b = a.binding;
         assertEquals(View.VISIBLE, b.fab.getVisibility());
 
-        work(new VideoLoader(new AtlasPostCallback(a), server.url("/a.jpg").toString()),
-                new VideoDownloader(0, new AtlasActivityCallback(a), server.url("/b.jpg").toString()));
+        work(new AtlasPostProbeTask(new AtlasPostCallback(a), server.url("/a.jpg").toString()),
+                new AtlasGetProbeTask(0, new AtlasActivityCallback(a), server.url("/b.jpg").toString()));
         AppRunner.until(() -> a.listmap.size() >= 2);
         assertEquals(2, a.listmap.size());
         assertEquals(2, b.rv.getAdapter().getItemCount());

@@ -210,7 +210,7 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
                     AutoTransition transition1 = new AutoTransition();
                     TransitionManager.beginDelayedTransition(binding.rv, transition1);
                     BaseAdapter appAdapter = new HlxSqAppAdapter(listmap);
-                    appAdapter.setOnItemClickListener(new listener.HlxSqAppItemClick());
+                    appAdapter.setOnItemClickListener(new listener.HlxAppItemClick());
                     binding.rv.setAdapter(appAdapter);
 
                 } catch (JsonSyntaxException | NullPointerException ex) {

@@ -12,7 +12,7 @@ import com.google.gson.JsonSyntaxException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import actions.StickerTabStrategy;
+import actions.MusicItemClickListener;
 import util.ResponseCallback;
 
 public final class MusicOneRefreshCallback extends ResponseCallback {
@@ -28,7 +28,7 @@ public final class MusicOneRefreshCallback extends ResponseCallback {
             owner.listmap = (ArrayList<HashMap<String, Object>>) new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new RefreshListTypeToken().getType());
             TransitionManager.beginDelayedTransition(viewBinding.rv, new AutoTransition());
             BaseAdapter baseAdapter = new MusicOneAdapter(owner.listmap);
-            baseAdapter.setOnItemClickListener(new StickerTabStrategy(this));
+            baseAdapter.setOnItemClickListener(new MusicItemClickListener(this));
             viewBinding.rv.setAdapter(baseAdapter);
         } catch (JsonSyntaxException | NullPointerException e) {
             e.printStackTrace();

@@ -20,7 +20,6 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import call.RequestCall;
 import http.HttpRequest;
 import listener.WallOneItemClick;
-import listener.WallTwoItemClick;
 import util.ResponseCallback;
 
 import java.util.ArrayList;
@@ -90,7 +89,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                         
                         BaseAdapter adapter = new WallTwoAdapter(listmap);
                         adapter.setOnItemClickListener(new 
-                                WallTwoItemClick(1));
+                                WallOneItemClick(1));
                         
                         binding.rv.setLayoutManager( 
                         new GridLayoutManager(context,2));

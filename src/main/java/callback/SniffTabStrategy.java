@@ -6,11 +6,11 @@ import com.app.appdetail.SearchActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-public final class TabPageClickListener implements TabLayoutMediator.TabConfigurationStrategy {
+public final class SniffTabStrategy implements TabLayoutMediator.TabConfigurationStrategy {
     private final SearchActivity activity;
     private final int id;
 
-    public TabPageClickListener(SearchActivity activity, int id) {
+    public SniffTabStrategy(SearchActivity activity, int id) {
         this.activity = activity;
         this.id = id;
     }

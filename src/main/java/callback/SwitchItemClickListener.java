@@ -9,11 +9,11 @@ import com.app.fgrjk.base.BaseAdapter;
 import java.util.HashMap;
 
 // SearchActivity's source menu: a click on a source picks it
-public final class RefreshListener implements BaseAdapter.OnItemClickListener<HashMap<String, Object>> {
+public final class SwitchItemClickListener implements BaseAdapter.OnItemClickListener<HashMap<String, Object>> {
     private final SearchActivity activity;
     private final SwitchListAdapter adapter;
 
-    public RefreshListener(SearchActivity activity, SwitchListAdapter adapter) {
+    public SwitchItemClickListener(SearchActivity activity, SwitchListAdapter adapter) {
         this.activity = activity;
         this.adapter = adapter;
     }

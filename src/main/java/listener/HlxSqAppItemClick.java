@@ -1,4 +1,0 @@
-package listener;
-
-public final class HlxSqAppItemClick extends HlxAppItemClick {
-}

@@ -1,7 +1,0 @@
-package listener;
-
-public final class WallTwoItemClick extends WallOneItemClick {
-    public WallTwoItemClick(int id) {
-        super(id);
-    }
-}
