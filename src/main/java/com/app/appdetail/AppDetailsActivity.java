@@ -242,7 +242,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
     public void initActivity(Bundle bundle) {
         ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar.transparentStatusBar();
-        immersionBar.statusBarColor(2131034148);
+        immersionBar.statusBarColor(R.color.bar_color);
         immersionBar.transparentNavigationBar();
         immersionBar.statusBarDarkFont(false);
         // 33 is a normal-type device in night mode

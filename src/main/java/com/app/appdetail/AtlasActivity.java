@@ -37,7 +37,7 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
 
     @Override
     public void initActivity(Bundle savedInstanceState) {
-        ImmersionBar.with(this).transparentStatusBar().statusBarColor(2131034148).transparentNavigationBar().statusBarDarkFont(false).navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33).init();
+        ImmersionBar.with(this).transparentStatusBar().statusBarColor(R.color.bar_color).transparentNavigationBar().statusBarDarkFont(false).navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33).init();
         binding.back.setOnClickListener(_view -> handleBackClick(_view));
 
         Utils.setRoundCorners(context, binding.cardOne, 18, 18, 0, 0);

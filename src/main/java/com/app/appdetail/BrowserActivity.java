@@ -134,7 +134,7 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
                             .ignoreFilePathOccupy()
                             .setExtendField(getIntent().getStringExtra(stringDecrypt("", 70)))
                             .setFilePath(FileUtils.getRootPath() + stringDecrypt("", 70) +
-                                    getString(2131755063) + stringDecrypt("", 70) +
+                                    getString(R.string.app_name) + stringDecrypt("", 70) +
                                     downloadFileName(url, contentDisposition, mimetype)
                             )
                             .create();

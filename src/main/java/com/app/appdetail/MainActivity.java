@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.BaseBundle;
 import android.os.Build;
@@ -89,7 +90,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         MaterialShapeDrawable materialShapeDrawable = new MaterialShapeDrawable();
         materialShapeDrawable.setElevation(Utils.dp(context, 16));
         materialShapeDrawable.setShadowColor(0xffffff);
-        materialShapeDrawable.setFillColor(ColorStateList.valueOf(-1));
+        materialShapeDrawable.setFillColor(ColorStateList.valueOf(Color.WHITE));
         materialShapeDrawable.setShadowCompatRotation(0);
         materialShapeDrawable.setShadowCompatibilityMode(MaterialShapeDrawable.SHADOW_COMPAT_MODE_DEFAULT);
         materialShapeDrawable.initializeElevationOverlay(context);

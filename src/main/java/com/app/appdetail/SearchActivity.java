@@ -70,7 +70,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
 
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
         mImmersionBar.transparentStatusBar();
-        mImmersionBar.statusBarColor(2131034164);
+        mImmersionBar.statusBarColor(R.color.search_bar_color);
         mImmersionBar.transparentNavigationBar();
         mImmersionBar.statusBarDarkFont(getResources().getConfiguration().uiMode != 33);
         mImmersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);

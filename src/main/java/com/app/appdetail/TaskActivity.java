@@ -135,7 +135,7 @@ public class TaskActivity extends BaseActivity<ActivityTaskBinding> {
         
         ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar.transparentStatusBar();
-        immersionBar.statusBarColor(2131034148);
+        immersionBar.statusBarColor(R.color.bar_color);
         immersionBar.transparentNavigationBar();
         immersionBar.statusBarDarkFont(false);
         immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);

@@ -2,11 +2,13 @@ package com.app.fgrjk.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 import androidx.viewbinding.ViewBinding;
 
+import com.app.appdetail.R;
 import com.app.fgrjk.base.BaseAdapter;
 import com.app.fgrjk.databinding.ItemAppListBinding;
 import com.bumptech.glide.Glide;
@@ -60,26 +62,26 @@ public class AppListAdapter extends BaseAdapter<HashMap<String, Object>> {
                .apply(new RequestOptions()
                .centerCrop().fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false)
                .override(200, 200)).into(itemBinding.imageview1);
-         itemBinding.st.setVisibility(0);
+         itemBinding.st.setVisibility(View.VISIBLE);
          SlantedTextView slanted = itemBinding.st;
          slanted.text = stringDecrypt("", 2);
          slanted.postInvalidate();
          label = itemBinding.st;
          context = this.context;
-         colorRes = 2131034720;
+         colorRes = R.color.label_top;
       } else {
          if (!String.valueOf(map.get(stringDecrypt("", 2))).contains(stringDecrypt("", 2))
                && !String.valueOf(map.get(stringDecrypt("", 2))).contains(stringDecrypt("", 2))) {
-            itemBinding.st.setVisibility(8);
+            itemBinding.st.setVisibility(View.GONE);
             return;
          }
-         itemBinding.st.setVisibility(0);
+         itemBinding.st.setVisibility(View.VISIBLE);
          SlantedTextView slanted = itemBinding.st;
          slanted.text = stringDecrypt("", 2);
          slanted.postInvalidate();
          label = itemBinding.st;
          context = this.context;
-         colorRes = 2131034168;
+         colorRes = R.color.label_update;
       }
       label.setBandColor(ContextCompat.getColor(context, colorRes));
    }

@@ -6,9 +6,9 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.loader.R;
 
 import com.app.appdetail.BrowserActivity;
+import com.app.appdetail.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
@@ -25,8 +25,8 @@ import model.BannerItem;
 public class BannerAdapter extends BaseBannerAdapter<BannerItem> {
     @Override
     public void bindData(BaseViewHolder<BannerItem> holder, BannerItem data, int position, int pageSize) {
-        MaterialCardView card = holder.findViewById(2131230840);
-        AppCompatImageView image = holder.findViewById(2131230981);
+        MaterialCardView card = holder.findViewById(R.id.banner_card);
+        AppCompatImageView image = holder.findViewById(R.id.banner_image);
         AppCompatTextView title = holder.findViewById(R.id.title);
         RequestManager requestManager = Glide.with(image);
         ((RequestBuilder) requestManager.load(data.image)
@@ -39,7 +39,7 @@ public class BannerAdapter extends BaseBannerAdapter<BannerItem> {
 
     @Override
     public int getLayoutId(int viewType) {
-        return 2131427407;
+        return R.layout.item_banner;
     }
 
     private static void openBanner(BannerItem data, View view) {

@@ -42,9 +42,9 @@ public class SwitchListAdapter extends BaseAdapter<HashMap<String, Object>> {
         binding.content.setText(String.valueOf(data.get(stringDecrypt("", 88))));
         // the picked row stands out in the accent colour
         boolean picked = position == selected;
-        binding.getRoot().setCardBackgroundColor(picked ? ContextCompat.getColor(context, R.color.color) : ColorResolver.resolve(context, 2130903334, 2131034169));
-        binding.name.setTextColor(picked ? ContextCompat.getColor(context, R.color.white) : ColorResolver.resolve(context, 2130903312, 2131034165));
-        binding.content.setTextColor(picked ? ContextCompat.getColor(context, R.color.white) : ColorResolver.resolve(context, 2130903312, 2131034165));
+        binding.getRoot().setCardBackgroundColor(picked ? ContextCompat.getColor(context, R.color.color) : ColorResolver.resolve(context, 2130903334, R.color.switch_card));
+        binding.name.setTextColor(picked ? ContextCompat.getColor(context, R.color.white) : ColorResolver.resolve(context, 2130903312, R.color.switch_text));
+        binding.content.setTextColor(picked ? ContextCompat.getColor(context, R.color.white) : ColorResolver.resolve(context, 2130903312, R.color.switch_text));
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -1,5 +1,7 @@
 package com.app.fgrjk.fragment;
 
+import android.view.View;
+
 import com.app.fgrjk.databinding.FragmentAppListBinding;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -25,8 +27,8 @@ public final class AppListLoadCallback extends ResponseCallback {
             AppListFragment fragment = localOwner.fragment;
 
             binding.srl.finishRefresh(true);
-            binding.layout.setVisibility(8);
-            binding.rv.setVisibility(0);
+            binding.layout.setVisibility(View.GONE);
+            binding.rv.setVisibility(View.VISIBLE);
 
             addPage(fragment, data);
         } catch (JsonSyntaxException | NullPointerException e) {

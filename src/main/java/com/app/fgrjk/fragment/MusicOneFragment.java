@@ -9,6 +9,7 @@ import android.webkit.WebSettings;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.app.appdetail.R;
 import com.app.fgrjk.base.BaseFragment;
 import com.app.fgrjk.databinding.DialogMusicPlayBinding;
 import com.app.fgrjk.databinding.FragmentMusicOneBinding;
@@ -131,12 +132,12 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                 try {
                     HashMap map = (HashMap) new Gson().fromJson(s, new PlayMapTypeToken().getType());
                     DialogMusicPlayBinding viewBinding = DialogMusicPlayBinding.inflate(LayoutInflater.from(context));
-                    BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context, 2131820815);
+                    BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context, R.style.MusicSheetDialog);
                     bottomSheetDialog.setContentView(viewBinding.getRoot());
                     bottomSheetDialog.setOnShowListener(new ShowListener(MusicOneFragment.this, bottomSheetDialog, viewBinding));
                     bottomSheetDialog.setOnDismissListener(new DismissListener(MusicOneFragment.this));
                     bottomSheetDialog.show();
-                    Objects.requireNonNull(bottomSheetDialog.getWindow()).setWindowAnimations(2131820814);
+                    Objects.requireNonNull(bottomSheetDialog.getWindow()).setWindowAnimations(R.style.MusicSheetAnimation);
                     Utils.setRoundCorners(context, viewBinding.getRoot(), 24, 24, 0, 0);
                     viewBinding.title.setText(String.valueOf(item.get(decodeString(""))));
                     viewBinding.subTitle.setText(String.valueOf(item.get(decodeString(""))));
