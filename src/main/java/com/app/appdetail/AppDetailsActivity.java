@@ -302,11 +302,9 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
             }
         });
         binding.download.setOnClickListener(view -> onDownloadClick(this, view));
-        Gson jsonParser = new Gson();
         String json = getIntent().getStringExtra(stringDecrypt("", 79));
-        TypeToken<ArrayList<HashMap<String, Object>>> typeToken = new TypeToken<ArrayList<HashMap<String, Object>>>() {
-        };
-        this.list = (ArrayList<HashMap<String, Object>>) jsonParser.fromJson(json, typeToken.getType());
+        this.list = new Gson().fromJson(json, new TypeToken<ArrayList<HashMap<String, Object>>>() {
+        }.getType());
         try {
             // pick random entries, at most five, for the recommendation list
             if (this.list.size() < 5) {

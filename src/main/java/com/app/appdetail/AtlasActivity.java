@@ -61,8 +61,8 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
         int idx = getIntent().getIntExtra(stringDecrypt("", 87), 0);
         getVideoUrl(String.valueOf(FirstActivity.atlas_api.get(idx).get(stringDecrypt("", 87))),
                 String.valueOf(FirstActivity.atlas_api.get(idx).get(stringDecrypt("", 87))),
-                (HashMap<String,String>) new Gson().fromJson(String.valueOf(FirstActivity.atlas_api.get(idx).get(stringDecrypt("", 87))), new TypeToken<HashMap<String, String>>(){}.getType()),
-                (HashMap<String,String>) new Gson().fromJson(String.valueOf(FirstActivity.atlas_api.get(idx).get(stringDecrypt("", 87))).replace(stringDecrypt("", 87), UrlEncoder.encode(getIntent().getStringExtra(stringDecrypt("", 87)))), new TypeToken<HashMap<String, String>>(){}.getType()), getIntent().getStringExtra(stringDecrypt("", 87)));
+                new Gson().fromJson(String.valueOf(FirstActivity.atlas_api.get(idx).get(stringDecrypt("", 87))), new TypeToken<HashMap<String, String>>(){}.getType()),
+                new Gson().fromJson(String.valueOf(FirstActivity.atlas_api.get(idx).get(stringDecrypt("", 87))).replace(stringDecrypt("", 87), UrlEncoder.encode(getIntent().getStringExtra(stringDecrypt("", 87)))), new TypeToken<HashMap<String, String>>(){}.getType()), getIntent().getStringExtra(stringDecrypt("", 87)));
     }
 
     private static void handleItemClick(View _view, HashMap _data, int _position) {}

@@ -2,7 +2,6 @@ package com.app.appdetail;
 
 import com.app.fgrjk.adapter.AppListAdapter;
 import com.app.fgrjk.base.BaseAdapter;
-import com.app.fgrjk.databinding.ActivityLanzouFolderBinding;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
@@ -16,13 +15,11 @@ public final class LanzouFolderRefreshCallback extends ResponseCallback {
    @Override
    public final void onResult(int code, Object result) {
       String response = (String) result;
-      LanzouFolderActivityCallback callback = this.owner;
-
       try {
-         LanzouFolderActivity activity = callback.host;
-         ((ActivityLanzouFolderBinding) activity.binding).srl.finishRefresh(true);
-         activity.map = (HashMap) new Gson().fromJson(response, new MapTypeTokenD().getType());
-         activity.list = (ArrayList) new Gson().fromJson(
+         LanzouFolderActivity activity = this.owner.host;
+         activity.binding.srl.finishRefresh(true);
+         activity.map = new Gson().fromJson(response, new MapTypeTokenD().getType());
+         activity.list = new Gson().fromJson(
                new Gson().toJson(activity.map.get(decryptText(""))), new ListOfMapsTokenH().getType());
          activity.listmap.addAll(activity.list);
       } catch (JsonSyntaxException | NullPointerException e) {
@@ -31,12 +28,12 @@ public final class LanzouFolderRefreshCallback extends ResponseCallback {
 
       BaseAdapter adapter = new AppListAdapter(this.owner.host.listmap);
       adapter.setOnItemClickListener(new ItemClickListener(0, this));
-      ((ActivityLanzouFolderBinding) this.owner.host.binding).rv.setAdapter(adapter);
+      this.owner.host.binding.rv.setAdapter(adapter);
    }
 
    @Override
    public final void onFailure() {
-      ((ActivityLanzouFolderBinding) this.owner.host.binding).srl.finishRefresh(false);
+      this.owner.host.binding.srl.finishRefresh(false);
    }
 
    public LanzouFolderRefreshCallback(LanzouFolderActivityCallback owner) {

@@ -45,7 +45,7 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
 					}
 					final String[] product = new String[FirstActivity.lanzou.size()];
 					for (int i = 0; (i < FirstActivity.lanzou.size()); i++) {
-						product[i] = String.valueOf(FirstActivity.lanzou.get((int)i).get(stringDecrypt("" ,34)));
+						product[i] = String.valueOf(FirstActivity.lanzou.get(i).get(stringDecrypt("" ,34)));
 					}
 					final AlertDialog dialog1  = new MaterialAlertDialogBuilder(context)
 					.setPositiveButton(stringDecrypt("" ,34), (dialog, which) -> {

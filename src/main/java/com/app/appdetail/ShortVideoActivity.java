@@ -74,8 +74,6 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 
 							binding.rv.setVisibility(View.VISIBLE);
 
-							final Context context2 = ShortVideoActivity.this.context;
-
 							String[] ss = Utils.cut(content, decryptText(""), "").split(decryptText(""));
 
 							for (String s : ss) {
@@ -115,8 +113,6 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 
 							binding.rv.setVisibility(View.VISIBLE);
 
-							final Context context2 = ShortVideoActivity.this.context;
-
 							String[] ss = Utils.cut(content, decryptText(""), "").split(decryptText(""));
 
 							for (String s : ss) {
@@ -142,11 +138,11 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 	}
 
 	private void initData() {
-		int i = getIntent().getIntExtra(stringDecrypt("" ,5), (int)0);
+		int i = getIntent().getIntExtra(stringDecrypt("" ,5), 0);
 
-		getVideoUrl(String.valueOf(FirstActivity.shortvideo_api.get((int)i).get(stringDecrypt("" ,5))), String.valueOf(FirstActivity.shortvideo_api.get((int)i).get(stringDecrypt("" ,5))), (HashMap) new Gson().fromJson(String.valueOf(FirstActivity.shortvideo_api.get((int)i).get(stringDecrypt("" ,5))), new TypeToken<HashMap<String, String>>() {
+		getVideoUrl(String.valueOf(FirstActivity.shortvideo_api.get(i).get(stringDecrypt("" ,5))), String.valueOf(FirstActivity.shortvideo_api.get(i).get(stringDecrypt("" ,5))), new Gson().fromJson(String.valueOf(FirstActivity.shortvideo_api.get(i).get(stringDecrypt("" ,5))), new TypeToken<HashMap<String, String>>() {
 		}.getType()) 
-		, (HashMap) new Gson().fromJson(String.valueOf(FirstActivity.shortvideo_api.get((int)i).get(stringDecrypt("" ,5))).replace(stringDecrypt("" ,5), UrlEncoder.encode(getIntent().getStringExtra(stringDecrypt("" ,5)))), new TypeToken<HashMap<String, String>>() {
+		, new Gson().fromJson(String.valueOf(FirstActivity.shortvideo_api.get(i).get(stringDecrypt("" ,5))).replace(stringDecrypt("" ,5), UrlEncoder.encode(getIntent().getStringExtra(stringDecrypt("" ,5)))), new TypeToken<HashMap<String, String>>() {
 		}.getType())
 		, getIntent().getStringExtra(stringDecrypt("" ,5)));
 	}

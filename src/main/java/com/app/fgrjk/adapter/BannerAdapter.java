@@ -10,7 +10,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.app.appdetail.BrowserActivity;
 import com.app.appdetail.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
@@ -29,8 +28,8 @@ public class BannerAdapter extends BaseBannerAdapter<BannerItem> {
         AppCompatImageView image = holder.findViewById(R.id.banner_image);
         AppCompatTextView title = holder.findViewById(R.id.title);
         RequestManager requestManager = Glide.with(image);
-        ((RequestBuilder) requestManager.load(data.image)
-                .override(Integer.MIN_VALUE, Integer.MIN_VALUE))
+        requestManager.load(data.image)
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                 .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                 .into(image);
         title.setText(data.title);

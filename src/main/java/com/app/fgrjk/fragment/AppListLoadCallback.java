@@ -21,10 +21,9 @@ public final class AppListLoadCallback extends ResponseCallback {
     @Override
     public final void onSuccess(int code, Object content) {
         String data = (String) content;
-        AppListFragment.ListCallback localOwner = this.owner;
         try {
-            FragmentAppListBinding binding = localOwner.binding;
-            AppListFragment fragment = localOwner.fragment;
+            FragmentAppListBinding binding = this.owner.binding;
+            AppListFragment fragment = this.owner.fragment;
 
             binding.srl.finishRefresh(true);
             binding.layout.setVisibility(View.GONE);
@@ -71,7 +70,6 @@ public final class AppListLoadCallback extends ResponseCallback {
 
     @Override
     public final void onFailure() {
-        AppListFragment.ListCallback localOwner = this.owner;
-        localOwner.fragment.context.runOnUiThread(new AppListFailTask(0, localOwner.binding));
+        this.owner.fragment.context.runOnUiThread(new AppListFailTask(0, this.owner.binding));
     }
 }

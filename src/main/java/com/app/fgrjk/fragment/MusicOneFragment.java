@@ -77,8 +77,8 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                 String s = (String) response;
                 viewBinding.getRoot().finishLoadMore(true);
                 try {
-                    HashMap map = (HashMap) new Gson().fromJson(s, new LoadMoreMapTypeToken().getType());
-                    morelistmap = (ArrayList<HashMap<String, Object>>) new Gson().fromJson(new Gson().toJson(map.get(decodeListKey())), new LoadMoreListTypeToken().getType());
+                    HashMap map = new Gson().fromJson(s, new LoadMoreMapTypeToken().getType());
+                    morelistmap = new Gson().fromJson(new Gson().toJson(map.get(decodeListKey())), new LoadMoreListTypeToken().getType());
                     listmap.addAll(morelistmap);
                     viewBinding.rv.setItemViewCacheSize(listmap.size());
                     Objects.requireNonNull(viewBinding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - morelistmap.size(), morelistmap.size());
@@ -130,7 +130,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                 String s = (String) response;
                 Utils.loadingDialog.dismiss();
                 try {
-                    HashMap map = (HashMap) new Gson().fromJson(s, new PlayMapTypeToken().getType());
+                    HashMap map = new Gson().fromJson(s, new PlayMapTypeToken().getType());
                     DialogMusicPlayBinding viewBinding = DialogMusicPlayBinding.inflate(LayoutInflater.from(context));
                     BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context, R.style.MusicSheetDialog);
                     bottomSheetDialog.setContentView(viewBinding.getRoot());

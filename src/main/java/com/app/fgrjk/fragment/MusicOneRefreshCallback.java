@@ -24,8 +24,8 @@ public final class MusicOneRefreshCallback extends ResponseCallback {
         String s = (String) response;
         viewBinding.getRoot().finishRefresh(true);
         try {
-            HashMap map = (HashMap) new Gson().fromJson(s, new RefreshMapTypeToken().getType());
-            owner.listmap = (ArrayList<HashMap<String, Object>>) new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new RefreshListTypeToken().getType());
+            HashMap map = new Gson().fromJson(s, new RefreshMapTypeToken().getType());
+            owner.listmap = new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new RefreshListTypeToken().getType());
             TransitionManager.beginDelayedTransition(viewBinding.rv, new AutoTransition());
             BaseAdapter baseAdapter = new MusicOneAdapter(owner.listmap);
             baseAdapter.setOnItemClickListener(new MusicItemClickListener(this));

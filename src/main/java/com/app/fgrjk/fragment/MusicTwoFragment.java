@@ -67,7 +67,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
                 binding.getRoot().finishRefresh(true);
 
                 try {
-                    listmap = (ArrayList) new Gson().fromJson(msg, new MusicListType().getType());
+                    listmap = new Gson().fromJson(msg, new MusicListType().getType());
                     TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());;;
                     MusicTwoAdapter musicTwoAdapter = new MusicTwoAdapter(listmap);
                     musicTwoAdapter.setOnItemClickListener((view, map, position) -> {
@@ -137,7 +137,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
                     String msg = (String) o;
                     binding.getRoot().finishLoadMore(true);
                     try {
-                        morelistmap = (ArrayList) new Gson().fromJson(msg, new MusicPageType().getType());
+                        morelistmap = new Gson().fromJson(msg, new MusicPageType().getType());
                         listmap.addAll(morelistmap);
                         binding.rv.setItemViewCacheSize(listmap.size());
                         Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - morelistmap.size(), morelistmap.size());
