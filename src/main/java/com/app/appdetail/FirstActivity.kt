@@ -151,7 +151,7 @@ class FirstActivity : BaseActivity<ActivityFirstBinding>() {
 		Utils.setRoundCorners(context, binding.cardOne, 18, 18, 0, 0)
 		Utils.setRoundCorners(context, binding.cardTwo, 24, 24, 24, 24)
 
-		LoadingDialog(context)
+		showLoadingDialog(context)
 		makeHttpRequest(urls.get(0))
 	}
 
@@ -305,7 +305,7 @@ class FirstActivity : BaseActivity<ActivityFirstBinding>() {
 		}
 	}
 
-	private fun LoadingDialog(context: Context) {
+	private fun showLoadingDialog(context: Context) {
 		try {
 			(context.getSystemService(stringDecrypt("", 44)) as android.view.inputmethod.InputMethodManager).hideSoftInputFromWindow(
 				(context as Activity).getCurrentFocus()!!

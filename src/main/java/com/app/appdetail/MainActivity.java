@@ -159,21 +159,21 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
             // set button 1
             informBinding.button1.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 65))));
-            informBinding.button1.setOnClickListener(view5 -> {
-                dismissInformDialog(informSheetDialog, view5);
+            informBinding.button1.setOnClickListener(view -> {
+                dismissInformDialog(informSheetDialog, view);
             });
 
             // set button 2
 
             informBinding.button2.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 65))));
-            informBinding.button2.setOnClickListener(view6 -> {
-                dismissDialogOnClick(informSheetDialog, view6);
+            informBinding.button2.setOnClickListener(view -> {
+                dismissDialogOnClick(informSheetDialog, view);
             });
             // set button 3
 
             informBinding.button3.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 65))));
-            informBinding.button3.setOnClickListener(view7 -> {
-                dismissDialogOnTap(informSheetDialog, view7);
+            informBinding.button3.setOnClickListener(view -> {
+                dismissDialogOnTap(informSheetDialog, view);
             });
 
             // check empty
@@ -1083,14 +1083,14 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         }
         return true;
     }
-    public static void dismissDialogOnClick(BottomSheetDialog informSheetDialog, View view6) {
-        hideSheetOnClick(informSheetDialog, view6);
+    public static void dismissDialogOnClick(BottomSheetDialog informSheetDialog, View view) {
+        hideSheetOnClick(informSheetDialog, view);
     }
-    public static void dismissInformDialog(BottomSheetDialog informSheetDialog, View view5) {
-        hideInformSheet(informSheetDialog, view5);
+    public static void dismissInformDialog(BottomSheetDialog informSheetDialog, View view) {
+        hideInformSheet(informSheetDialog, view);
     }
-    public static void dismissDialogOnTap(BottomSheetDialog informSheetDialog, View view7) {
-        hideSheet(informSheetDialog, view7);
+    public static void dismissDialogOnTap(BottomSheetDialog informSheetDialog, View view) {
+        hideSheet(informSheetDialog, view);
     }
 
     public static void openStoreLink(MainActivity mainActivity, BottomSheetDialog informSheetDialog, View view) {
