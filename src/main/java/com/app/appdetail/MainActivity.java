@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
@@ -500,7 +501,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         if (PermissionConfig.debugMode == null) {
             Handler handler = PermissionUtils.HANDLER;
             // debug mode follows the debuggable flag of the app
-            PermissionConfig.debugMode = (getApplicationInfo().flags & 2) != 0;
+            PermissionConfig.debugMode = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         }
         boolean debugMode = PermissionConfig.debugMode;
         Handler handler = PermissionUtils.HANDLER;
@@ -546,7 +547,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                     throw new IllegalArgumentException("The requested permission cannot be empty");
                 }
             } else {
-                if (Build.VERSION.SDK_INT <= 33 && debugMode) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU && debugMode) {
                     // every requested permission must be a known dangerous or special permission
                     ArrayList<String> knownPermissions = new ArrayList<>();
                     Field[] declaredFields = PermissionConstants.class.getDeclaredFields();
@@ -592,7 +593,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                                 throw new IllegalArgumentException("Because it includes access media location permissions, do not apply for permissions unrelated to access media location");
                             }
                         }
-                        if (getApplicationInfo().targetSdkVersion >= 33) {
+                        if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU) {
                             if (!PermissionUtils.containsPermission(requestList,
                                     "android.permission.READ_MEDIA_IMAGES")
                                     && !PermissionUtils.containsPermission(requestList,
@@ -617,7 +618,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                             "android.permission.READ_EXTERNAL_STORAGE")
                             || PermissionUtils.containsPermission(requestList,
                             "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                        if (getApplicationInfo().targetSdkVersion >= 33
+                        if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU
                                 && PermissionUtils.containsPermission(requestList,
                                 "android.permission.READ_EXTERNAL_STORAGE")) {
                             throw new IllegalArgumentException("When targetSdkVersion >= 33 should use android.permission.READ_MEDIA_IMAGES, android.permission.READ_MEDIA_VIDEO, android.permission.READ_MEDIA_AUDIO instead of android.permission.READ_EXTERNAL_STORAGE");
@@ -630,7 +631,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                             if (appEntry != null) {
                                 boolean scopedStorage;
                                 try {
-                                    BaseBundle metaData = getPackageManager().getApplicationInfo(getPackageName(), 128).metaData;
+                                    BaseBundle metaData = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
                                     if (metaData != null && metaData.containsKey("ScopedStorage")) {
                                         scopedStorage = Boolean.parseBoolean(String.valueOf(metaData.get("ScopedStorage")));
                                     } else {
@@ -642,12 +643,12 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                                 }
                                 int targetSdkVersion = getApplicationInfo().targetSdkVersion;
                                 boolean legacyStorage = appEntry.requestLegacyExternalStorage;
-                                if (targetSdkVersion >= 29 && !legacyStorage
+                                if (targetSdkVersion >= Build.VERSION_CODES.Q && !legacyStorage
                                         && (PermissionUtils.containsPermission(requestList,
                                         "android.permission.MANAGE_EXTERNAL_STORAGE") || !scopedStorage)) {
                                     throw new IllegalStateException("Please register the android:requestLegacyExternalStorage=\"true\" attribute in the AndroidManifest.xml file, otherwise it will cause incompatibility with the old version");
                                 }
-                                if (targetSdkVersion >= 30 && !PermissionUtils.containsPermission(requestList,
+                                if (targetSdkVersion >= Build.VERSION_CODES.R && !PermissionUtils.containsPermission(requestList,
                                         "android.permission.MANAGE_EXTERNAL_STORAGE") && !scopedStorage) {
                                     throw new IllegalArgumentException("The storage permission application is abnormal. If you have adapted the scope storage, please register the <meta-data android:name=\"ScopedStorage\" android:value=\"true\" /> attribute in the AndroidManifest.xml file. If there is no adaptation scope storage, please use android.permission.MANAGE_EXTERNAL_STORAGE to apply for permission");
                                 }
@@ -817,7 +818,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                             throw new IllegalStateException("No permissions are registered in the AndroidManifest.xml file");
                         }
                         int minSdkVersion;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             minSdkVersion = getApplicationInfo().minSdkVersion;
                         } else {
                             ManifestInfo.UsesSdkEntry usesSdkEntry = manifestInfo.usesSdkInfo;
@@ -946,7 +947,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                         requestList.add("android.permission.READ_EXTERNAL_STORAGE");
                     }
                 }
-                if (Build.VERSION.SDK_INT < 31
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S
                         && PermissionUtils.containsPermission(requestList, "android.permission.BLUETOOTH_SCAN")
                         && !PermissionUtils.containsPermission(requestList,
                         "android.permission.ACCESS_FINE_LOCATION")) {
