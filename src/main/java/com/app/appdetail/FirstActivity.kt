@@ -200,7 +200,7 @@ class FirstActivity : BaseActivity<ActivityFirstBinding>() {
 						decryptString("")
 					),
 					DecryptedConfigMapToken().getType()
-				) as HashMap<String, Any>
+				)
 			}else{
 				config = Gson().fromJson(
 					PayloadCipher.decrypt(
@@ -209,45 +209,45 @@ class FirstActivity : BaseActivity<ActivityFirstBinding>() {
 						decryptString("")
 					),
 					PlainConfigMapToken().getType()
-				) as HashMap<String, Any>
+				)
 			}
 
 			inform = Gson().fromJson(
 				Gson().toJson(config.get(decryptString(""))),
 				ListOfMapsTokenC().getType()
-			) as ArrayList<HashMap<String, Any>>
+			)
 			fourItem = Gson().fromJson(
 				Gson().toJson(config.get(decryptString(""))),
 				ListOfMapsTokenF().getType()
-			) as ArrayList<HashMap<String, Any>>
+			)
 			task = Gson().fromJson(
 				Gson().toJson(config.get(decryptString(""))),
 				ListOfMapsTokenD().getType()
-			) as ArrayList<HashMap<String, Any>>
+			)
 			banner = Gson().fromJson(
 				Gson().toJson(config.get(decryptString(""))),
 				ListOfMapsTokenG().getType()
-			) as ArrayList<HashMap<String, Any>>
+			)
 			app_top = Gson().fromJson(
 				Gson().toJson(config.get(decryptString(""))),
 				ListOfMapsTokenA().getType()
-			) as ArrayList<HashMap<String, Any>>
+			)
 			lanzou = Gson().fromJson(
 				Gson().toJson(config.get(decryptString(""))),
 				ListOfMapsTokenB().getType()
-			) as ArrayList<HashMap<String, Any>>
+			)
 			homeTools = Gson().fromJson(
 				Gson().toJson(config.get(decryptString(""))),
 				ListOfMapsTokenHomeTools().getType()
-			) as ArrayList<HashMap<String, Any>>
+			)
 			shortvideo_api = Gson().fromJson(
 				Gson().toJson(config.get(decryptString(""))),
 				MapListTypeToken().getType()
-			) as ArrayList<HashMap<String, Any>>
+			)
 			atlas_api = Gson().fromJson(
 				Gson().toJson(config.get(decryptString(""))),
 				MapListTypeTokenB().getType()
-			) as ArrayList<HashMap<String, Any>>
+			)
 			TransitionManager.beginDelayedTransition(
 				binding.root,
 				AutoTransition().setDuration(400)
