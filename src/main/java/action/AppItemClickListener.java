@@ -13,15 +13,15 @@ import java.util.HashMap;
 public final class AppItemClickListener implements BaseAdapter.OnItemClickListener<HashMap<String, Object>> {
 
     private final SearchAppActivity activity;
-    private final int keyword;
+    private final int lanzouIndex;
 
-    public AppItemClickListener(SearchAppCallback owner, int keyword) {
+    public AppItemClickListener(SearchAppCallback owner, int lanzouIndex) {
         this.activity = owner.owner.owner;
-        this.keyword = keyword;
+        this.lanzouIndex = lanzouIndex;
     }
 
     @Override
     public void onItemClick(View view, HashMap<String, Object> item, int position) {
-        AppListFragment.openDetails(activity, keyword, activity.url, activity.listmap, item);
+        AppListFragment.openDetails(activity, lanzouIndex, activity.url, activity.listmap, item);
     }
 }

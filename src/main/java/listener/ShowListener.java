@@ -29,13 +29,13 @@ public final class ShowListener implements DialogInterface.OnShowListener {
         binding.seekbar.addOnSliderTouchListener(new Slider.OnSliderTouchListener() {
             @Override
             public void onStartTrackingTouch(@NonNull Slider slider) {
-                fragment.is = false;
+                fragment.updateSeekBar = false;
             }
 
             @Override
             public void onStopTrackingTouch(@NonNull Slider slider) {
                 fragment.mediaPlayer.seekTo((int) slider.getValue());
-                fragment.is = true;
+                fragment.updateSeekBar = true;
             }
         });
     }

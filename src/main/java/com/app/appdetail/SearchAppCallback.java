@@ -34,7 +34,7 @@ public final class SearchAppCallback extends util.ResponseCallback {
                     new Slide(Gravity.BOTTOM).setDuration(400)
             );
             BaseAdapter adapter = new AppListAdapter(owner.owner.listmap);
-            adapter.setOnItemClickListener(new AppItemClickListener(this, owner.keyword));
+            adapter.setOnItemClickListener(new AppItemClickListener(this, owner.lanzouIndex));
             owner.owner.binding.rv.setAdapter(adapter);
         } catch (JsonSyntaxException | NullPointerException e) {
             e.printStackTrace();

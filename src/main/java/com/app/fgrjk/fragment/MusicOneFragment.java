@@ -44,33 +44,33 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
     ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
     private ArrayList<HashMap<String, Object>> morelistmap = new ArrayList<>();
     private int pageIndex = 0;
-    public boolean is = true;
+    public boolean updateSeekBar = true;
     public Handler handler = new Handler(Looper.myLooper());
     public Runnable runnable = new Runnable() {
         @Override
         public void run() {
             if (mediaPlayer.isPlaying()) {
-                long aLong = mediaPlayer.getCurrentPosition();
-                if (is) {
-                    seekBar.setValue((int) aLong);
+                long position = mediaPlayer.getCurrentPosition();
+                if (updateSeekBar) {
+                    seekBar.setValue((int) position);
                 }
             }
             handler.postDelayed(this, 1000);
         }
     };
-    private String string;
+    private String keyword;
 
     private void doRefreshFirstPage(FragmentMusicOneBinding viewBinding, RefreshLayout refreshLayout) {
         pageIndex = 0;
         HttpRequest request = new HttpRequest();
-        request.url = stringDecrypt("", 4) + pageIndex + stringDecrypt("", 4) + string + stringDecrypt("", 4);
+        request.url = stringDecrypt("", 4) + pageIndex + stringDecrypt("", 4) + keyword + stringDecrypt("", 4);
         request.build().enqueue(new MusicOneRefreshCallback(this, viewBinding));
     }
 
     private void doLoadNextPage(FragmentMusicOneBinding viewBinding, RefreshLayout refreshLayout) {
         pageIndex = pageIndex + 1;
         HttpRequest request = new HttpRequest();
-        request.url = stringDecrypt("", 4) + pageIndex + stringDecrypt("", 4) + string + stringDecrypt("", 4);
+        request.url = stringDecrypt("", 4) + pageIndex + stringDecrypt("", 4) + keyword + stringDecrypt("", 4);
         request.build().enqueue(new ResponseCallback(1) {
             @Override
             public void onSuccess(int statusCode, Object response) {
@@ -123,7 +123,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
         HttpRequest request = new HttpRequest();
         request.url = stringDecrypt("", 4) + item.get(stringDecrypt("", 4)) + stringDecrypt("", 4);
         request.addHeader(stringDecrypt("", 4), WebSettings.getDefaultUserAgent(context));
-        request.addHeader(stringDecrypt("", 4), stringDecrypt("", 4) + string);
+        request.addHeader(stringDecrypt("", 4), stringDecrypt("", 4) + keyword);
         request.build().enqueue(new ResponseCallback(1) {
             @Override
             public void onSuccess(int statusCode, Object response) {
@@ -194,8 +194,8 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
         this(null);
     }
 
-    public MusicOneFragment(String string) {
-        this.string = string;
+    public MusicOneFragment(String keyword) {
+        this.keyword = keyword;
     }
 
     public final String formatTime(int time) {
@@ -260,8 +260,8 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
         super.onDestroyView();
     }
 
-    public void refresh(String string) {
-        this.string = string;
+    public void refresh(String keyword) {
+        this.keyword = keyword;
         binding.srl.autoRefresh();
     }
 }

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Objects;
 
 public class StickerFragment extends BaseFragment<FragmentWallBinding> {
-	private String string;
+	private String keyword;
 	private HashMap<String, Object> map = new HashMap<>();
 	private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
 	private ArrayList<HashMap<String, Object>> listmap1 = new ArrayList<>();
@@ -33,14 +33,14 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
 		this(null);
 	}
 
-	public StickerFragment(String string) {
-		this.string = string;
+	public StickerFragment(String keyword) {
+		this.keyword = keyword;
 	}
 
 	private void refreshData(FragmentWallBinding binding, RefreshLayout refreshLayout) {
 		pageOffset = 0;
 		http.HttpRequest request = new http.HttpRequest();
-		request.url = stringDecrypt("", 0x04) + pageOffset + stringDecrypt("", 0x04) + string;
+		request.url = stringDecrypt("", 0x04) + pageOffset + stringDecrypt("", 0x04) + keyword;
 		request.addParam(stringDecrypt("", 0x04), stringDecrypt("", 0x04));
 		request.execute().enqueue(new util.ResponseCallback(1) {
 				@Override
@@ -78,7 +78,7 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
 	private void loadMoreData(FragmentWallBinding binding, RefreshLayout refreshLayout) {
 		pageOffset = pageOffset + 100;
 		http.HttpRequest request = new http.HttpRequest();
-		request.url = stringDecrypt("", 0x04) + pageOffset + stringDecrypt("", 0x04) + string;
+		request.url = stringDecrypt("", 0x04) + pageOffset + stringDecrypt("", 0x04) + keyword;
 		request.addParam(stringDecrypt("", 0x04), stringDecrypt("", 0x04));
 		request.execute().enqueue(new util.ResponseCallback(1) {
 				@Override

@@ -28,15 +28,15 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
     private final ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
     private final ArrayList<HashMap<String, Object>> morelistmap = new ArrayList<>();
     private int page = 1;
-    private final String string;
+    private final String keyword;
 
     // the system re-creates a restored fragment through this one
     public VxatAppFragment() {
         this(null);
     }
 
-    public VxatAppFragment(String string) {
-        this.string = string;
+    public VxatAppFragment(String keyword) {
+        this.keyword = keyword;
     }
 
     /**
@@ -81,7 +81,7 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
     private void refreshData(FragmentVxatAppBinding viewBinding, RefreshLayout refreshLayout) {
         page = 1;
         HttpRequest request = new HttpRequest();
-        request.url = stringDecrypt("", 29) + string + stringDecrypt("", 29) + page;
+        request.url = stringDecrypt("", 29) + keyword + stringDecrypt("", 29) + page;
         request.execute().enqueue(new ResponseCallback(1) {
 
             @SuppressLint("SimpleDateFormat")
@@ -156,7 +156,7 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
     private void loadMoreData(FragmentVxatAppBinding viewBinding, RefreshLayout refreshLayout) {
         page++;
         HttpRequest request = new HttpRequest();
-        request.url = stringDecrypt("", 29) + string + stringDecrypt("", 29) + page;
+        request.url = stringDecrypt("", 29) + keyword + stringDecrypt("", 29) + page;
         request.execute().enqueue(new ResponseCallback(1) {
 
             @SuppressLint("SimpleDateFormat")

@@ -31,8 +31,8 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
     private HashMap<String, Object> map = new HashMap<>();
     private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
     private ArrayList<HashMap<String, Object>> listmap1 = new ArrayList<>();
-    private String string;
-    private boolean is;
+    private String keyword;
+    private boolean wallTwo;
     private int page = 0;
 
     // the system re-creates a restored fragment through this one
@@ -41,9 +41,9 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
     }
 
     //构造函数
-    public WallFragment(String string, boolean is) {
-        this.string = string;
-        this.is = is;
+    public WallFragment(String keyword, boolean wallTwo) {
+        this.keyword = keyword;
+        this.wallTwo = wallTwo;
     }
 
     //下拉刷新，从第一页加载
@@ -53,13 +53,13 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
         
         RequestCall requestCall;
         
-        if (is) {
+        if (wallTwo) {
             
             HttpRequest request = new HttpRequest();
             
             request.url = stringDecrypt(""
             ,90) 
-            + string 
+            + keyword 
             + stringDecrypt(""
             ,90) 
             + page + stringDecrypt("", 90);
@@ -136,7 +136,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
             
             request.url = stringDecrypt(""
             ,90) 
-            + string 
+            + keyword 
             + stringDecrypt(""
             ,90) 
             + page + stringDecrypt("", 90);
@@ -215,7 +215,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
         
         RequestCall requestCall;
         
-        if (is) {
+        if (wallTwo) {
             
             page+=30;
             
@@ -223,7 +223,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
             
             request.url = stringDecrypt(""
             ,90) 
-            + string 
+            + keyword 
             + stringDecrypt(""
             ,90) 
             + page + stringDecrypt("", 90);
@@ -296,7 +296,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
             
             request.url = stringDecrypt(""
             ,90) 
-            + string 
+            + keyword 
             + stringDecrypt(""
             ,90) 
             + page + stringDecrypt("", 90);
