@@ -64,10 +64,10 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
 									public void onResponse(final int code, final Object response) {
 										final String  content = (String) response;
 										try {
-											String replaced = Utils.cut(content, decryptText(""), decryptText(""));
+											String section = Utils.cut(content, decryptText(""), decryptText(""));
 											RequestParams params = new RequestParams();
 											params.url = decryptText("") + Utils.cut(url, decryptText(""), decryptText("")) + decryptText("");
-											params.put(decryptText(""), Utils.cut(replaced, decryptText(""), decryptText("")));
+											params.put(decryptText(""), Utils.cut(section, decryptText(""), decryptText("")));
 											params.put(decryptText(""), String.valueOf(binding.searchText.getText()));
 											params.request().execute(new SearchAppCallback(this));
 										} catch (final Exception e) {
